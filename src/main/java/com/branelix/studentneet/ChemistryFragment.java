@@ -34,7 +34,7 @@ public class ChemistryFragment  extends Fragment
         {
             // If opening fails, sql stays null, both queries throw into empty catches, and the
             // list is empty.
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         }catch(Exception aa){}
 
         ListView ll=(ListView)rootView.findViewById(R.id.list);
@@ -71,7 +71,7 @@ public class ChemistryFragment  extends Fragment
         }catch(Exception dd){}
         // The application context is passed in, so the adapter inflates its rows and opens the
         // database with it rather than with the activity.
-        ChemistryExpandableAdapter adapter=new ChemistryExpandableAdapter(dataModels,getLifecycleActivity().getApplicationContext());
+        ChemistryExpandableAdapter adapter=new ChemistryExpandableAdapter(dataModels,getActivity().getApplicationContext());
         ll.setAdapter(adapter);
 
 

@@ -34,7 +34,7 @@ public class PhysicsFragment extends Fragment {
         View view = inflater.inflate(R.layout.activity_selfassessment_subject_category_layout, container, false);
 
         try {
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         } catch (Exception a) {
         }
 
@@ -82,7 +82,7 @@ public class PhysicsFragment extends Fragment {
 
 
         // An empty list is still handed to the adapter, so the screen then shows no rows.
-        listView.setAdapter(new PhysicsExpandableAdapter(dataModels,getLifecycleActivity().getApplicationContext()));
+        listView.setAdapter(new PhysicsExpandableAdapter(dataModels,getActivity().getApplicationContext()));
         return view;
     }
 

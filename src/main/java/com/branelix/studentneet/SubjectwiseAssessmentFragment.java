@@ -36,7 +36,7 @@ public class SubjectwiseAssessmentFragment extends Fragment {
         try{
             // If the database cannot be opened, sql stays null. The query then fails into its
             // catch, and the empty-list dialog is shown.
-            sql=getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet",Context.MODE_PRIVATE,null);}catch (Exception e){}
+            sql=getActivity().openOrCreateDatabase("BraneLixStudentNeet",Context.MODE_PRIVATE,null);}catch (Exception e){}
 
         ListView lsvPhysics = (ListView) view.findViewById(R.id.list);
 
@@ -78,7 +78,7 @@ public class SubjectwiseAssessmentFragment extends Fragment {
         // no adapter.
         if(dataModels.size()>0) {
             // The adapter is given the application context, not the activity.
-            lsvPhysics.setAdapter(new SubjectwiseAssessmentExpandableAdapter(dataModels, getLifecycleActivity().getApplicationContext()));
+            lsvPhysics.setAdapter(new SubjectwiseAssessmentExpandableAdapter(dataModels, getActivity().getApplicationContext()));
         }else{
             AlertDialog.Builder dialog = new AlertDialog.Builder(getContext(),3);
             dialog.setMessage("No Chapters!! Please Sync Chapters");

@@ -30,7 +30,7 @@ public class TeacherAssessmentFragment extends Fragment {
         //Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.activity_selfassessment_subject_category_layout, container, false);
         try {
-            sql = this.getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = this.getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         } catch (Exception e) {
         }
         ListView lv=(ListView)view.findViewById(R.id.list);
@@ -68,7 +68,7 @@ public class TeacherAssessmentFragment extends Fragment {
         // The adapter is set only when at least one category was found. Otherwise the ListView has
         // no adapter and shows nothing.
         if(dataModels.size()>0) {
-            AssessmentExpandableAdapter a =new AssessmentExpandableAdapter(dataModels, this.getLifecycleActivity().getApplicationContext());
+            AssessmentExpandableAdapter a =new AssessmentExpandableAdapter(dataModels, this.getActivity().getApplicationContext());
 
             lv.setAdapter(a);
         }

@@ -70,11 +70,11 @@ public class AllAnswerFragment extends Fragment {
         try {
             // If opening fails, sql stays null. The query block below then throws into its empty
             // catch, and the table is drawn with no rows.
-            sql=getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql=getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         } catch (Exception e) {
 
         }
-        AppSharedPreferences sharedPreferences = new AppSharedPreferences(getLifecycleActivity());
+        AppSharedPreferences sharedPreferences = new AppSharedPreferences(getActivity());
         ExamName=sharedPreferences.getExamTitle();
         selectedYearId=sharedPreferences.getSelectedYearId();
 
@@ -339,7 +339,7 @@ public class AllAnswerFragment extends Fragment {
         if(solutionText.length()>10) {
 
             try {
-                LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View popupView = inflater.inflate(R.layout.answer_sheet_view, null);
                 final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
@@ -439,7 +439,7 @@ public class AllAnswerFragment extends Fragment {
             }
         }else {
             try {
-                LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View popupView = inflater.inflate(R.layout.solution_view, null);
                 final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 ImageView imgSolution=popupView.findViewById(R.id.imgSolution);

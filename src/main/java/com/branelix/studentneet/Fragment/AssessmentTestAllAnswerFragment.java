@@ -89,12 +89,12 @@ public class AssessmentTestAllAnswerFragment extends Fragment {
         // If opening the database throws, sql stays null. The first rawQuery below then throws,
         // and the catch leaves the table with no rows.
         try {
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE , null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE , null);
         }catch (Exception ex){
         }
         // The assignment id is read from the "aid" key of the "aid" preferences file. It is bound
         // as a parameter in every query this class runs.
-        final SharedPreferences preferences = getLifecycleActivity().getSharedPreferences(
+        final SharedPreferences preferences = getActivity().getSharedPreferences(
                 "aid", Context.MODE_PRIVATE);
         SelectedEXAM_ID = preferences.getString("aid","");
         try {
@@ -195,7 +195,7 @@ public class AssessmentTestAllAnswerFragment extends Fragment {
         // Shorter values fall through to the text popup.
         if(solutionview.length()>50) {
             try {
-                LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View customView = inflater.inflate(R.layout.solution_view, null);
                 final PopupWindow popupWindow = new PopupWindow(customView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
                 ImageView image = (ImageView) customView.findViewById(R.id.imgSolution);
@@ -230,7 +230,7 @@ public class AssessmentTestAllAnswerFragment extends Fragment {
             int solutionTextLength = solutionText.length();
             try {
                 if (solutionTextLength > 10) {
-                    LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View customView = inflater.inflate(R.layout.solution_text_view_new, null);
                     final PopupWindow popupWindow = new PopupWindow(customView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
                     LinearLayout linearLayout_s = customView.findViewById(R.id.LL_ONLINE);
@@ -268,14 +268,14 @@ public class AssessmentTestAllAnswerFragment extends Fragment {
                         // is 20 and up. Older devices keep the default font. Each call loads the
                         // font asset again.
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-                            question_content_online.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            tv_option_A.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            tv_option_B.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            tv_option_C.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            tv_option_D.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            tv_CorrectAnswer.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            tv_Context.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            tv_Explanation.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                            question_content_online.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                            tv_option_A.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                            tv_option_B.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                            tv_option_C.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                            tv_option_D.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                            tv_CorrectAnswer.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                            tv_Context.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                            tv_Explanation.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                         }
                     }
                     c.close();
@@ -290,7 +290,7 @@ public class AssessmentTestAllAnswerFragment extends Fragment {
                     });
                 }
                 else {
-                    LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View customView = inflater.inflate(R.layout.solution_text_view_new, null);
                     final PopupWindow popupWindow = new PopupWindow(customView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
                     LinearLayout linearLayout_s = customView.findViewById(R.id.LL_ONLINE);
@@ -325,14 +325,14 @@ public class AssessmentTestAllAnswerFragment extends Fragment {
                         tv_Context.setText(c.getString(7));
                         tv_Context.setTextSize(18);
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-                            question_content_online.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            tv_option_A.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            tv_option_B.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            tv_option_C.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            tv_option_D.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            tv_CorrectAnswer.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            tv_Context.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            tv_Explanation.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                            question_content_online.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                            tv_option_A.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                            tv_option_B.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                            tv_option_C.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                            tv_option_D.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                            tv_CorrectAnswer.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                            tv_Context.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                            tv_Explanation.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                         }
                     }
                     c.close();
@@ -370,7 +370,7 @@ public class AssessmentTestAllAnswerFragment extends Fragment {
 
         if(solutionText.length()>10) {
             try {
-                LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View customView = inflater.inflate(R.layout.answer_sheet_view, null);
                 final PopupWindow popupWindow = new PopupWindow(customView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
                 WebView tv_question_content = customView.findViewById(R.id.questioncontent);
@@ -494,7 +494,7 @@ public class AssessmentTestAllAnswerFragment extends Fragment {
         else
         {
             try {
-                LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View customView = inflater.inflate(R.layout.solution_view, null);
                 final PopupWindow popupWindow = new PopupWindow(customView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
                 ImageView image = (ImageView) customView.findViewById(R.id.imgSolution);

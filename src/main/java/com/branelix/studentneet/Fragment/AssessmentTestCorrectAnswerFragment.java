@@ -84,10 +84,10 @@ public class AssessmentTestCorrectAnswerFragment extends Fragment {
         try {
             // If opening fails, sql stays null. The first rawQuery below then throws, the catch
             // swallows it, and the table is left empty.
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         } catch (Exception ex) {
         }
-        final SharedPreferences prefs = getLifecycleActivity().getSharedPreferences("aid", 0);
+        final SharedPreferences prefs = getActivity().getSharedPreferences("aid", 0);
         // An unset key yields an empty id, which is bound as-is into every query in this fragment.
         SelectedEXAM_ID = prefs.getString("aid", "");
         try {
@@ -197,7 +197,7 @@ public class AssessmentTestCorrectAnswerFragment extends Fragment {
 
                 try {
 
-                    LayoutInflater inflater1 = (LayoutInflater) this.getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater inflater1 = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View layout = inflater1.inflate(R.layout.solution_view, null);
                     final PopupWindow popup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
@@ -238,7 +238,7 @@ public class AssessmentTestCorrectAnswerFragment extends Fragment {
                     // from the same query, so an edit to one branch has to be copied to the other
                     // to keep them alike.
                     if (len > 10) {
-                        LayoutInflater inflater1 = (LayoutInflater) this.getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        LayoutInflater inflater1 = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View layout = inflater1.inflate(R.layout.solution_text_view_new, null);
                         final PopupWindow popup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                         LinearLayout linear_Online = (LinearLayout) layout.findViewById(R.id.LL_ONLINE);
@@ -281,14 +281,14 @@ public class AssessmentTestCorrectAnswerFragment extends Fragment {
                             // The Calibri face is applied only above API level 19, and it is
                             // loaded from assets anew for every view.
                             if (Build.VERSION.SDK_INT > 19) {
-                                question.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                option0.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                option1.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                option2.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                option3.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                CorrectAnswer.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                Context.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                Solution.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                                question.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                option0.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                option1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                option2.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                option3.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                CorrectAnswer.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                Context.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                Solution.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                             }
                         }
 
@@ -311,7 +311,7 @@ public class AssessmentTestCorrectAnswerFragment extends Fragment {
                     } else {
 
 
-                        LayoutInflater inflater1 = (LayoutInflater) this.getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        LayoutInflater inflater1 = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
                         View layout = inflater1.inflate(R.layout.solution_text_view_new, null);
@@ -354,14 +354,14 @@ public class AssessmentTestCorrectAnswerFragment extends Fragment {
                             Context.setText(cur.getString(7));
                             Context.setTextSize((float) 18.0);
                             if (Build.VERSION.SDK_INT > 19) {
-                                question.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                option0.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                option1.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                option2.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                option3.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                CorrectAnswer.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                Context.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                Solution.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                                question.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                option0.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                option1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                option2.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                option3.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                CorrectAnswer.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                Context.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                Solution.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                             }
                         }
 
@@ -409,7 +409,7 @@ public class AssessmentTestCorrectAnswerFragment extends Fragment {
 
 
             if (len > 10) {
-                LayoutInflater inflater1 = (LayoutInflater) this.getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater1 = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 View layout = inflater1.inflate(R.layout.answer_sheet_view, null);
                 final PopupWindow popup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -509,7 +509,7 @@ public class AssessmentTestCorrectAnswerFragment extends Fragment {
 
 
             } else {
-                LayoutInflater inflater1 = (LayoutInflater) this.getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater1 = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View layout = inflater1.inflate(R.layout.solution_view, null);
                 final PopupWindow popup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 

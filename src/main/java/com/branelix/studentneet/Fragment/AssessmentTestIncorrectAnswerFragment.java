@@ -78,11 +78,11 @@ public class AssessmentTestIncorrectAnswerFragment extends Fragment {
         try {
             // The database is opened in app-private mode. If opening fails, sql stays null, the
             // query below throws inside the try, and the table stays empty.
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         } catch (Exception ex) {
         }
 
-        SharedPreferences sharedPreferencescls = getLifecycleActivity().getSharedPreferences("aid", 0);
+        SharedPreferences sharedPreferencescls = getActivity().getSharedPreferences("aid", 0);
         SelectedEXAM_ID = sharedPreferencescls.getString("aid", "");
         try {
             // Collect the incorrectly answered questions of the selected assignment
@@ -189,7 +189,7 @@ public class AssessmentTestIncorrectAnswerFragment extends Fragment {
             if (solutionview.length() > 50) {
                 try {
 
-                    LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View layout = inflater.inflate(R.layout.solution_view, null);
                     final PopupWindow popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
@@ -222,7 +222,7 @@ public class AssessmentTestIncorrectAnswerFragment extends Fragment {
                 if (solutionText.length() > 10) {
                     try {
 
-                        LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
                         View layout = inflater.inflate(R.layout.solution_text_view_new, null);
@@ -275,7 +275,7 @@ public class AssessmentTestIncorrectAnswerFragment extends Fragment {
                             // below skips the popup entirely. On KitKat and older the default
                             // typeface is kept.
                             if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
-                                Typeface custom_font = Typeface.createFromAsset(getLifecycleActivity().getAssets(),
+                                Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(),
                                         "Calibri.ttf");
                                 txtQus.setTypeface(custom_font);
                                 rbOptionA.setTypeface(custom_font);
@@ -305,7 +305,7 @@ public class AssessmentTestIncorrectAnswerFragment extends Fragment {
                 } else {
                     try {
 
-                        LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
                         View layout = inflater.inflate(R.layout.solution_text_view_new, null);
@@ -353,7 +353,7 @@ public class AssessmentTestIncorrectAnswerFragment extends Fragment {
                             txtContext.setTextSize(18);
 
                             if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
-                                Typeface custom_font = Typeface.createFromAsset(getLifecycleActivity().getAssets(),
+                                Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(),
                                         "Calibri.ttf");
                                 txtQus.setTypeface(custom_font);
                                 rbOptionA.setTypeface(custom_font);
@@ -406,7 +406,7 @@ public class AssessmentTestIncorrectAnswerFragment extends Fragment {
         if (solutionText.length() > 10) {
             try {
 
-                LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
                 View layout = inflater.inflate(R.layout.answer_sheet_view, null);
@@ -526,7 +526,7 @@ public class AssessmentTestIncorrectAnswerFragment extends Fragment {
         } else {
             try {
 
-                LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View layout = inflater.inflate(R.layout.solution_view, null);
                 final PopupWindow popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 

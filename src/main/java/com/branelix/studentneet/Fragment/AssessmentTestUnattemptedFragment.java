@@ -81,12 +81,12 @@ public class AssessmentTestUnattemptedFragment extends Fragment
         {
             // If the database cannot be opened, sql stays null. The first query then throws inside
             // the try below, and the view is returned with an empty table.
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         }
         catch (Exception e)
         {
         }
-        SharedPreferences student_autosavejson = getLifecycleActivity().getSharedPreferences("aid", Context.MODE_PRIVATE);
+        SharedPreferences student_autosavejson = getActivity().getSharedPreferences("aid", Context.MODE_PRIVATE);
         // The assignment id is read from the "aid" preferences file under the key "aid".
         SelectedEXAM_ID = student_autosavejson.getString("aid", "");
 
@@ -197,7 +197,7 @@ public void Solutionpopupshow(String locID)
             // a long value holds a Base64 solution image
             if (imageLength > 50) {
                 try {
-                    LayoutInflater inflater1 = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View popupView = inflater1.inflate(R.layout.solution_view, null);
 
                     // RadioGroup.LayoutParams.MATCH_PARENT is the same inherited constant as
@@ -228,7 +228,7 @@ public void Solutionpopupshow(String locID)
                 int optionDas = solutionText.length();
                 try {
                     if (optionDas > 10) {
-                        LayoutInflater inflater1 = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View popupView = inflater1.inflate(R.layout.solution_text_view_new, null);
                         final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT, true);
 
@@ -272,14 +272,14 @@ public void Solutionpopupshow(String locID)
                             // Calibri.ttf is applied only above API level 19, and each
                             // createFromAsset call loads the asset again.
                             if (Build.VERSION.SDK_INT > 19) {
-                                tv_question1.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tv_option_A.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tv_option_B.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tv_option_C.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tv_option_D.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tvCorrectAnswer.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tv_ContextForQuestion.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tv_Explanation.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                                tv_question1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tv_option_A.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tv_option_B.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tv_option_C.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tv_option_D.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tvCorrectAnswer.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tv_ContextForQuestion.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tv_Explanation.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                             }
                         }
                         c_question.close();
@@ -294,7 +294,7 @@ public void Solutionpopupshow(String locID)
                         });
                     } else {
 
-                        LayoutInflater inflater1 = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View popupView = inflater1.inflate(R.layout.solution_text_view_new, null);
                         final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT, true);
 
@@ -333,14 +333,14 @@ public void Solutionpopupshow(String locID)
                             tv_ContextForQuestion.setText(c_question.getString(7));
                             tv_ContextForQuestion.setTextSize(18);
                             if (Build.VERSION.SDK_INT > 19) {
-                                tv_question.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tv_option_A.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tv_option_B.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tv_option_C.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tv_option_D.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tvCorrectAnswer.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tv_ContextForQuestion.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tv_Explanation.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                                tv_question.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tv_option_A.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tv_option_B.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tv_option_C.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tv_option_D.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tvCorrectAnswer.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tv_ContextForQuestion.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tv_Explanation.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                             }
                         }
                         c_question.close();
@@ -389,7 +389,7 @@ public void Solutionpopupshow(String locID)
         int optionDas = solutionText.length();
         if (optionDas > 10) {
             try {
-                LayoutInflater inflater1 = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View popupView = inflater1.inflate(R.layout.answer_sheet_view, null);
                 final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT, true);
                 WebView tv_question1 = (WebView) popupView.findViewById(R.id.questioncontent);
@@ -498,7 +498,7 @@ public void Solutionpopupshow(String locID)
             }
         } else {
             try {
-                LayoutInflater inflater1 = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View popupView = inflater1.inflate(R.layout.solution_view, null);
                 final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT, true);
                 ImageView showDiashp = (ImageView) popupView.findViewById(R.id.imgSolution);

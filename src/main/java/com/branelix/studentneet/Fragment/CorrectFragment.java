@@ -80,12 +80,12 @@ public class CorrectFragment extends Fragment
         try {
             // Opened in private mode. If this fails, sql stays null and the query block below
             // throws and is swallowed, leaving the table empty.
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         }catch (Exception e)
         {
 
         }
-        AppSharedPreferences appSharedPreferences=new AppSharedPreferences(getLifecycleActivity());
+        AppSharedPreferences appSharedPreferences=new AppSharedPreferences(getActivity());
         ExamName=appSharedPreferences.getExamTitle();
         selectedYearId = appSharedPreferences.getSelectedYearId();
 
@@ -358,7 +358,7 @@ public class CorrectFragment extends Fragment
 
             try {
 
-                LayoutInflater layoutInflater = (LayoutInflater) getLifecycleActivity()
+                LayoutInflater layoutInflater = (LayoutInflater) getActivity()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View popupView = layoutInflater.inflate(R.layout.answer_sheet_view, null);
                 // Full-screen and focusable, so the popup takes touch and back-key input until it
@@ -459,7 +459,7 @@ public class CorrectFragment extends Fragment
         {
             try {
                 // We need to get the instance of the LayoutInflater
-                LayoutInflater layoutInflater = (LayoutInflater) getLifecycleActivity()
+                LayoutInflater layoutInflater = (LayoutInflater) getActivity()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View popupView = layoutInflater.inflate(R.layout.solution_view, null);
                 final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);

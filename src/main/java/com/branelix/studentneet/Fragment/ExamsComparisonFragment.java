@@ -91,7 +91,7 @@ public class ExamsComparisonFragment extends Fragment {
 
         // If opening fails, sql stays null, and each query block below ends in its own catch.
         try {
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", 0, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", 0, null);
         }catch (Exception ex){
 
         }

@@ -91,7 +91,7 @@ public class ExamsStatisticsFragment extends Fragment {
         // If opening fails, sql stays null. Each query below then throws inside its own try, and
         // its counters stay zero.
         try {
-            sql = (getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet",Context.MODE_PRIVATE, null));
+            sql = (getActivity().openOrCreateDatabase("BraneLixStudentNeet",Context.MODE_PRIVATE, null));
         }
         catch (Exception e)
         {
@@ -99,7 +99,7 @@ public class ExamsStatisticsFragment extends Fragment {
         }
 
 
-        AppSharedPreferences appSharedPreferences=new AppSharedPreferences(getLifecycleActivity());
+        AppSharedPreferences appSharedPreferences=new AppSharedPreferences(getActivity());
         String competition_result_show_flag=appSharedPreferences.getCompetition_result_show_flag();
         String selectedExamId=appSharedPreferences.getCompetition_result_exam_id();
         String studentId=appSharedPreferences.getStudentId();
@@ -160,7 +160,7 @@ public class ExamsStatisticsFragment extends Fragment {
                         startActivity(intent);
                         // The host activity is finished, so going back from the result screen does
                         // not return here.
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -453,7 +453,7 @@ public class ExamsStatisticsFragment extends Fragment {
         }
 
         // Cards appear in the order they were added. A card whose block threw is simply absent.
-        adapter=new ViewResultStatisticsAdapter(getLifecycleActivity(),modelvalue);
+        adapter=new ViewResultStatisticsAdapter(getActivity(),modelvalue);
         recyclerView.setAdapter(adapter);
         populateList();
         return  view;
@@ -468,8 +468,8 @@ public class ExamsStatisticsFragment extends Fragment {
     public  void populateList()
     {
         // A one-column grid lays the cards out as a vertical list.
-        GridLayoutManager layoutManager=new GridLayoutManager(getLifecycleActivity(),1);
-        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getLifecycleActivity());
+        GridLayoutManager layoutManager=new GridLayoutManager(getActivity(),1);
+        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);

@@ -77,7 +77,7 @@ public class ExistingUserLoginFragment extends Fragment {
                             appSharedPreferences.setRegMobileNo(phone_ed.getText().toString().trim());
 
                             String strAppVer = getString(R.string.AppVer);
-                            retrofit2.Call<okhttp3.ResponseBody> call = ApiClient.getClient(getLifecycleActivity()).create(ApiInterface.class).ExistingStudentValidation(phone_ed.getText().toString(),strAppVer);
+                            retrofit2.Call<okhttp3.ResponseBody> call = ApiClient.getClient(getActivity()).create(ApiInterface.class).ExistingStudentValidation(phone_ed.getText().toString(),strAppVer);
                             // The dialog cannot be cancelled, which blocks repeat taps while
                             // waiting. Both callbacks dismiss it.
                             final ProgressDialog pd = new ProgressDialog(getContext(), ProgressDialog.THEME_HOLO_LIGHT);
@@ -101,7 +101,7 @@ public class ExistingUserLoginFragment extends Fragment {
                                             // extra whitespace, gets the retry message.
                                             if (reader.equals("1"))
                                             {
-                                                getLifecycleActivity().finish();
+                                                getActivity().finish();
                                                 startActivity(new Intent(getContext(), OtpActivity.class));
                                             }
                                             else if (reader.equals("0"))
@@ -156,7 +156,7 @@ public class ExistingUserLoginFragment extends Fragment {
      */
     public boolean isConnected(){
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }

@@ -84,11 +84,11 @@ public class InCorrectFragment extends Fragment {
         try {
             // If opening fails, sql stays null. The first rawQuery below then throws inside its
             // try, and the table is left empty.
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
 
         } catch (Exception e) {
         }
-        AppSharedPreferences preferences = new AppSharedPreferences(getLifecycleActivity());
+        AppSharedPreferences preferences = new AppSharedPreferences(getActivity());
         ExamName=preferences.getExamTitle();
         selectedYearId=preferences.getSelectedYearId();
         try {
@@ -328,7 +328,7 @@ public class InCorrectFragment extends Fragment {
 
         if(solutionText.length()>10){
             try {
-                LayoutInflater layoutInflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View popupView = layoutInflater.inflate(R.layout.answer_sheet_view, null);
                 // The third argument makes the popup focusable, so it takes touches and the back
                 // key while it is open.
@@ -495,7 +495,7 @@ public class InCorrectFragment extends Fragment {
         }else{
             try {
 
-                LayoutInflater layoutInflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View popupView = layoutInflater.inflate(R.layout.solution_view, null);
                 final PopupWindow popupWindow = new PopupWindow(popupView,
                         LinearLayout.LayoutParams.MATCH_PARENT,

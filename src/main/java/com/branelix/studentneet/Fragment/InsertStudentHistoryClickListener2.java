@@ -17,7 +17,7 @@ class InsertStudentHistoryClickListener2 implements DialogInterface.OnClickListe
         dialog.cancel();
         // finish only marks the host activity to close, so this fragment can still start the next
         // activity on the line below.
-        history.this$0.getLifecycleActivity().finish();
+        history.this$0.getActivity().finish();
         history.this$0.startActivity(new Intent(history.this$0.getContext(), TeachersAssessmentSubjectWisePerformance.class));
     }
 }

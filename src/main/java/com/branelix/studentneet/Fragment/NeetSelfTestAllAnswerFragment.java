@@ -86,16 +86,16 @@ public class NeetSelfTestAllAnswerFragment extends Fragment {
         try {
             // get database access
 
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
 
 
         } catch (Exception e) {
 
         }
-        getLifecycleActivity().getSharedPreferences("flag", 0).getString("flag", "");
+        getActivity().getSharedPreferences("flag", 0).getString("flag", "");
 
         // get tag (Examid)
-        SharedPreferences sharedPreferences1 = getLifecycleActivity().getSharedPreferences("eflag", 0);
+        SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("eflag", 0);
         String eflage = sharedPreferences1.getString("eflag", "");
 
         try {
@@ -199,7 +199,7 @@ public class NeetSelfTestAllAnswerFragment extends Fragment {
         // a long value is a Base64-encoded solution image
         if (solutionview.length() > 50) {
             try {
-                LayoutInflater layoutInflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // Inflate the custom layout/view
                 View customView = layoutInflater.inflate(R.layout.solution_view, null);
                 // The popup fills the screen, and the final true makes it focusable so it receives
@@ -237,7 +237,7 @@ public class NeetSelfTestAllAnswerFragment extends Fragment {
                 // instead.
                 if (textval>10) {
 
-                    LayoutInflater layoutInflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     // Inflate the custom layout/view
                     View customView = layoutInflater.inflate(R.layout.solution_text_view_new, null);
                     final PopupWindow popupWindow = new PopupWindow(customView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
@@ -286,14 +286,14 @@ public class NeetSelfTestAllAnswerFragment extends Fragment {
                         // The Calibri asset font is applied only above KitKat. Older devices keep
                         // the default typeface.
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-                            txtQuestion.setTypeface(Typeface.createFromAsset(this.getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            rbOptiona.setTypeface(Typeface.createFromAsset(this.getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            rbOptionb.setTypeface(Typeface.createFromAsset(this.getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            rbOptionc.setTypeface(Typeface.createFromAsset(this.getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            rbOptiond.setTypeface(Typeface.createFromAsset(this.getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            txtCorrectAnswer.setTypeface(Typeface.createFromAsset(this.getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            txtContext.setTypeface(Typeface.createFromAsset(this.getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                            txtExplanation.setTypeface(Typeface.createFromAsset(this.getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                            txtQuestion.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), "Calibri.ttf"));
+                            rbOptiona.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), "Calibri.ttf"));
+                            rbOptionb.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), "Calibri.ttf"));
+                            rbOptionc.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), "Calibri.ttf"));
+                            rbOptiond.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), "Calibri.ttf"));
+                            txtCorrectAnswer.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), "Calibri.ttf"));
+                            txtContext.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), "Calibri.ttf"));
+                            txtExplanation.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), "Calibri.ttf"));
 
                         }
                     }
@@ -313,7 +313,7 @@ public class NeetSelfTestAllAnswerFragment extends Fragment {
                 }
                 else
                 {
-                    LayoutInflater layoutInflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     // Inflate the custom layout/view
                     View customView = layoutInflater.inflate(R.layout.solution_view, null);
                     final PopupWindow popupWindow = new PopupWindow(customView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
@@ -356,7 +356,7 @@ public class NeetSelfTestAllAnswerFragment extends Fragment {
         if(textval>10) {
             try {
 
-                LayoutInflater layoutInflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // Inflate the custom layout/view
                 View customView = layoutInflater.inflate(R.layout.answer_sheet_view, null);
                 final PopupWindow popupWindow = new PopupWindow(customView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
@@ -477,7 +477,7 @@ public class NeetSelfTestAllAnswerFragment extends Fragment {
         else
         {
             try {
-                LayoutInflater layoutInflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // Inflate the custom layout/view
                 View customView = layoutInflater.inflate(R.layout.solution_view, null);
                 final PopupWindow popupWindow = new PopupWindow(customView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);

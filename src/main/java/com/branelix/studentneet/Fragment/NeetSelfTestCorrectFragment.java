@@ -84,14 +84,14 @@ public class NeetSelfTestCorrectFragment extends Fragment {
         try {
             // If opening the database throws, sql stays null and the query below fails inside its
             // own try, so the lists stay empty and the table is built with no rows.
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         } catch (Exception ex) {
 
         }
-        SharedPreferences Flagsettings = getLifecycleActivity().getSharedPreferences("flag", 0);
+        SharedPreferences Flagsettings = getActivity().getSharedPreferences("flag", 0);
         final String TutorID = Flagsettings.getString("flag", "");
 
-        SharedPreferences eFlagsettings = getLifecycleActivity().getSharedPreferences("eflag", 0);
+        SharedPreferences eFlagsettings = getActivity().getSharedPreferences("eflag", 0);
         // The exam id is read from the "eflag" preferences under the key "eflag" and bound as the
         // ExamId parameter of both queries below.
         final String ExamID = eFlagsettings.getString("eflag", "");
@@ -198,7 +198,7 @@ public class NeetSelfTestCorrectFragment extends Fragment {
         try {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
-        LayoutInflater inflater = (LayoutInflater) getLifecycleActivity()
+        LayoutInflater inflater = (LayoutInflater) getActivity()
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         final View popupView = inflater.inflate(R.layout.solution_view, null);
@@ -239,7 +239,7 @@ public class NeetSelfTestCorrectFragment extends Fragment {
         try {
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
-        LayoutInflater inflater = (LayoutInflater) getLifecycleActivity()
+        LayoutInflater inflater = (LayoutInflater) getActivity()
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         final View popupView = inflater.inflate(R.layout.solution_text_view_new, null);
@@ -298,20 +298,20 @@ public class NeetSelfTestCorrectFragment extends Fragment {
             // popup appears.
             if (Build.VERSION.SDK_INT > 19) {
 
-                txtQuestion.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                txtQuestion.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
 
-                rbOptionA.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                rbOptionA.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
 
-                rbOptionB.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                rbOptionB.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
 
-                rbOptionC.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                rbOptionC.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
 
-                rbOptionD.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                rbOptionD.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
 
-                text.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                text.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
 
-                txtContext.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                txtExplanation.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                txtContext.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                txtExplanation.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
             }
 
 
@@ -338,7 +338,7 @@ public class NeetSelfTestCorrectFragment extends Fragment {
         try {
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
-        LayoutInflater inflater = (LayoutInflater) getLifecycleActivity()
+        LayoutInflater inflater = (LayoutInflater) getActivity()
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         final View popupView = inflater.inflate(R.layout.solution_view, null);
@@ -390,7 +390,7 @@ public class NeetSelfTestCorrectFragment extends Fragment {
         try {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
-            LayoutInflater inflater = (LayoutInflater) getLifecycleActivity()
+            LayoutInflater inflater = (LayoutInflater) getActivity()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             final View popupView = inflater.inflate(R.layout.answer_sheet_view, null);
@@ -529,7 +529,7 @@ public class NeetSelfTestCorrectFragment extends Fragment {
         try {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
-            LayoutInflater inflater = (LayoutInflater) getLifecycleActivity()
+            LayoutInflater inflater = (LayoutInflater) getActivity()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             final View popupView = inflater.inflate(R.layout.solution_view, null);

@@ -73,14 +73,14 @@ String solutionview,solutionText;byte[] imageBytes;
         try {
             // If opening fails, sql stays null. The query block below then throws into its catch,
             // the lists stay empty and the table shows no rows.
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", SQLiteDatabase.OPEN_READWRITE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", SQLiteDatabase.OPEN_READWRITE, null);
         } catch (Exception ex) {
 
         }
-        SharedPreferences prflag = getLifecycleActivity().getSharedPreferences("flag", Context.MODE_PRIVATE);
+        SharedPreferences prflag = getActivity().getSharedPreferences("flag", Context.MODE_PRIVATE);
         String ExamType = prflag.getString("flag", "");
 
-        SharedPreferences preflag = getLifecycleActivity().getSharedPreferences("eflag", Context.MODE_PRIVATE);
+        SharedPreferences preflag = getActivity().getSharedPreferences("eflag", Context.MODE_PRIVATE);
         String ExamId = preflag.getString("eflag", "");
 
         try {
@@ -337,7 +337,7 @@ String solutionview,solutionText;byte[] imageBytes;
             }
             if (solutionview.length() > 50) {
                 try {
-                    LayoutInflater layoutInflaterAndroid = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater layoutInflaterAndroid = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View mView = layoutInflaterAndroid.inflate(R.layout.solution_view, null);
                     final PopupWindow solutionPopup = new PopupWindow(mView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
                     ImageView img = (ImageView) mView.findViewById(R.id.imgSolution);
@@ -364,7 +364,7 @@ String solutionview,solutionText;byte[] imageBytes;
                 if (solutionText.length() > 10) {
                     try {
 
-                        LayoutInflater layoutInflaterAndroid = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        LayoutInflater layoutInflaterAndroid = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View mView = layoutInflaterAndroid.inflate(R.layout.solution_text_view_new, null);
                         final PopupWindow solutionPopup = new PopupWindow(mView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
                         LinearLayout aaa = (LinearLayout) mView.findViewById(R.id.LL_ONLINE);
@@ -405,14 +405,14 @@ String solutionview,solutionText;byte[] imageBytes;
                             // in assets, createFromAsset throws before showAtLocation, and the
                             // catch means no popup appears.
                             if (Build.VERSION.SDK_INT > 19) {
-                                tv1.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tv2.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tv3.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tv4.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tv5.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tv6.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tv8.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                tv7.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                                tv1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tv2.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tv3.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tv4.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tv5.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tv6.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tv8.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                tv7.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                             }
                         }
                         cur_dt.close();
@@ -428,7 +428,7 @@ String solutionview,solutionText;byte[] imageBytes;
                     }
                 } else {
                     try {
-                        LayoutInflater layoutInflaterAndroid = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        LayoutInflater layoutInflaterAndroid = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View mView = layoutInflaterAndroid.inflate(R.layout.solution_view, null);
                         final PopupWindow solutionPopup = new PopupWindow(mView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
                         ImageView img = (ImageView) mView.findViewById(R.id.imgSolution);
@@ -468,7 +468,7 @@ String solutionview,solutionText;byte[] imageBytes;
         if (solutionText.length() > 10) {
             try {
 
-                LayoutInflater layoutInflaterAndroid = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater layoutInflaterAndroid = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View mView = layoutInflaterAndroid.inflate(R.layout.answer_sheet_view, null);
                 final PopupWindow solutionPopup = new PopupWindow(mView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 
@@ -582,7 +582,7 @@ String solutionview,solutionText;byte[] imageBytes;
             }
         } else {
             try {
-                LayoutInflater layoutInflaterAndroid = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater layoutInflaterAndroid = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View mView = layoutInflaterAndroid.inflate(R.layout.solution_view, null);
                 final PopupWindow solutionPopup = new PopupWindow(mView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
                 ImageView img = (ImageView) mView.findViewById(R.id.imgSolution);

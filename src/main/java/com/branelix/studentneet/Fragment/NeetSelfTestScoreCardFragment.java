@@ -173,13 +173,13 @@ public class NeetSelfTestScoreCardFragment extends Fragment implements OnChartVa
             // If opening fails, sql stays null. Every later query then throws inside its try
             // block, the exception is swallowed, and the view is returned with its fields
             // unfilled.
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         } catch (Exception e) {
         }
 
 
         //exam name is retrieved
-        SharedPreferences exam=getLifecycleActivity().getSharedPreferences("eflag",Context.MODE_PRIVATE);
+        SharedPreferences exam=getActivity().getSharedPreferences("eflag",Context.MODE_PRIVATE);
         // Used as the bound ExamId in every RESULTMASTER and Neet_self_test_marks query below.
         ExamName=exam.getString("eflag","");
 

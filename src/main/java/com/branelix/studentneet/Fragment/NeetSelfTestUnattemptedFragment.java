@@ -87,16 +87,16 @@ public class NeetSelfTestUnattemptedFragment extends Fragment {
         try {
             // If the database cannot be opened, sql stays null. Every later query then throws
             // inside its try block, and the fragment shows an empty table.
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         } catch (Exception ex) {
 
         }
 
 
-        SharedPreferences getFlag = getLifecycleActivity().getSharedPreferences("flag", 0);
+        SharedPreferences getFlag = getActivity().getSharedPreferences("flag", 0);
         String flag = getFlag.getString("flag", "");
 
-        SharedPreferences getExamFlag = getLifecycleActivity().getSharedPreferences("eflag", 0);
+        SharedPreferences getExamFlag = getActivity().getSharedPreferences("eflag", 0);
         String eflag = getExamFlag.getString("eflag", "");
 
 
@@ -220,7 +220,7 @@ public class NeetSelfTestUnattemptedFragment extends Fragment {
             if (solutionview.length() > 50) {
                 try {
                     LayoutInflater layoutInflater
-                            = (LayoutInflater) getLifecycleActivity().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
+                            = (LayoutInflater) getActivity().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
                     View popupView = layoutInflater.inflate(R.layout.solution_view, null);
                     final PopupWindow popupWindow = new PopupWindow(
                             popupView,
@@ -266,7 +266,7 @@ public class NeetSelfTestUnattemptedFragment extends Fragment {
                     if (slen > 10) {
 
                         LayoutInflater layoutInflater
-                                = (LayoutInflater) getLifecycleActivity().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
+                                = (LayoutInflater) getActivity().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
                         View popupView = layoutInflater.inflate(R.layout.solution_text_view_new, null);
                         final PopupWindow popupWindow = new PopupWindow(
                                 popupView,
@@ -331,14 +331,14 @@ public class NeetSelfTestUnattemptedFragment extends Fragment {
                             // The font from assets is applied only on API levels above 19; older
                             // devices keep the default typeface. Each call loads the asset again.
                             if (Build.VERSION.SDK_INT > 19) {
-                                txtQuestion.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                rb_A.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                rb_B.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                rb_C.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                rb_D.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                CorrectAns.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                Context.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                Explanation.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                                txtQuestion.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                rb_A.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                rb_B.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                rb_C.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                rb_D.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                CorrectAns.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                Context.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                Explanation.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
 
                             }
                         }
@@ -356,7 +356,7 @@ public class NeetSelfTestUnattemptedFragment extends Fragment {
                         });
                     } else {
                         LayoutInflater layoutInflater
-                                = (LayoutInflater) getLifecycleActivity().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
+                                = (LayoutInflater) getActivity().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
                         View popupView = layoutInflater.inflate(R.layout.solution_view, null);
                         final PopupWindow popupWindow = new PopupWindow(
                                 popupView,
@@ -409,7 +409,7 @@ public class NeetSelfTestUnattemptedFragment extends Fragment {
             if (slen > 10) {
 
                 LayoutInflater layoutInflater
-                        = (LayoutInflater) getLifecycleActivity().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
+                        = (LayoutInflater) getActivity().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
                 View popupView = layoutInflater.inflate(R.layout.answer_sheet_view, null);
                 final PopupWindow popupWindow = new PopupWindow(
                         popupView,
@@ -539,7 +539,7 @@ public class NeetSelfTestUnattemptedFragment extends Fragment {
 
             } else {
                 LayoutInflater layoutInflater
-                        = (LayoutInflater) getLifecycleActivity().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
+                        = (LayoutInflater) getActivity().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
                 View popupView = layoutInflater.inflate(R.layout.solution_view, null);
                 final PopupWindow popupWindow = new PopupWindow(
                         popupView,

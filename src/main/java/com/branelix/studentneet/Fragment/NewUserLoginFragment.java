@@ -92,7 +92,7 @@ public class NewUserLoginFragment extends Fragment {
         spn_preparationmethods= view.findViewById(R.id.spn_preparationmethods);
         try {
             // If opening the database throws, the error is swallowed and sql stays null.
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         }catch (Exception e){
 
         }
@@ -141,7 +141,7 @@ public class NewUserLoginFragment extends Fragment {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 try{
-                    InputMethodManager inputManager = (InputMethodManager) getLifecycleActivity().getApplicationContext()
+                    InputMethodManager inputManager = (InputMethodManager) getActivity().getApplicationContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Hiding the keyboard
                     inputManager.hideSoftInputFromWindow(
@@ -278,9 +278,9 @@ public class NewUserLoginFragment extends Fragment {
 
                         // getPackageInfo can throw NameNotFoundException. Any exception in this
                         // block is swallowed by the outer catch with no message shown.
-                        String version = getLifecycleActivity().getPackageManager().getPackageInfo(getLifecycleActivity().getPackageName(), 0).versionName;
+                        String version = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
 
-                        Call<ResponseBody> call1 = ApiClient.getClient(getLifecycleActivity()).create(ApiInterface.class).NeetAppStudentSignUp(studnetName.getText().toString(), phone_ed.getText().toString(),
+                        Call<ResponseBody> call1 = ApiClient.getClient(getActivity()).create(ApiInterface.class).NeetAppStudentSignUp(studnetName.getText().toString(), phone_ed.getText().toString(),
                                 email_ed.getText().toString(),  "111-111-1111", SelectedStateName, SelectedDistrictName, cityName.getText().toString(),
                                 pinCode.getText().toString(),version,"NEET",schoolName.getText().toString(),SelectedPreparationmethod);
                         // The dialog cannot be cancelled by the user. Both callbacks dismiss it.
@@ -309,7 +309,7 @@ public class NewUserLoginFragment extends Fragment {
                                         // as a failure.
                                         if(cus_details_objectResponse.equals("1")){
 
-                                            getLifecycleActivity().finish();
+                                            getActivity().finish();
 
                                             startActivity(new Intent(getContext(), OtpActivity.class));
                                         }
@@ -353,7 +353,7 @@ public class NewUserLoginFragment extends Fragment {
      */
     public  void GetNeetDistrictMaster(String stateId) {
         if (isConnected()) {
-            Call<List<DistrictMasterModel>> call = ApiClient.getClient(getLifecycleActivity()).create(ApiInterface.class).NeetAppDistrictMaster(stateId);
+            Call<List<DistrictMasterModel>> call = ApiClient.getClient(getActivity()).create(ApiInterface.class).NeetAppDistrictMaster(stateId);
             ProgressDialog pd = new ProgressDialog(getContext(), ProgressDialog.THEME_HOLO_LIGHT);
             pd.setCancelable(false);
             pd.setMessage("Please wait...");
@@ -420,7 +420,7 @@ public class NewUserLoginFragment extends Fragment {
      */
     public  void GetNeetStateMaster(final String type) {
         if (isConnected()) {
-            Call<List<StateMasterModel>> call = ApiClient.getClient(getLifecycleActivity()).create(ApiInterface.class).NeetAppStateMaster("1");
+            Call<List<StateMasterModel>> call = ApiClient.getClient(getActivity()).create(ApiInterface.class).NeetAppStateMaster("1");
             ProgressDialog pd = new ProgressDialog(getContext(), ProgressDialog.THEME_HOLO_LIGHT);
             pd.setCancelable(false);
             pd.setMessage("Please wait...");
@@ -486,7 +486,7 @@ public class NewUserLoginFragment extends Fragment {
      */
     public  void GetNeetPreparationmethods(final String type) {
         if (isConnected()) {
-            Call<List<PreparationMethodsModel>> call = ApiClient.getClient(getLifecycleActivity()).create(ApiInterface.class).NeetAppPreparationmethods("1");
+            Call<List<PreparationMethodsModel>> call = ApiClient.getClient(getActivity()).create(ApiInterface.class).NeetAppPreparationmethods("1");
             ProgressDialog pd = new ProgressDialog(getContext(), ProgressDialog.THEME_HOLO_LIGHT);
             pd.setCancelable(false);
             pd.setMessage("Please wait...");
@@ -544,7 +544,7 @@ public class NewUserLoginFragment extends Fragment {
      * connected.
      */
     public boolean isConnected () {
-        ConnectivityManager cm = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnected();
     }

@@ -151,7 +151,7 @@ public class ScoreCardFragment extends Fragment implements OnChartValueSelectedL
         // If the database cannot be opened, sql stays null. The query below then throws into its
         // empty catch, and Student_Id, SchoolCode and keyVal keep their defaults.
         try{
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         }catch (Exception e){
 
         }
@@ -168,7 +168,7 @@ public class ScoreCardFragment extends Fragment implements OnChartValueSelectedL
         }catch (Exception e){
 
         }
-        AppSharedPreferences appSharedPreferences = new AppSharedPreferences(getLifecycleActivity());
+        AppSharedPreferences appSharedPreferences = new AppSharedPreferences(getActivity());
         ExamName=appSharedPreferences.getExamTitle();
         PreviousResultFlag=appSharedPreferences.getPreviousResultFlag();
         selectedYearId=appSharedPreferences.getSelectedYearId();
@@ -464,7 +464,7 @@ public class ScoreCardFragment extends Fragment implements OnChartValueSelectedL
      * True only when an active network exists and reports itself connected.
      */
     public boolean isConnected() {
-        ConnectivityManager cm = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo net = cm.getActiveNetworkInfo();
 
         return net != null && net.isConnected();
@@ -477,12 +477,12 @@ public class ScoreCardFragment extends Fragment implements OnChartValueSelectedL
         // checking first.
         if (isConnected()) {
 
-            Call<ResponseBody> call = ApiClient.getClient(getLifecycleActivity()).create(ApiInterface.class).BraneLixNeetAppPreviousYearExamResult(Studentid,Examid,Maxmarks,Total_score,Correct,IncCorrect,
+            Call<ResponseBody> call = ApiClient.getClient(getActivity()).create(ApiInterface.class).BraneLixNeetAppPreviousYearExamResult(Studentid,Examid,Maxmarks,Total_score,Correct,IncCorrect,
                     UnAttended,Phy_correct,Phy_Incorrect,Phy_UnAttend,Che_corrct,Che_Incorrect,
                     Che_unAttend,Bio_Correct,Bio_Incorrect,Bio_UnAttend,yearId,SchoolCode,Noofobservations);
              // The dialog cannot be cancelled by the user. Both callbacks dismiss it, so it closes
              // on success and failure alike.
-             ProgressDialog pd=new ProgressDialog(getLifecycleActivity(), ProgressDialog.THEME_HOLO_LIGHT);
+             ProgressDialog pd=new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_LIGHT);
             pd.setCancelable(false);
             pd.setMessage("Please wait...");
             pd.show();
@@ -500,7 +500,7 @@ public class ScoreCardFragment extends Fragment implements OnChartValueSelectedL
                             // The flag is cleared only on a 2xx response, so the result is not
                             // sent again on the next visit. After a failure it stays "1" and the
                             // push is retried when the fragment is next created.
-                            new AppSharedPreferences(getLifecycleActivity()).setPreviousResultFlag("0");
+                            new AppSharedPreferences(getActivity()).setPreviousResultFlag("0");
                         }
 
                     } catch (Exception e) {
@@ -511,11 +511,11 @@ public class ScoreCardFragment extends Fragment implements OnChartValueSelectedL
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     pd.dismiss();
-                    Toast.makeText(getLifecycleActivity(), " Failed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), " Failed", Toast.LENGTH_LONG).show();
                 }
             });
         } else {
-            Toast.makeText(getLifecycleActivity(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
         }
     }
 

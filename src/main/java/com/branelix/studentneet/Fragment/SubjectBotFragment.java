@@ -79,7 +79,7 @@ public class SubjectBotFragment extends Fragment {
         try {
             // Opens or creates the app's private database. If this throws, sql stays null and each
             // query block below drops into its catch, leaving the zero defaults.
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         } catch (Exception ignored) {
         }
 
@@ -191,7 +191,7 @@ public class SubjectBotFragment extends Fragment {
         }
 
         // The list holds whatever rows were read before a failure, or none.
-        adapter = new SubjectReportAdapter(getLifecycleActivity(), modelvalue);
+        adapter = new SubjectReportAdapter(getActivity(), modelvalue);
         recyclerView.setAdapter(adapter);
         populateList();
 
@@ -206,9 +206,9 @@ public class SubjectBotFragment extends Fragment {
      */
     public void populateList() {
 
-        GridLayoutManager lm = new GridLayoutManager(getLifecycleActivity(), 1);
+        GridLayoutManager lm = new GridLayoutManager(getActivity(), 1);
 
-        LinearLayoutManager managerHistory = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager managerHistory = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(lm);
         // Item changes do not alter the RecyclerView's own size.
@@ -221,7 +221,7 @@ public class SubjectBotFragment extends Fragment {
 
     // Check Internet connection available or not
     public boolean isConnected() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when no network is active, so the null check must come
         // first.

@@ -83,7 +83,7 @@ public class SubjectCheFragment extends Fragment {
         try {
             // Opens or creates the app's private database. If this throws, sql stays null and
             // every query block below falls into its catch, leaving the zero defaults.
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         } catch (Exception ignored) {
         }
 
@@ -198,7 +198,7 @@ public class SubjectCheFragment extends Fragment {
 
 
         // The adapter gets whatever rows were read before a failure, or an empty list.
-        adapter = new SubjectReportAdapter(getLifecycleActivity(), modelvalue);
+        adapter = new SubjectReportAdapter(getActivity(), modelvalue);
         recyclerView.setAdapter(adapter);
         populateList();
 
@@ -212,9 +212,9 @@ public class SubjectCheFragment extends Fragment {
      */
     public void populateList() {
 
-        GridLayoutManager lm = new GridLayoutManager(getLifecycleActivity(), 1);
+        GridLayoutManager lm = new GridLayoutManager(getActivity(), 1);
 
-        LinearLayoutManager managerHistory = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager managerHistory = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(lm);
         // Item changes do not change the RecyclerView's own size.
@@ -239,7 +239,7 @@ public class SubjectCheFragment extends Fragment {
 
     // Check network available or not
     public boolean isConnected() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when no network is active, so the null check must come
         // first.

@@ -79,7 +79,7 @@ public class SubjectPhyFragment extends Fragment {
         try {
             // Opens or creates the app's private database. If this throws, sql stays null and each
             // query block below ends in its catch, keeping the zero defaults.
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         } catch (Exception ignored) {
         }
 
@@ -191,7 +191,7 @@ public class SubjectPhyFragment extends Fragment {
         }
 
         // The list holds whatever rows were read before a failure, or none.
-        adapter = new SubjectReportAdapter(getLifecycleActivity(), modelvalue);
+        adapter = new SubjectReportAdapter(getActivity(), modelvalue);
         recyclerView.setAdapter(adapter);
         populateList();
 
@@ -205,9 +205,9 @@ public class SubjectPhyFragment extends Fragment {
      */
     public void populateList() {
 
-        GridLayoutManager lm = new GridLayoutManager(getLifecycleActivity(), 1);
+        GridLayoutManager lm = new GridLayoutManager(getActivity(), 1);
 
-        LinearLayoutManager managerHistory = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager managerHistory = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(lm);
         recyclerView.setHasFixedSize(true);
@@ -218,7 +218,7 @@ public class SubjectPhyFragment extends Fragment {
 
 
     public boolean isConnected() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when no network is active, so the null check must come
         // first.

@@ -77,14 +77,14 @@ public class SubjectTestAllAnswerFragment extends Fragment {
         try {
             // Opens the app database by name in private mode (0). If this throws, sql stays null,
             // the query block below fails inside its own try, and the table is left empty.
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", 0, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", 0, null);
         } catch (Exception sql) {
 
         }
         // The subject id comes from the "flag" preference and the exam id from "eflag". Both
         // default to "", which matches no rows, so nothing is listed.
-        String idval = getLifecycleActivity().getSharedPreferences("flag", 0).getString("flag", "");
-        String idval_eflag = getLifecycleActivity().getSharedPreferences("eflag", 0).getString("eflag", "");
+        String idval = getActivity().getSharedPreferences("flag", 0).getString("flag", "");
+        String idval_eflag = getActivity().getSharedPreferences("eflag", 0).getString("eflag", "");
         try {
             // At most 45 questions are read. There is no ORDER BY, so row order and serial numbers
             // follow whatever order SQLite returns.
@@ -267,14 +267,14 @@ public class SubjectTestAllAnswerFragment extends Fragment {
                                 // The Calibri asset font is applied only above API 19. Older
                                 // devices keep the default typeface.
                                 if (Build.VERSION.SDK_INT > 19) {
-                                    txtQuestion.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                    rdoa.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                    rdob.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                    rdoc.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                    rdod.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                    txtcrans.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                    tv.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                    txtsolution.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                                    txtQuestion.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                    rdoa.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                    rdob.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                    rdoc.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                    rdod.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                    txtcrans.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                    tv.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                    txtsolution.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                 }
                             }
                             dbcursor.close();

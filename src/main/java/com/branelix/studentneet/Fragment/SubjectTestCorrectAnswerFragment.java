@@ -84,15 +84,15 @@ public class SubjectTestCorrectAnswerFragment extends Fragment {
         try {
             // If the database cannot be opened, sql stays null, and the first query throws into
             // the catch below, leaving the table empty.
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         } catch (Exception e) {
 
         }
         // The "flag" preference holds the subject id and "eflag" holds the exam id.
-        SharedPreferences Flag = getLifecycleActivity().getSharedPreferences("flag", Context.MODE_PRIVATE);
+        SharedPreferences Flag = getActivity().getSharedPreferences("flag", Context.MODE_PRIVATE);
         String SubId = (Flag.getString("flag", ""));
 
-        SharedPreferences EFlag = getLifecycleActivity().getSharedPreferences("eflag", Context.MODE_PRIVATE);
+        SharedPreferences EFlag = getActivity().getSharedPreferences("eflag", Context.MODE_PRIVATE);
         String EId = (EFlag.getString("eflag", ""));
 
         try {
@@ -283,14 +283,14 @@ public class SubjectTestCorrectAnswerFragment extends Fragment {
                             // Calibri.ttf is applied from assets only on API levels above 19.
                             // Older levels keep the default typeface.
                             if (Build.VERSION.SDK_INT > 19) {
-                                Qquestion.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                rbA.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                rbB.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                rbC.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                rbD.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                txtCorrectAns.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                txtContext.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                txtExplanation.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                                Qquestion.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                rbA.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                rbB.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                rbC.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                rbD.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                txtCorrectAns.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                txtContext.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                txtExplanation.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                             }
                         }
 

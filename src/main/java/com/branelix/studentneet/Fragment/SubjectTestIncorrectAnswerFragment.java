@@ -80,16 +80,16 @@ public class SubjectTestIncorrectAnswerFragment extends Fragment {
         try {
             // If opening fails, sql stays null. The first rawQuery below then throws, the outer
             // catch swallows it, and the fragment shows an empty table.
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         } catch (Exception c) {
         }
 
         String sqlstring;
 
-        SharedPreferences myPrefs = getLifecycleActivity().getSharedPreferences("flag", Context.MODE_PRIVATE);
+        SharedPreferences myPrefs = getActivity().getSharedPreferences("flag", Context.MODE_PRIVATE);
         String subject_id = myPrefs.getString("flag", "");
 
-        SharedPreferences myPrefs1 = getLifecycleActivity().getSharedPreferences("eflag", Context.MODE_PRIVATE);
+        SharedPreferences myPrefs1 = getActivity().getSharedPreferences("eflag", Context.MODE_PRIVATE);
         String qfg = myPrefs1.getString("eflag", "");
 
         String exan_id=qfg;
@@ -297,14 +297,14 @@ public class SubjectTestIncorrectAnswerFragment extends Fragment {
                             // The Calibri asset is applied only on API 20 and above. Older
                             // versions keep the default typeface.
                             if (Build.VERSION.SDK_INT > 19) {
-                                txtQuestion.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                txtOption1.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                txtOption2.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                txtOption3.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                txtOption4.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                txtCorrectAnswer.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                _txtContextText.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                txtExplanation.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                                txtQuestion.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                txtOption1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                txtOption2.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                txtOption3.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                txtOption4.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                txtCorrectAnswer.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                _txtContextText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                txtExplanation.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                             }
 
 

@@ -63,7 +63,7 @@ public class SubjectTestScoreCardFragment extends Fragment {
         TXT_MARK_HEAD=view.findViewById(R.id.TXT_MARK_HEAD);
         try
         {
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         }
         catch (Exception ex)
         {}
@@ -80,9 +80,9 @@ public class SubjectTestScoreCardFragment extends Fragment {
         {}
         calendar = Calendar.getInstance();
         sdf = new SimpleDateFormat("dd-MM-yyyy");
-        SharedPreferences result = getLifecycleActivity().getSharedPreferences("eflag", Context.MODE_PRIVATE);
+        SharedPreferences result = getActivity().getSharedPreferences("eflag", Context.MODE_PRIVATE);
         ExamName=(result.getString ("eflag", ""));
-        SharedPreferences sh1 = getLifecycleActivity().getSharedPreferences("flag", Context.MODE_PRIVATE);
+        SharedPreferences sh1 = getActivity().getSharedPreferences("flag", Context.MODE_PRIVATE);
         subject_id = sh1.getString("flag", "");
         try {
             Cursor cur=sql.rawQuery("select * from SUBJECTWISEEXAMQUESTIONMASTER where flag=1",null);
@@ -202,7 +202,7 @@ public class SubjectTestScoreCardFragment extends Fragment {
                 }
                 else
                 {
-                    getLifecycleActivity().finish();
+                    getActivity().finish();
                     startActivity(new Intent(getContext(), SubjectwiseViewResultExamList.class));
                 }
             }
@@ -395,7 +395,7 @@ public class SubjectTestScoreCardFragment extends Fragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                     startActivity(new Intent(getContext(), SubjectwiseAssessmentSubjectPerformance.class));
                                 }
                             });
@@ -410,7 +410,7 @@ public class SubjectTestScoreCardFragment extends Fragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                     startActivity(new Intent(getContext(), SubjectwiseAssessmentSubjectPerformance.class));
                                 }
                             });

@@ -83,16 +83,16 @@ public class SubjectTestUnattemptedFragment extends Fragment {
         try {
             // If opening fails, sql stays null. The query block below then throws into its catch,
             // and no rows are built.
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         } catch (Exception e) {
 
         }
         // The subject id comes from the "flag" preference and the exam id from "eflag". Both
         // default to an empty string when unset.
-        SharedPreferences settings = getLifecycleActivity().getSharedPreferences("flag", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("flag", 0);
         String subjectId = settings.getString("flag", "");
 
-        SharedPreferences shrd = getLifecycleActivity().getSharedPreferences("eflag", 0);
+        SharedPreferences shrd = getActivity().getSharedPreferences("eflag", 0);
         String ExamId = shrd.getString("eflag", "");
 
         try {
@@ -291,14 +291,14 @@ public class SubjectTestUnattemptedFragment extends Fragment {
                             // The Calibri asset face is applied only above API 19. Older devices
                             // keep the default typeface.
                             if (Build.VERSION.SDK_INT > 19) {
-                                txtQuestion.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                a1.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                a2.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                a3.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                a4.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                a5.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                a6.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
-                                a7.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Calibri.ttf"));
+                                txtQuestion.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                a1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                a2.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                a3.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                a4.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                a5.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                a6.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
+                                a7.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                             }
                         }
 

@@ -73,7 +73,7 @@ public class SubjectZooFragment extends Fragment {
         // Any failure leaves sql null, so every query below throws into its empty catch and all
         // counts stay 0.
         try{
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         }catch (Exception ex) { }
 
         //Total number of tests
@@ -165,7 +165,7 @@ public class SubjectZooFragment extends Fragment {
             c.close();
         } catch (Exception ex) { }
 
-        adapter = new SubjectReportAdapter(getLifecycleActivity(), modelvalue);
+        adapter = new SubjectReportAdapter(getActivity(), modelvalue);
         recyclerView.setAdapter(adapter);
         populateList();
         return view;
@@ -173,8 +173,8 @@ public class SubjectZooFragment extends Fragment {
 
     public void populateList() {
         // A single-span grid lays rows out as one column.
-        GridLayoutManager llm = new GridLayoutManager(getLifecycleActivity(), 1);
-        LinearLayoutManager llms = new LinearLayoutManager(getLifecycleActivity());
+        GridLayoutManager llm = new GridLayoutManager(getActivity(), 1);
+        LinearLayoutManager llms = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
         // Tells the RecyclerView that item changes do not change its own size.
         recyclerView.setHasFixedSize(true);
@@ -188,7 +188,7 @@ public class SubjectZooFragment extends Fragment {
      * null when there is none.
      */
     public boolean isConnected()    {
-        ConnectivityManager conMgr = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = conMgr.getActiveNetworkInfo();
         if (activeNetworkInfo != null
                 && activeNetworkInfo.isConnected())

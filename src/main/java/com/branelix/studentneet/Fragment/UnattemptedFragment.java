@@ -82,14 +82,14 @@ public class UnattemptedFragment extends Fragment {
         // the error, so the table is left empty.
         try
         {
-            sql = getLifecycleActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         }
         catch (Exception ex)
         {
 
         }
 
-        AppSharedPreferences sharedPreferences=new AppSharedPreferences(getLifecycleActivity());
+        AppSharedPreferences sharedPreferences=new AppSharedPreferences(getActivity());
         ExamName=sharedPreferences.getExamTitle();
         selectedYearId=sharedPreferences.getSelectedYearId();
 
@@ -338,7 +338,7 @@ public class UnattemptedFragment extends Fragment {
         {
             try
             {
-                layoutInflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 popupView = layoutInflater.inflate(R.layout.answer_sheet_view, null);
 
                 // The popup fills the screen. Passing true makes it focusable, so it takes touches
@@ -461,7 +461,7 @@ public class UnattemptedFragment extends Fragment {
         {
             try
             {
-                layoutInflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 popupView = layoutInflater.inflate(R.layout.solution_view, null);
 
                 final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
