@@ -77,7 +77,8 @@ public class ChapterwiseResultAdapter extends ArrayAdapter<SubjectwiseAssessment
                 if(v.getTag().toString().length()>0)
                 {
                     // str[0] is the model's name, which the list screen fills with the Exam_Id.
-                    // str[1] is the subject id.
+                    // str[1] is the chapter (Category_Id), which ChapterwiseSelfTestPerformance
+                    // reads from pref cflag.
                     String str []=v.getTag().toString().split("~");
                     String name1=str[0];
                     String sub_id=str[1];
@@ -94,9 +95,9 @@ public class ChapterwiseResultAdapter extends ArrayAdapter<SubjectwiseAssessment
                     }catch (Exception dd){ }
 
                     try {
-                        SharedPreferences sp = mContext.getSharedPreferences("flag", Context.MODE_PRIVATE);
+                        SharedPreferences sp = mContext.getSharedPreferences("cflag", Context.MODE_PRIVATE);
                         SharedPreferences.Editor ed = sp.edit();
-                        ed.putString("flag", str[1]);
+                        ed.putString("cflag", str[1]);
                         ed.commit();
                     }catch (Exception dd){ }
 

@@ -220,7 +220,7 @@ public class ChapterwiseSelfTestPerformance extends AppCompatActivity implements
 
                     // Exam name header
                     try {
-                        Cursor Result = sql.rawQuery("select distinct(ChapterName) from CHAPTER_MASTER_TABLE where ChapterId=" + ChapterId + " group by ChapterName", null);
+                        Result = sql.rawQuery("select distinct(ChapterName) from CHAPTER_MASTER_TABLE where ChapterId=" + ChapterId + " group by ChapterName", null);
                         if (Result.moveToFirst()) {
                             TXT_MARK_HEAD.setText(Result.getString(0));
                         }
@@ -232,7 +232,7 @@ public class ChapterwiseSelfTestPerformance extends AppCompatActivity implements
                     // SetData
                     try {
                         String sqlStrVal = "SELECT sum(NoOfCorrectQuestion),sum(NoOfWrongQuestion),sum(NoOfSkipQuestion) FROM Chapterwise_Result_History where Exam_Id='" + ExamName + "'";
-                        Cursor Result = sql.rawQuery(sqlStrVal, null);
+                        Result = sql.rawQuery(sqlStrVal, null);
                         if (Result.getCount() > 0) {
                             if (Result.moveToFirst()) {
                                 correctMarks = Result.getLong(0);
@@ -918,7 +918,7 @@ public class ChapterwiseSelfTestPerformance extends AppCompatActivity implements
                                         try {
                                             DBController controller = new DBController(ChapterwiseSelfTestPerformance.this);
                                             controller.open();
-                                            noofques = controller.recordCountSubSubjectWise(CRHN.getInt(0), CRHN.getInt(1), CRHN.getInt(2));
+                                            noofques = controller.recordCountChapterWise(CRHN.getInt(0), CRHN.getInt(1), CRHN.getInt(2));
                                             controller.close();
                                         } catch (Exception e) {
 

@@ -251,7 +251,7 @@ public class SubjectwiseAssessmentFinalResultView extends AppCompatActivity {
                         View inflatedView = getLayoutInflater().inflate(R.layout.activity_textview, null);
                         final TextView questiontv = (TextView) inflatedView.findViewById(R.id.txtQuestion);
                         linear11.addView(inflatedView);
-                        Cursor cur = sql.rawQuery(sqlStrVal, null);
+                        cur = sql.rawQuery(sqlStrVal, null);
                         if (cur.moveToFirst()) {
                             questiontv.setText(cur.getString(0));
                             questiontv.setTextSize(18);

@@ -239,7 +239,7 @@ public class AssessmentTestAllAnswerFragment extends Fragment {
                     View view1 = lpi.inflate(R.layout.activity_textview, null);
                     TextView question_content_online = view1.findViewById(R.id.txtQuestion);
                     linearLayout_s.addView(view1);
-                    Cursor c = sql.rawQuery(sqlStrVal, new String[]{SelectedEXAM_ID});
+                    c = sql.rawQuery(sqlStrVal, new String[]{SelectedEXAM_ID});
                     if (c.moveToFirst()) {
                         question_content_online.setText(c.getString(0));
                         question_content_online.setTextSize(18);
@@ -299,7 +299,7 @@ public class AssessmentTestAllAnswerFragment extends Fragment {
                     View view1 = lpi.inflate(R.layout.activity_textview, null);
                     TextView question_content_online = view1.findViewById(R.id.txtQuestion);
                     linearLayout_s.addView(view1);
-                    Cursor c = sql.rawQuery(sqlStrVal, new String[]{SelectedEXAM_ID});
+                    c = sql.rawQuery(sqlStrVal, new String[]{SelectedEXAM_ID});
                     if (c.moveToFirst()) {
                         question_content_online.setText(c.getString(0));
                         question_content_online.setTextSize(18);

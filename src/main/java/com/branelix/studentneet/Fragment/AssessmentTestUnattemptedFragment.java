@@ -97,10 +97,6 @@ public class AssessmentTestUnattemptedFragment extends Fragment
             c.getCount();
             if (c.moveToFirst()) {
                 do {
-                        // The question id is stored as its decimal string. Refresh_Table parses it
-                        // back into a row id.
-                        ArQuid.add(String.valueOf(c.getInt(0)));
-                        ArCans.add(c.getString(1));
                         String QUD = String.valueOf(c.getInt(0));
 
             // questions without a stored answer are listed as unattempted (status "2")
@@ -108,10 +104,13 @@ public class AssessmentTestUnattemptedFragment extends Fragment
             Cursor c_StuAns = sql.rawQuery(sqlStans, new String[]{SelectedEXAM_ID});
             int SAD = c_StuAns.getCount();
             c_StuAns.close();
-            // Only questions with no result row add to ArSans, Aransstatus and Arsrno, one entry
-            // to each, so those three lists stay equal in length. ArQuid and ArCans get an entry
-            // for every question.
+            // Only questions with no result row add to the five lists, one entry to each, so
+            // index i of every list describes the same question.
             if (SAD == 0) {
+                // The question id is stored as its decimal string. Refresh_Table parses it
+                // back into a row id.
+                ArQuid.add(QUD);
+                ArCans.add(c.getString(1));
                 ArSans.add("-");
                 Aransstatus.add("2");
                 Arsrno.add(QUD);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.branelix.studentneet.Activity.ExamEndActivity;
+import com.branelix.studentneet.Activity.CompetitionExamEndActivity;
 import com.branelix.studentneet.Interface.CompetitionExamOptionClickListener;
 import com.branelix.studentneet.R;
 
@@ -140,9 +140,10 @@ public class CompetitionExamFragment extends Fragment {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the exam end screen with no extras. Nothing about this question is passed
-                // on.
-                Intent i=new Intent(getContext(), ExamEndActivity.class);
+                // Opens the competition end screen as the last page's Next does, with
+                // Completed_Flag "1" so Continue stays available there.
+                Intent i=new Intent(getContext(), CompetitionExamEndActivity.class);
+                i.putExtra("Completed_Flag", "1");
                 startActivity(i);
             }
         });
@@ -159,6 +160,18 @@ public class CompetitionExamFragment extends Fragment {
                     ChangeSelectOptionColor("A");
                 } catch (Exception e) {
                 }
+            }
+        });
+
+        tv_option_A.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                try {
+                    listener.optionitemClicked(SubjectId,SrNo,correctAns, "A", questionId, val,CateId,SubCateId);
+                    ChangeSelectOptionColor("A");
+                } catch (Exception e) {
+                }
+                return false;
             }
         });
 

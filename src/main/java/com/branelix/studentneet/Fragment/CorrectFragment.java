@@ -388,16 +388,16 @@ public class CorrectFragment extends Fragment
                         // The flag form of fromHtml needs API 24. Older devices use the
                         // single-argument form. Both return plain text through toString().
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            ques = Html.fromHtml(c.getString(0), Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_SEPARATOR_LINE_BREAK_UL).toString();
-                            option_a = Html.fromHtml(c.getString(1), Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_SEPARATOR_LINE_BREAK_UL).toString();
-                            option_b = Html.fromHtml(c.getString(2), Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_SEPARATOR_LINE_BREAK_UL).toString();
-                            option_c = Html.fromHtml(c.getString(3), Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_SEPARATOR_LINE_BREAK_UL).toString();
-                            option_d = Html.fromHtml(c.getString(4), Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_SEPARATOR_LINE_BREAK_UL).toString();
+                            ques = Html.fromHtml(c.getString(0), Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST).toString();
+                            option_a = Html.fromHtml(c.getString(1), Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST).toString();
+                            option_b = Html.fromHtml(c.getString(2), Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST).toString();
+                            option_c = Html.fromHtml(c.getString(3), Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST).toString();
+                            option_d = Html.fromHtml(c.getString(4), Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST).toString();
                             // The correct answer is read raw, without HTML parsing, so it can be
                             // compared directly to option letters.
                             crtanswer = c.getString(5);
-                            soultionText = Html.fromHtml(c.getString(6), Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_SEPARATOR_LINE_BREAK_UL).toString();
-                            Contextbook = Html.fromHtml(c.getString(7), Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_SEPARATOR_LINE_BREAK_UL).toString();
+                            soultionText = Html.fromHtml(c.getString(6), Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST).toString();
+                            Contextbook = Html.fromHtml(c.getString(7), Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST).toString();
                         } else {
                             ques = Html.fromHtml(c.getString(0)).toString();
                             option_a = Html.fromHtml(c.getString(1)).toString();

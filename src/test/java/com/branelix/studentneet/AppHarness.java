@@ -1,0 +1,112 @@
+package com.branelix.studentneet;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Runs the app under Robolectric against the backend replacement (stubs/server), which the build points the
+ * app's host names at. Screens are started the way the app starts them: each test follows the intents that
+ * the screens send.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.startDefault();
+    }
+
+    /** Lets the main thread run what the screens and their network threads post, until done says so. */
+    public static void waitUntil(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent pending;
+
+    /** The next screen that the app starts, waited for; other screens started before it are passed over. */
+    public static Intent nextStarted(Class<? extends Activity> screen) {
+        waitUntil(screen.getSimpleName() + " to be started", () -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    pending = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return pending;
+    }
+
+    /** Opens the next screen of the given class that the app starts, as Android would. */
+    public static <T extends Activity> T follow(Class<T> screen) {
+        return open(screen, nextStarted(screen));
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The last OTP that the SMS gateway's stand-in "sent" to a mobile number. */
+    public static String lastOtp(String mobile) throws Exception {
+        Path log = Paths.get(System.getProperty("backend.otplog", "target/stub-otp.log"));
+        String otp = null;
+        for (String line : Files.readAllLines(log)) {
+            String[] parts = line.trim().split("\\s+");
+            if (parts.length >= 2 && parts[0].equals(mobile)) otp = parts[parts.length - 1];
+        }
+        assertNotNull("no OTP sent to " + mobile, otp);
+        return otp;
+    }
+
+    /** All the text that a screen shows, in order, for assertions on what a person sees. */
+    public static String screenText(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) sb.append(t).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+}
