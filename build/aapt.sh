@@ -5,6 +5,8 @@
 set -euo pipefail
 cd "$1"
 base=$(pwd)
+t=${2:-$base/target}
+hosts=${3:-stubs/hosts}
 fw=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt is missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$fw" ] || { echo "$fw is missing: apt-get install android-framework-res" >&2; exit 1; }
@@ -12,7 +14,7 @@ command -v aapt >/dev/null || { echo "aapt is missing: apt-get install aapt andr
 unpack() { # $1 = folder of .aar files, $2 = class output folder
   for aar in "$1"/*.aar; do
     [ -e "$aar" ] || continue
-    d=target/aars-unpacked/$(basename "$aar" .aar)
+    d=$t/aars-unpacked/$(basename "$aar" .aar)
     if [ ! -d "$d" ]; then
       mkdir -p "$d" && unzip -qo "$aar" -d "$d"
     fi
@@ -23,13 +25,13 @@ unpack() { # $1 = folder of .aar files, $2 = class output folder
   done
   return 0
 }
-unpack target/aars target/classes
-unpack target/test-aars target/test-classes
+unpack "$t/aars" "$t/classes"
+unpack "$t/test-aars" "$t/test-classes"
 
 res=(-S src/main/res)
 pkgs=()
-for aar in target/aars/*.aar; do
-  d=target/aars-unpacked/$(basename "$aar" .aar)
+for aar in $t/aars/*.aar; do
+  d=$t/aars-unpacked/$(basename "$aar" .aar)
   [ -d "$d/res" ] && res+=(-S "$d/res")
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   # androidx.cardview's R is the project's own src/main/java/androidx/cardview/R.java
@@ -37,24 +39,24 @@ for aar in target/aars/*.aar; do
 done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
-mkdir -p target/generated-sources/r
+mkdir -p $t/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -I "$fw" "${res[@]}" "${assets[@]}" \
-  -J target/generated-sources/r --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
-  -F target/resources.ap_
+  -J $t/generated-sources/r --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
+  -F "$t/resources.ap_"
 
-mkdir -p target/test-classes/com/android/tools
-cat > target/test-classes/com/android/tools/test_config.properties <<PROPS
+mkdir -p "$t/test-classes/com/android/tools"
+cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_resource_apk=$base/target/resources.ap_
+android_resource_apk=$t/resources.ap_
 android_merged_assets=$base/src/main/assets
 android_custom_package=com.branelix.studentneet
 PROPS
 
-ks=target/stub-tls/backend.p12
+ks=$t/stub-tls/backend.p12
 if [ ! -f "$ks" ]; then
-  mkdir -p target/stub-tls
-  san=$(grep -v '^#' stubs/hosts | awk '{for (i = 2; i <= NF; i++) printf "dns:%s,", $i}')
+  mkdir -p "$t/stub-tls"
+  san=$(grep -v '^#' "$hosts" | awk '{for (i = 2; i <= NF; i++) printf "dns:%s,", $i}')
   keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=backend-stand-in \
     -ext "SAN=${san}ip:127.0.0.1" -keystore "$ks" -storetype PKCS12 -storepass changeit -keypass changeit >/dev/null
 fi

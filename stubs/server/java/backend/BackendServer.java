@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -75,9 +76,18 @@ public final class BackendServer {
 
     public static void main(String[] args) throws Exception {
         startDefault();
-        System.out.println("Backend stand-in listening on http://127.0.0.1:80 and https://127.0.0.1:443 (hosts: stubs/hosts)");
+        System.out.println("Backend stand-in listening on " + bindAddress() + " ports 80 (http) and 443 (https), for the hosts of stubs/hosts");
         System.out.println("OTPs are written to " + Store.otpLog().toAbsolutePath());
         Thread.currentThread().join();
+    }
+
+    /** Where the hosts file (-Djdk.net.hosts.file) points the app's host names; 127.0.0.1 without one. */
+    private static String bindAddress() {
+        try {
+            return InetAddress.getByName("api.example").getHostAddress();
+        } catch (Exception e) {
+            return "127.0.0.1";
+        }
     }
 
     private void listen(int httpPort, int httpsPort) throws Exception {
@@ -92,8 +102,9 @@ public final class BackendServer {
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
 
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
+        String address = bindAddress();
+        http = HttpServer.create(new InetSocketAddress(address, httpPort), 50);
+        https = HttpsServer.create(new InetSocketAddress(address, httpsPort), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         for (HttpServer s : new HttpServer[] {http, https}) {
             s.createContext("/", this::serve);

@@ -38,10 +38,28 @@ public abstract class AppHarness {
         BackendServer.startDefault();
     }
 
+    private static volatile Throwable crash;
+
+    /**
+     * The screens install ExceptionHandler, which ends the process on a crash; in a test a crash on a
+     * background thread fails the test instead.
+     */
+    private static void watchCrashes() {
+        if (Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
+        }
+        if (crash != null) {
+            Throwable e = crash;
+            crash = null;
+            throw new AssertionError("crash on thread of the app", e);
+        }
+    }
+
     /** Lets the main thread run what the screens and their network threads post, until done says so. */
     public static void waitUntil(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
+            watchCrashes();
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
@@ -76,7 +94,9 @@ public abstract class AppHarness {
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        watchCrashes();
+        return activity;
     }
 
     /** The last OTP that the SMS gateway's stand-in "sent" to a mobile number. */
