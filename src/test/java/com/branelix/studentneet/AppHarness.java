@@ -9,7 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.branelix.studentneet.Activity.LoginOptionsActivity;
+import com.branelix.studentneet.Activity.MenuActivity;
+import com.branelix.studentneet.Activity.OtpActivity;
+import com.branelix.studentneet.Fragment.NewUserLoginFragment;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -109,6 +119,53 @@ public abstract class AppHarness {
         }
         assertNotNull("no OTP sent to " + mobile, otp);
         return otp;
+    }
+
+    private static int serial;
+
+    /** A mobile number that no earlier test has registered with the server, which keeps its students. */
+    public static String newMobile() {
+        return String.format("9%04d%05d", (int) (System.nanoTime() % 10000), ++serial);
+    }
+
+    /** The fragment of the given class that a screen hosts, with its views. */
+    public static <F extends Fragment> F fragment(FragmentActivity host, Class<F> type) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** J2 as a new student does it, from the launcher to the dashboard; gives the dashboard. */
+    public static MenuActivity registerNewStudent(String name, String mobile) throws Exception {
+        Robolectric.buildActivity(Welcome.class).setup();
+        LoginOptionsActivity login = follow(LoginOptionsActivity.class);
+        View form = fragment(login, NewUserLoginFragment.class).getView();
+        Spinner state = form.findViewById(R.id.spn_statename);
+        Spinner district = form.findViewById(R.id.districtName);
+        Spinner preparation = form.findViewById(R.id.spn_preparationmethods);
+        waitUntil("states and preparation methods", () -> state.getCount() > 1 && preparation.getCount() > 1);
+        state.setSelection(1);
+        waitUntil("districts of the state", () -> district.getCount() > 1);
+        district.setSelection(1);
+        preparation.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.studnetName)).setText(name);
+        ((EditText) form.findViewById(R.id.phone_ed)).setText(mobile);
+        ((EditText) form.findViewById(R.id.email_ed)).setText(name.toLowerCase().replace(' ', '.') + "@mail.example");
+        ((EditText) form.findViewById(R.id.cityName)).setText("Chennai");
+        ((EditText) form.findViewById(R.id.pinCode)).setText("600001");
+        ((EditText) form.findViewById(R.id.schoolName)).setText("Green Valley School");
+        form.findViewById(R.id.btnsignup).performClick();
+        return enterOtp(mobile);
+    }
+
+    /** The OTP screen that sign-up or login opens: the OTP that the server "sent" leads to the dashboard. */
+    public static MenuActivity enterOtp(String mobile) throws Exception {
+        OtpActivity otpScreen = follow(OtpActivity.class);
+        ((EditText) otpScreen.findViewById(R.id.otp)).setText(lastOtp(mobile));
+        otpScreen.findViewById(R.id.btnsignin).performClick();
+        return follow(MenuActivity.class);
     }
 
     /** All the text that a screen shows, in order, for assertions on what a person sees. */

@@ -1,6 +1,8 @@
 package com.branelix.studentneet.Server;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.branelix.studentneet.Utilities.Constants;
 import com.google.gson.Gson;
@@ -11,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The one Retrofit client of the app, on Constants.BASE_URL. Built on the first call and reused
- * after that. ResponseBody replies come back raw; model lists and @Body lists go through Gson.
+ * after that, with its callbacks run on the main thread. ResponseBody replies come back raw; model lists and @Body lists go through Gson.
  */
 public class ApiClient {
 
@@ -25,6 +27,8 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(Constants.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create(gson))
+                    // callbacks on the main thread, where the screens touch their views
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .build();
         }
         return retrofit;
