@@ -168,6 +168,41 @@ public abstract class AppHarness {
         return follow(MenuActivity.class);
     }
 
+    /**
+     * A chapter tile of the menu (self_chapter, practice_chapter, study_notes, study_videos) as a student uses it:
+     * ChapterTestSelectionActivity (chapters synced when none are kept, board CBSE, the given class) and a subject
+     * tile (subPhysics, subChemistry, subBotony, subZoology); gives the CBSEChapterListActivity with its chapters.
+     */
+    public static com.branelix.studentneet.Activity.CBSEChapterListActivity chapterList(
+            MenuActivity menu, int tile, String className, int subject) {
+        menu.findViewById(tile).performClick();
+        ChapterTestSelectionActivity selection = follow(ChapterTestSelectionActivity.class);
+        waitUntil("the chapters synced", () -> {
+            android.database.Cursor c = selection.openOrCreateDatabase("BraneLixStudentNeet", 0, null)
+                    .rawQuery("SELECT count(*) FROM CHAPTER_MASTER_TABLE", null);
+            c.moveToFirst();
+            int n = c.getInt(0);
+            c.close();
+            return n > 0;
+        });
+        choose(selection.findViewById(R.id.board_Name), "CBSE");
+        choose(selection.findViewById(R.id.Class_Name), className);
+        selection.findViewById(subject).performClick();
+        return follow(com.branelix.studentneet.Activity.CBSEChapterListActivity.class);
+    }
+
+    /** Selects the item of a spinner that shows the given text. */
+    public static void choose(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + item + " to choose");
+    }
+
     /** All the text that a screen shows, in order, for assertions on what a person sees. */
     public static String screenText(Activity activity) {
         StringBuilder sb = new StringBuilder();
