@@ -475,7 +475,7 @@ public class ChapterTestChapterListActivity extends AppCompatActivity {
                     alertDialog1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
-                            startActivity(new Intent(getApplicationContext(), ChapterExamsActivity.class));
+                            startActivity(new Intent(getApplicationContext(), ChapterWiseSelfTestExamViewActivity.class));
 
 
                         }

@@ -195,7 +195,7 @@ public class ChapterWiseSelfTestExamViewActivity extends AppCompatActivity {
 					gridview1.setAdapter(new CustomGrid(
 							ChapterWiseSelfTestExamViewActivity.this,
 							QuestionIdNew, ExamName, currentSelectedQuote,
-							QuestionId, "S"));
+							QuestionId, "C"));
 
 					final Dialog dialog = new Dialog(
 							ChapterWiseSelfTestExamViewActivity.this);
@@ -250,7 +250,7 @@ public class ChapterWiseSelfTestExamViewActivity extends AppCompatActivity {
 												ChapterWiseSelfTestExamViewActivity.this);
 										db.open();
 										Cursor dbCursor = db
-												.GETLiveQuestionsSubjectWise(Integer
+												.GETLiveQuestionschapterWise(Integer
 														.parseInt(QuestionId[position]));
 										if (dbCursor.moveToFirst()) {
 											try {
@@ -308,7 +308,7 @@ public class ChapterWiseSelfTestExamViewActivity extends AppCompatActivity {
 
 												String ansImg = "";
 												try {
-													String selectQuery = "SELECT StudentAns FROM SUBJECTWISEEXAMRESULTMASTER where aid="
+													String selectQuery = "SELECT StudentAns FROM CHAPTERWISEEXAMRESULTMASTER where aid="
 															+ id
 															+ " and ExamId='"
 															+ ExamName
@@ -369,7 +369,7 @@ public class ChapterWiseSelfTestExamViewActivity extends AppCompatActivity {
 
 												Cursor c2 = sql
 														.rawQuery(
-																"select QuestionImg from SUBJECTWISEEXAMQUESTIONMASTER where id="
+																"select QuestionImg from CHAPTERWISEEXAMQUESTIONMASTER where id="
 																		+ id,
 																null);
 												if (c2.moveToFirst()) {
@@ -582,7 +582,7 @@ public class ChapterWiseSelfTestExamViewActivity extends AppCompatActivity {
 			db = new DBController(this);
 			db.open();
 			try {
-				Cursor dbCursor = db.GETLiveQuestionsSubjectWise(Integer
+				Cursor dbCursor = db.GETLiveQuestionschapterWise(Integer
 						.parseInt(QuestionId[currentSelectedQuote]));
 				if (dbCursor.moveToFirst()) {
 					try {
@@ -900,7 +900,7 @@ public class ChapterWiseSelfTestExamViewActivity extends AppCompatActivity {
 									ChapterWiseSelfTestExamViewActivity.this);
 							db.open();
 							Cursor dbCursor = db
-									.GETLiveQuestionsSubjectWise(Integer
+									.GETLiveQuestionschapterWise(Integer
 											.parseInt(QuestionId[(currentSelectedQuote + 1)]));
 							if (dbCursor.moveToFirst()) {
 								try {
@@ -1608,7 +1608,7 @@ public class ChapterWiseSelfTestExamViewActivity extends AppCompatActivity {
 					finish();
 					startActivity(new Intent(
 							getApplicationContext(),
-							SubjectwiseAssessmentSubjectPerformance.class));
+							ChapterwiseSelfTestPerformance.class));
 				}
 			} catch (Exception e) {
 			}
@@ -1661,7 +1661,7 @@ public class ChapterWiseSelfTestExamViewActivity extends AppCompatActivity {
 				        
 						finish();
 						Intent i = new Intent(getApplicationContext(),
-								SubjectwiseAssessmentSubjectPerformance.class);
+								ChapterwiseSelfTestPerformance.class);
 						startActivity(i);
 				    }
 				});

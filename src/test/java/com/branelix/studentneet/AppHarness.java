@@ -185,14 +185,14 @@ public abstract class AppHarness {
             c.close();
             return n > 0;
         });
-        choose(selection.findViewById(R.id.board_Name), "CBSE");
-        choose(selection.findViewById(R.id.Class_Name), className);
+        selectSpinnerItem(selection.findViewById(R.id.board_Name), "CBSE");
+        selectSpinnerItem(selection.findViewById(R.id.Class_Name), className);
         selection.findViewById(subject).performClick();
         return follow(com.branelix.studentneet.Activity.CBSEChapterListActivity.class);
     }
 
     /** Selects the item of a spinner that shows the given text. */
-    public static void choose(Spinner spinner, String item) {
+    public static void selectSpinnerItem(Spinner spinner, String item) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
                 spinner.setSelection(i);
@@ -207,6 +207,15 @@ public abstract class AppHarness {
     public static String screenText(Activity activity) {
         StringBuilder sb = new StringBuilder();
         collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    /** All the text of the dialogs that are showing now (titles, messages, buttons). */
+    public static String dialogText() {
+        StringBuilder sb = new StringBuilder();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) collect(d.getWindow().getDecorView(), sb);
+        }
         return sb.toString();
     }
 

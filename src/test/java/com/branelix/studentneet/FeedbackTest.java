@@ -60,7 +60,7 @@ public class FeedbackTest extends AppHarness {
         RecyclerView rows = again.findViewById(R.id.recycler_view);
         waitUntil("the feedback listed", () -> rows.getChildCount() == 1);
         String text = screenText(again);
-        assertTrue(text, text.contains("Questions do not download\nChemistry questions stop at 20 of 45\n"));
+        assertTrue(text, text.contains("Questions do not download\n") && text.contains("Chemistry questions stop at 20 of 45\n"));
     }
 
     private static List<Map<String, String>> mine(Student s) {

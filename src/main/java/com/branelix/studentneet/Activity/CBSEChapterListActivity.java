@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branelix.studentneet.Adapter.CategoryListAdapter;
-import com.branelix.studentneet.ChapterExamsActivity;
+import com.branelix.studentneet.ChapterWiseSelfTestExamViewActivity;
 import com.branelix.studentneet.DBController;
 import com.branelix.studentneet.Interface.NeetCategoryClickListener;
 import com.branelix.studentneet.Models.CategoryListModel;
@@ -604,7 +604,7 @@ public class CBSEChapterListActivity extends AppCompatActivity implements NeetCa
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
-                                    startActivity(new Intent(getApplicationContext(), ChapterExamsActivity.class));
+                                    startActivity(new Intent(getApplicationContext(), ChapterWiseSelfTestExamViewActivity.class));
                                 }
                             });
 
