@@ -144,9 +144,12 @@ public abstract class AppHarness {
         Spinner state = form.findViewById(R.id.spn_statename);
         Spinner district = form.findViewById(R.id.districtName);
         Spinner preparation = form.findViewById(R.id.spn_preparationmethods);
-        waitUntil("states and preparation methods", () -> state.getCount() > 1 && preparation.getCount() > 1);
+        // once laid out the state spinner reports its prompt, which asks for the prompt's districts: each request shows
+        // a progress dialog until its reply, which is awaited, else it may come after the chosen state's and replace it
+        waitUntil("states, preparation methods and the prompt's districts", () -> state.getCount() > 1
+                && preparation.getCount() > 1 && noneShowing());
         state.setSelection(1);
-        waitUntil("districts of the state", () -> district.getCount() > 1);
+        waitUntil("districts of the state", () -> district.getCount() > 1 && noneShowing());
         district.setSelection(1);
         preparation.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,6 +161,10 @@ public abstract class AppHarness {
         ((EditText) form.findViewById(R.id.schoolName)).setText("Green Valley School");
         form.findViewById(R.id.btnsignup).performClick();
         return enterOtp(mobile);
+    }
+
+    private static boolean noneShowing() {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing);
     }
 
     /** The OTP screen that sign-up or login opens: the OTP that the server "sent" leads to the dashboard. */

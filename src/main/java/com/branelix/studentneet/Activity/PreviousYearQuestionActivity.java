@@ -321,7 +321,7 @@ public class PreviousYearQuestionActivity extends AppCompatActivity implements O
                     tabView.setBackground(getResources().getDrawable(R.drawable.tab_border_answered));
                 }
                 tabView.requestLayout();
-                // Positions 0–44 highlight physics and 45–88 chemistry. Every higher position
+                // Positions 0–44 highlight physics and 45–89 chemistry. Every higher position
                 // highlights biology.
                 if (tab.getPosition() >= 0 && tab.getPosition() <= 44) {
                     physics.setBackground(getResources().getDrawable(R.drawable.text_border_selected));
@@ -330,7 +330,7 @@ public class PreviousYearQuestionActivity extends AppCompatActivity implements O
                     physics.setTextColor(getResources().getColor(R.color.white));
                     chemistry.setTextColor(getResources().getColor(R.color.black));
                     biology.setTextColor(getResources().getColor(R.color.black));
-                } else if (tab.getPosition() >= 45 && tab.getPosition() <= 88) {
+                } else if (tab.getPosition() >= 45 && tab.getPosition() <= 89) {
                     physics.setBackground(getResources().getDrawable(R.drawable.text_border));
                     chemistry.setBackground(getResources().getDrawable(R.drawable.text_border_selected));
                     biology.setBackground(getResources().getDrawable(R.drawable.text_border));
