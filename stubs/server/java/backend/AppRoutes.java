@@ -348,7 +348,7 @@ final class AppRoutes {
         Student s = store.findById(p(r, "StudentId"));
         if (s == null) s = store.findByKey(p(r, "StudentKey"));
         if (s != null && store.registration(s.studentId) != null) return "REGD";
-        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime now = store.now();
         for (JsonElement c : competitions()) {
             for (JsonElement slot : c.getAsJsonObject().getAsJsonArray("Slots")) {
                 if (registrationOpen(slot.getAsJsonObject(), now)) return MEDIA + str(c.getAsJsonObject(), "Poster");
@@ -359,7 +359,7 @@ final class AppRoutes {
 
     private Object posterSkipped(Request r) {
         Map<String, String> kept = params(r, "StudentId");
-        kept.put("SkippedOn", LocalDateTime.now().format(DATE_TIME));
+        kept.put("SkippedOn", store.now().format(DATE_TIME));
         synchronized (store) {
             store.posterSkips.add(kept);
         }
@@ -368,7 +368,7 @@ final class AppRoutes {
 
     private Object competitionSchedule(Request r) {
         Map<String, String> reg = store.registration(p(r, "StudentId"));
-        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime now = store.now();
         List<Map<String, Object>> rows = new ArrayList<>();
         for (JsonElement ce : competitions()) {
             JsonObject c = ce.getAsJsonObject();
@@ -402,7 +402,7 @@ final class AppRoutes {
     private Object competitionRegistration(Request r) {
         String studentId = p(r, "StudentId"), compId = p(r, "CompId"), slotId = p(r, "SlotId");
         JsonObject slot = slot(compId, slotId);
-        if (studentId.isEmpty() || slot == null || !registrationOpen(slot, LocalDateTime.now())) return "0";
+        if (studentId.isEmpty() || slot == null || !registrationOpen(slot, store.now())) return "0";
         synchronized (store) {
             Map<String, String> reg = store.registrations.get(studentId);
             if (reg != null && reg.get("CompId").equals(compId) && reg.get("SlotId").equals(slotId)) return reg.get("RefId");
@@ -410,7 +410,7 @@ final class AppRoutes {
             reg.put("CompId", compId);
             reg.put("SlotId", slotId);
             reg.put("RefId", String.format(Locale.ROOT, "CMP%s-%s-%05d", compId, slotId, store.serial()));
-            reg.put("RegisteredOn", LocalDateTime.now().format(DATE_TIME));
+            reg.put("RegisteredOn", store.now().format(DATE_TIME));
             store.registrations.put(studentId, reg);
             return reg.get("RefId");
         }
@@ -434,7 +434,7 @@ final class AppRoutes {
         JsonObject slot = slot(reg.get("CompId"), reg.get("SlotId"));
         if (c == null || slot == null) return Collections.emptyList();
         LocalDateTime start = start(slot), end = end(slot);
-        if (!LocalDateTime.now().isBefore(end) || !store.competitionResult(studentId, str(c, "Exam_Id")).isEmpty()) {
+        if (!store.now().isBefore(end) || !store.competitionResult(studentId, str(c, "Exam_Id")).isEmpty()) {
             return Collections.emptyList();
         }
         Map<String, Object> row = new LinkedHashMap<>();
@@ -457,7 +457,7 @@ final class AppRoutes {
             for (JsonElement se : ce.getAsJsonObject().getAsJsonArray("Slots")) {
                 JsonObject slot = se.getAsJsonObject();
                 if (str(slot, "Slot_Id").equals(slotId)) {
-                    LocalDateTime now = LocalDateTime.now();
+                    LocalDateTime now = store.now();
                     return !now.isBefore(start(slot)) && now.isBefore(end(slot)) ? "1" : "0";
                 }
             }

@@ -236,6 +236,7 @@ public final class ExamRoutes {
             if (!a.get("SchoolCode").getAsString().equals(school.trim())
                     || !a.get("ClassId").getAsString().equals(classId.trim())
                     || !a.get("SectionId").getAsString().equals(sectionId.trim())) continue;
+            if (student != null && submitted(student.studentId, a.get("Assign_Id").getAsString())) continue;
             Subject s = bank.subject(a.get("Subject_Id").getAsInt());
             int questions = a.get("Questions").getAsInt();
             Map<String, Object> row = new LinkedHashMap<>();
@@ -251,6 +252,14 @@ public final class ExamRoutes {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** True once the student's answers to the assignment were kept (AssessentbyTeacherStudentResult): it is no longer listed. */
+    private boolean submitted(String studentId, String assignId) {
+        for (ExamStore.Record r : kept.records("AssessentbyTeacherStudentResult")) {
+            if (studentId.equals(r.get("StudentId")) && assignId.equals(r.get("Exams_Id"))) return true;
+        }
+        return false;
     }
 
     /** An assignment's questions: its number of questions over the topics of its chapters (EventId). */

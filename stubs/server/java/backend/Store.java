@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.security.SecureRandom;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,6 +30,8 @@ public final class Store {
     final Path dataDir;
     /** The moment the server started: slot and notification times in the data are relative to it. */
     final LocalDateTime started = LocalDateTime.now().withNano(0);
+    /** How far the server's clock is set from the machine's (a test lets time pass on the server by moving it). */
+    private Duration clockShift = Duration.ZERO;
     final SecureRandom random = new SecureRandom();
 
     private final Map<String, Student> students = new LinkedHashMap<>();
@@ -143,6 +146,18 @@ public final class Store {
 
     public synchronized void setStoreVersion(String packageName, String version) {
         appVersions.put(packageName, version);
+    }
+
+    // ---- the server's clock ----
+
+    /** The server's time now: the machine's, moved by the shift a test may set. */
+    public synchronized LocalDateTime now() {
+        return LocalDateTime.now().plus(clockShift);
+    }
+
+    /** Sets the server's clock this far from the machine's (Duration.ZERO puts it back). */
+    public synchronized void shiftClock(Duration shift) {
+        clockShift = shift;
     }
 
     // ---- what tests may look at ----

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Runs a fixed 180-question exam, one ViewPager page and one numbered tab per question. Positions
- * 0–44 count as physics, 45–88 as chemistry and the rest as biology when the subject labels are
+ * 0–44 count as physics, 45–89 as chemistry and the rest as biology when the subject labels are
  * highlighted.
  */
 public class CompetitionExamQuestionActivity extends AppCompatActivity implements CompetitionExamOptionClickListener {
@@ -212,8 +212,7 @@ public class CompetitionExamQuestionActivity extends AppCompatActivity implement
             @Override
             public void onClick(View view) {
 
-                // Index 90 is not the first page of the biology range (89); the tab listener still
-                // highlights biology.
+                // Index 90 is the first page of the biology range.
                 viewPager.setCurrentItem(90);
             }
         });
@@ -408,7 +407,7 @@ public class CompetitionExamQuestionActivity extends AppCompatActivity implement
                     chemistry.setTextColor(getResources().getColor(R.color.black));
                     biology.setTextColor(getResources().getColor(R.color.black));
 
-                } else if (tab.getPosition() >= 45 && tab.getPosition() <= 88) {
+                } else if (tab.getPosition() >= 45 && tab.getPosition() <= 89) {
 
                     physics.setBackground(getResources().getDrawable(R.drawable.text_border));
                     chemistry.setBackground(getResources().getDrawable(R.drawable.text_border_selected));

@@ -175,7 +175,7 @@ public void Solutionpopupshow(String locID)
             try {
                 // This query is only built here. The text popups below run it and read just the
                 // first matching row.
-                sqlStrVal = "SELECT question,option_a,option_b,option_c,option_d,CorrectAnswer,soultionText,ContextText FROM Assignment_Question_Master where qid=" + currentQuestion + " and Assignment_Id=?";
+                sqlStrVal = "SELECT question,option_a,option_b,option_c,option_d,CorrectAnswer,soultionText,ContextText FROM Assignment_Question_Master where id=" + currentQuestion + " and Assignment_Id=?";
                 String sqlStrimg = "select soultionImg,soultionText from Assignment_Question_Master where id=" + currentQuestion + " and Assignment_Id=?";
                 Cursor cim = sql.rawQuery(sqlStrimg, new String[]{SelectedEXAM_ID});
 
