@@ -181,4 +181,16 @@ final class ExamScreens {
         }
         return out;
     }
+
+    /** Checks that each kept answer carries the result type and exam name; gives "<answered> <marks>" over them. */
+    static String answeredAndMarks(List<ExamStore.Record> sent, String resultType, String examName) {
+        int answered = 0, marks = 0;
+        for (ExamStore.Record r : sent) {
+            assertEquals(resultType, r.get("Result_Type"));
+            assertEquals(examName, r.get("Exam_Mobile_Id"));
+            if (!r.get("Student_Ans").isEmpty()) answered++;
+            marks += Integer.parseInt(r.get("Marks"));
+        }
+        return answered + " " + marks;
+    }
 }

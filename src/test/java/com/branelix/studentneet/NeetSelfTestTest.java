@@ -65,15 +65,7 @@ public class NeetSelfTestTest extends AppHarness {
         assertTrue(examName.startsWith("TEST "));
         List<ExamStore.Record> sent = sent("NeetSelfTestStudentResult", db);
         assertEquals(180, sent.size());
-        int answered = 0, marks = 0;
-        for (ExamStore.Record r : sent) {
-            assertEquals("1", r.get("Result_Type"));
-            assertEquals(examName, r.get("Exam_Mobile_Id"));
-            if (!r.get("Student_Ans").isEmpty()) answered++;
-            marks += Integer.parseInt(r.get("Marks"));
-        }
-        assertEquals(4, answered);
-        assertEquals(12, marks);
+        assertEquals("4 12", answeredAndMarks(sent, "1", examName));
         assertEquals(0, count(db, "select count(*) from HIFIEDULIVEQUESTIONMASTER where flag=1"));
         assertEquals(3, count(db, "select sum(NoOfCorrectQuestion) from Result_History where Exam_Id=?", examName));
         assertEquals(1, count(db, "select sum(NoOfWrongQuestion) from Result_History where Exam_Id=?", examName));

@@ -57,15 +57,7 @@ public class SubjectTestTest extends AppHarness {
         assertTrue(examName.startsWith("STEST "));
         List<ExamStore.Record> sent = sent("NeetSelfTestStudentResult", db);
         assertEquals(45, sent.size());
-        int answered = 0, marks = 0;
-        for (ExamStore.Record r : sent) {
-            assertEquals("3", r.get("Result_Type"));
-            assertEquals(examName, r.get("Exam_Mobile_Id"));
-            if (!r.get("Student_Ans").isEmpty()) answered++;
-            marks += Integer.parseInt(r.get("Marks"));
-        }
-        assertEquals(3, answered);
-        assertEquals(8, marks);
+        assertEquals("3 8", answeredAndMarks(sent, "3", examName));
         assertEquals(0, count(db, "select count(*) from SUBJECTWISEEXAMQUESTIONMASTER where flag=1"));
         assertEquals("45 2 1", string(db, "select sum(NoOfQuestion)||' '||sum(NoOfCorrectQuestion)||' '||sum(NoOfWrongQuestion)"
                 + " from Subjectwise_Result_History where Exam_Id=?", examName));
@@ -168,15 +160,7 @@ public class SubjectTestTest extends AppHarness {
         List<ExamStore.Record> sent = sent("StudentOnlineMobileResult", db);
         assertEquals(45, sent.size());
         String examName = score.getSharedPreferences("eflag", 0).getString("eflag", "");
-        int answered = 0, marks = 0;
-        for (ExamStore.Record r : sent) {
-            assertEquals("3", r.get("Result_Type"));
-            assertEquals(examName, r.get("Exam_Mobile_Id"));
-            if (!r.get("Student_Ans").isEmpty()) answered++;
-            marks += Integer.parseInt(r.get("Marks"));
-        }
-        assertEquals(2, answered);
-        assertEquals(4, marks);
+        assertEquals("2 4", answeredAndMarks(sent, "3", examName));
         assertEquals(0, count(db, "select count(*) from SUBJECTWISEEXAMQUESTIONMASTER where flag=1"));
         assertEquals("45 1 1", string(db, "select sum(NoOfQuestion)||' '||sum(NoOfCorrectQuestion)||' '||sum(NoOfWrongQuestion)"
                 + " from Subjectwise_Result_History where Exam_Id=?", examName));
