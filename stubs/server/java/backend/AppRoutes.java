@@ -6,7 +6,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.file.DirectoryStream;
@@ -74,7 +73,7 @@ final class AppRoutes {
         server.route("TocheckCompetitionStartTime", a::competitionStartTime);
         server.route("CompetitionExamStudentResult", a::competitionResult);
         server.route("StudentReportRequest", a::competitionReport);
-        server.route("AppMainMenu", a::appMainMenu);
+        server.route("AppMainMenu", r -> a.page(r, "main-menu.html"));
         // notifications, feedback, notes, videos, years
         server.route("BraneLixNeetAppGetStudentNotifications", a::notifications);
         server.route("NeetAppStudentFeedback", a::feedback);
@@ -467,19 +466,15 @@ final class AppRoutes {
 
     /** Keeps the uploaded answers (a JSON list of CompetitionStudentResultModel), per student and exam. */
     private Object competitionResult(Request r) {
-        JsonArray list;
+        List<Map<String, String>> list;
         try {
-            list = JsonParser.parseString(r.body).getAsJsonArray();
+            list = r.bodyRows();
         } catch (RuntimeException e) {
             return "0";
         }
-        if (list.size() == 0) return "0";
+        if (list.isEmpty()) return "0";
         Map<String, List<Map<String, String>>> byExam = new LinkedHashMap<>();
-        for (JsonElement e : list) {
-            Map<String, String> answer = new LinkedHashMap<>();
-            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-                answer.put(f.getKey(), f.getValue().isJsonNull() ? "" : f.getValue().getAsString());
-            }
+        for (Map<String, String> answer : list) {
             String key = answer.getOrDefault("Student_Id", "") + "/" + answer.getOrDefault("Exam_Id", "");
             byExam.computeIfAbsent(key, k -> new ArrayList<>()).add(answer);
         }
@@ -514,17 +509,11 @@ final class AppRoutes {
             // subject id -> {questions, correct, wrong, skipped}
             Map<Integer, int[]> bySubject = new TreeMap<>();
             for (Map<String, String> a : answers) {
-                int subject;
-                try {
-                    subject = Integer.parseInt(a.getOrDefault("Subject_Id", "0"));
-                } catch (NumberFormatException e) {
-                    subject = 0;
-                }
-                int[] t = bySubject.computeIfAbsent(subject, k -> new int[4]);
+                int[] t = bySubject.computeIfAbsent(Integer.parseInt(a.get("Subject_Id")), k -> new int[4]);
                 t[0]++;
                 String given = a.getOrDefault("Student_Ans", "").trim(), correct = a.getOrDefault("Correct_Ans", "").trim();
                 if (given.isEmpty()) t[3]++;
-                else if (correct.isEmpty() ? "1".equals(a.get("Answer_Flag")) : given.equalsIgnoreCase(correct)) t[1]++;
+                else if (given.equalsIgnoreCase(correct)) t[1]++;
                 else t[2]++;
             }
             int[] total = new int[4];
@@ -533,8 +522,7 @@ final class AppRoutes {
             for (Map.Entry<Integer, int[]> e : bySubject.entrySet()) {
                 int[] t = e.getValue();
                 for (int i = 0; i < 4; i++) total[i] += t[i];
-                String name = names.has(String.valueOf(e.getKey())) ? names.get(String.valueOf(e.getKey())).getAsString() : "Subject " + e.getKey();
-                html.append(tableRow(name, t, right, wrong));
+                html.append(tableRow(names.get(String.valueOf(e.getKey())).getAsString(), t, right, wrong));
             }
             html.append(tableRow("Total", total, right, wrong)).append("</table>");
             int marks = total[1] * right + total[2] * wrong;
@@ -548,12 +536,6 @@ final class AppRoutes {
     private static String tableRow(String name, int[] t, int right, int wrong) {
         return "<tr><td>" + esc(name) + "</td><td>" + t[0] + "</td><td>" + t[1] + "</td><td>" + t[2] + "</td><td>" + t[3]
                 + "</td><td>" + (t[1] * right + t[2] * wrong) + "</td></tr>";
-    }
-
-    private Object appMainMenu(Request r) {
-        r.replyType("text/html; charset=utf-8");
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Main menu</title></head>"
-                + "<body style=\"font-family: sans-serif;\"><p>Back to the main menu of the app.</p></body></html>";
     }
 
     // ------------------------------------------------------------------ notifications, feedback, notes, videos, years
@@ -786,9 +768,7 @@ final class AppRoutes {
     private static String mediaType(String file) {
         String f = file.toLowerCase(Locale.ROOT);
         if (f.endsWith(".png")) return "image/png";
-        if (f.endsWith(".jpg") || f.endsWith(".jpeg")) return "image/jpeg";
         if (f.endsWith(".mp4")) return "video/mp4";
-        if (f.endsWith(".html")) return "text/html; charset=utf-8";
         return "application/octet-stream";
     }
 }

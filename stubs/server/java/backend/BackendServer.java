@@ -125,7 +125,7 @@ public final class BackendServer {
             String path = exchange.getRequestURI().getPath();
             String query = exchange.getRequestURI().getRawQuery();
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            Request request = new Request(exchange.getRequestMethod(), path, query, body);
+            Request request = new Request(path, query, body);
             String last = path;
             while (last.endsWith("/") && last.length() > 1) last = last.substring(0, last.length() - 1);
             last = last.substring(last.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
@@ -137,7 +137,6 @@ public final class BackendServer {
             } else {
                 reply = route.handle(request);
             }
-            if (reply == null) reply = "";
             if (reply instanceof String) {
                 out = ((String) reply).getBytes(StandardCharsets.UTF_8);
                 type = "text/plain; charset=utf-8";
@@ -159,12 +158,9 @@ public final class BackendServer {
         try {
             exchange.getResponseHeaders().set("Server", SERVER_HEADER);
             exchange.getResponseHeaders().set("Content-Type", type);
-            boolean head = "HEAD".equalsIgnoreCase(exchange.getRequestMethod());
-            exchange.sendResponseHeaders(status, head || out.length == 0 ? -1 : out.length);
-            if (!head) {
-                try (OutputStream os = exchange.getResponseBody()) {
-                    os.write(out);
-                }
+            exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
             }
         } catch (Exception ignored) {
             // the client went away (e.g. the app's probe reads only the header)

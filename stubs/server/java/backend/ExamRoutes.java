@@ -7,13 +7,10 @@ import backend.QuestionBank.Placed;
 import backend.QuestionBank.Subject;
 import backend.QuestionBank.Topic;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -219,15 +216,10 @@ public final class ExamRoutes {
         return page(bank.fullPaper(PER_SUBJECT, examId), request.param("EventId"), PAGE, p -> assessmentRow(p, MARK, "1"));
     }
 
-    /** The teachers' assignments for the student's school, class and section (data/exam/assignments.json). */
+    /** The teachers' assignments for the school, class and section sent (data/exam/assignments.json). */
     private Object assignments(Request request) {
         String school = request.param("School_Id"), classId = request.param("classId"), sectionId = request.param("sectionId");
         Student student = server.store().findById(request.param("studentId"));
-        if (student != null) {
-            school = student.schoolCode;
-            classId = student.classId;
-            sectionId = student.sectionId;
-        }
         List<Map<String, Object>> rows = new ArrayList<>();
         if (school == null || classId == null || sectionId == null) return rows;
         LocalDate today = server.store().started.toLocalDate();
@@ -242,7 +234,7 @@ public final class ExamRoutes {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("Assign_Id", a.get("Assign_Id").getAsInt());
             row.put("AssignmentName", a.get("AssignmentName").getAsString());
-            row.put("Assignment_Date", today.minusDays(a.get("DaysAgo").getAsInt()).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
+            row.put("Assignment_Date", today.minusDays(a.get("DaysAgo").getAsInt()).format(AppRoutes.DAY));
             row.put("Assignment_Marks", questions * a.get("QuestionMark").getAsInt());
             row.put("Total_Of_Questions", questions);
             row.put("Staff_Name", a.get("Staff_Name").getAsString());
@@ -327,20 +319,13 @@ public final class ExamRoutes {
 
     /** A JSON list of answers (StudentAllResultModel): kept one record per answer; "1" once kept, "0" if it is no such list. */
     private Object keepList(String endpoint, Request request) {
-        List<Map<String, String>> answers = new ArrayList<>();
+        List<Map<String, String>> answers;
         try {
-            JsonArray list = JsonParser.parseString(request.body).getAsJsonArray();
-            for (JsonElement e : list) {
-                Map<String, String> fields = new LinkedHashMap<>();
-                for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-                    fields.put(f.getKey(), f.getValue().isJsonNull() ? null : f.getValue().getAsString());
-                }
-                if (blank(fields.get("StudentId")) || blank(fields.get("Question_Id"))) return "0";
-                answers.add(fields);
-            }
+            answers = request.bodyRows();
         } catch (RuntimeException notAList) {
             return "0";
         }
+        for (Map<String, String> a : answers) if (blank(a.get("StudentId")) || blank(a.get("Question_Id"))) return "0";
         for (Map<String, String> a : answers) kept.keep(endpoint, a);
         return "1";
     }

@@ -31,11 +31,6 @@ public final class ExamStore {
         records.add(new Record(endpoint, fields));
     }
 
-    /** Every kept upload. */
-    public synchronized List<Record> records() {
-        return new ArrayList<>(records);
-    }
-
     /** The kept uploads of one endpoint (e.g. "NeetSelfTestStudentResult": one record per answer). */
     public synchronized List<Record> records(String endpoint) {
         List<Record> out = new ArrayList<>();

@@ -1,20 +1,24 @@
 // Stand-in for the app's backend (ASP.NET web services): one request as an endpoint of the replacement server sees it.
 package backend;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** A request: method, path, raw body and its parameters (query string and form body, names case-insensitive). */
+/** A request: path, raw body and its parameters (query string and form body, names case-insensitive). */
 public final class Request {
-    public final String method, path, body;
+    public final String path, body;
     private final Map<String, String> params = new LinkedHashMap<>();
     String contentType;
 
-    Request(String method, String path, String query, String body) {
-        this.method = method;
+    Request(String path, String query, String body) {
         this.path = path;
         this.body = body;
         parse(query);
@@ -25,6 +29,17 @@ public final class Request {
     /** The parameter's value (query string first, then the body), or null if it was not sent. */
     public String param(String name) {
         return params.get(name.toLowerCase(Locale.ROOT));
+    }
+
+    /** The body as a JSON list of objects, each object's fields as text; a RuntimeException if it is no such list. */
+    public List<Map<String, String>> bodyRows() {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(body).getAsJsonArray()) {
+            Map<String, String> row = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) row.put(f.getKey(), f.getValue().getAsString());
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** Sets the Content-Type of the reply. */

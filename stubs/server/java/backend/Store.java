@@ -91,10 +91,6 @@ public final class Store {
         return null;
     }
 
-    public synchronized List<Student> students() {
-        return new ArrayList<>(students.values());
-    }
-
     /** Keeps a new student, giving it a new Student_Id and KeyVal. */
     synchronized Student add(Student s) {
         s.studentId = String.valueOf(nextStudentId.getAndIncrement());
@@ -118,14 +114,13 @@ public final class Store {
     }
 
     /** Makes a new OTP for the mobile and "sends" it. */
-    synchronized String sendOtp(String mobile) throws IOException {
+    synchronized void sendOtp(String mobile) throws IOException {
         String otp = String.valueOf(1000 + random.nextInt(9000));
         otps.put(mobile, otp);
         Path log = otpLog();
         if (log.getParent() != null) Files.createDirectories(log.getParent());
         Files.writeString(log, mobile + " " + otp + "\n", StandardCharsets.UTF_8,
                 StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-        return otp;
     }
 
     /** True once for the OTP last sent to the mobile; an OTP is used up when it matches. */

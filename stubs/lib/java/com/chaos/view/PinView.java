@@ -7,10 +7,6 @@ import android.widget.EditText;
 
 public class PinView extends EditText {
 
-    public PinView(Context context) {
-        super(context);
-    }
-
     public PinView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

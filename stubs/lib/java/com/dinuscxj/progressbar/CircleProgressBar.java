@@ -20,22 +20,14 @@ public class CircleProgressBar extends View {
     }
 
     private int progress = 0;
-    private int max = 100;
+    private final int max = 100;
     private ProgressFormatter progressFormatter;
 
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public CircleProgressBar(Context context) {
-        this(context, null);
-    }
-
     public CircleProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CircleProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeWidth(4f * density);
@@ -53,15 +45,6 @@ public class CircleProgressBar extends View {
         return progress;
     }
 
-    public void setMax(int max) {
-        this.max = max;
-        invalidate();
-    }
-
-    public int getMax() {
-        return max;
-    }
-
     public void setProgressFormatter(ProgressFormatter progressFormatter) {
         this.progressFormatter = progressFormatter;
         invalidate();
@@ -72,7 +55,7 @@ public class CircleProgressBar extends View {
         if (progressFormatter != null) {
             return progressFormatter.format(progress, max);
         }
-        return (max == 0 ? 0 : progress * 100 / max) + "%";
+        return (progress * 100 / max) + "%";
     }
 
     @Override
@@ -86,7 +69,7 @@ public class CircleProgressBar extends View {
         ringPaint.setColor(Color.LTGRAY);
         canvas.drawArc(ring, 0f, 360f, false, ringPaint);
         ringPaint.setColor(Color.rgb(51, 181, 229));
-        float sweep = max == 0 ? 0f : 360f * Math.max(0, Math.min(progress, max)) / max;
+        float sweep = 360f * Math.max(0, Math.min(progress, max)) / max;
         canvas.drawArc(ring, -90f, sweep, false, ringPaint);
         CharSequence text = getProgressText();
         if (text != null) {

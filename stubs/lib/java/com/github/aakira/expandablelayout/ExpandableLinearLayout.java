@@ -18,16 +18,8 @@ public class ExpandableLinearLayout extends LinearLayout implements ExpandableLa
     private boolean expanded = true;
     private final List<Integer> shownVisibilities = new ArrayList<>();
 
-    public ExpandableLinearLayout(Context context) {
-        super(context);
-    }
-
     public ExpandableLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ExpandableLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

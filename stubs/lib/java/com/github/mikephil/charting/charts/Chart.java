@@ -46,16 +46,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public Chart(Context context) {
-        super(context);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Chart(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setData(T data) {
@@ -92,16 +84,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         highlightPerTapEnabled = enabled;
     }
 
-    public boolean isHighlightPerTapEnabled() {
-        return highlightPerTapEnabled;
-    }
-
     public void setDragDecelerationFrictionCoef(float coef) {
         dragDecelerationFrictionCoef = coef;
-    }
-
-    public float getDragDecelerationFrictionCoef() {
-        return dragDecelerationFrictionCoef;
     }
 
     /** Extra space (dp) around the drawing, inside the padding. */
@@ -125,14 +109,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     public boolean valuesToHighlight() {
         return indicesToHighlight != null && indicesToHighlight.length > 0 && indicesToHighlight[0] != null;
-    }
-
-    /**
-     * Selects the entry of data set dataSetIndex nearest to x (for a pie, x is the slice index), as a
-     * tap does; with no such entry the selection is cleared. callListener tells the listener.
-     */
-    public void highlightValue(float x, int dataSetIndex, boolean callListener) {
-        highlightValue(new Highlight(x, Float.NaN, dataSetIndex), callListener);
     }
 
     /** Selects the entry the highlight points at, or clears the selection when it is null or points at none. */

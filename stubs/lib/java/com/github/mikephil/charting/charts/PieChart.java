@@ -39,24 +39,12 @@ public class PieChart extends Chart<PieData> {
     private boolean rotationEnabled = true;
     private float maxAngle = 360f;
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public PieChart(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setUsePercentValues(boolean enabled) {
         usePercentValues = enabled;
-    }
-
-    public boolean isUsePercentValuesEnabled() {
-        return usePercentValues;
     }
 
     public void setEntryLabelColor(int color) {

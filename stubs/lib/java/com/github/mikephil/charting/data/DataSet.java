@@ -61,10 +61,6 @@ public abstract class DataSet<T extends Entry> {
         setColors(color);
     }
 
-    public List<Integer> getColors() {
-        return colors;
-    }
-
     public int getColor(int index) {
         return colors.get(index % colors.size());
     }

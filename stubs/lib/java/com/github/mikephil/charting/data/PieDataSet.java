@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * The slices of a pie. The plain drawing of the stand-in uses the slice space (gap between slices)
- * and the selection shift (growth of the selected slice); the value-line settings are kept only.
+ * and the selection shift (growth of the selected slice); the value-line and value-position settings
+ * are kept only.
  */
 public class PieDataSet extends DataSet<PieEntry> {
 
@@ -55,9 +56,5 @@ public class PieDataSet extends DataSet<PieEntry> {
 
     public void setYValuePosition(ValuePosition position) {
         yValuePosition = position;
-    }
-
-    public ValuePosition getYValuePosition() {
-        return yValuePosition;
     }
 }
