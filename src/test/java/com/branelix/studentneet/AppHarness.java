@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.branelix.studentneet.Activity.LoginOptionsActivity;
 import com.branelix.studentneet.Activity.MenuActivity;
@@ -184,14 +185,8 @@ public abstract class AppHarness {
             MenuActivity menu, int tile, String className, int subject) {
         menu.findViewById(tile).performClick();
         ChapterTestSelectionActivity selection = follow(ChapterTestSelectionActivity.class);
-        waitUntil("the chapters synced", () -> {
-            android.database.Cursor c = selection.openOrCreateDatabase("BraneLixStudentNeet", 0, null)
-                    .rawQuery("SELECT count(*) FROM CHAPTER_MASTER_TABLE", null);
-            c.moveToFirst();
-            int n = c.getInt(0);
-            c.close();
-            return n > 0;
-        });
+        waitUntil("the chapters synced",
+                () -> ExamScreens.count(ExamScreens.db(selection), "SELECT count(*) FROM CHAPTER_MASTER_TABLE") > 0);
         selectSpinnerItem(selection.findViewById(R.id.board_Name), "CBSE");
         selectSpinnerItem(selection.findViewById(R.id.Class_Name), className);
         selection.findViewById(subject).performClick();
@@ -210,10 +205,23 @@ public abstract class AppHarness {
         throw new AssertionError("no " + item + " to choose");
     }
 
+    /** Item i of a list, scrolled into view. */
+    public static View card(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("item " + i, () -> list.findViewHolderForAdapterPosition(i) != null);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
     /** All the text that a screen shows, in order, for assertions on what a person sees. */
     public static String screenText(Activity activity) {
+        return screenText(activity.getWindow().getDecorView());
+    }
+
+    /** All the text that a view and its children show, in order (e.g. a popup's content). */
+    public static String screenText(View root) {
         StringBuilder sb = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), sb);
+        collect(root, sb);
         return sb.toString();
     }
 

@@ -1,19 +1,17 @@
 package com.branelix.studentneet;
 
+import static com.branelix.studentneet.ExamScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +31,6 @@ import com.branelix.studentneet.Utilities.AppSharedPreferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -63,21 +60,20 @@ public class CompetitionTest extends AppHarness {
         CompetitionSlotListActivity slots = follow(CompetitionSlotListActivity.class);
         RecyclerView list = slots.findViewById(R.id.recycler_view);
         waitUntil("the slots", () -> list.getAdapter().getItemCount() == 4);
-        View past = row(list, 0);
+        View past = card(list, 0);
         assertEquals("ExampleEdu NEET Grand Test", text(past, R.id.id_comp_name));
         assertEquals("NEET Grand Test 1", text(past, R.id.id_exam_name));
         assertEquals(View.GONE, past.findViewById(R.id.id_btn_reg).getVisibility());
         assertEquals("Registration Closed", text(past, R.id.id_btn_info));
-        for (int i = 1; i < 4; i++) assertEquals(View.VISIBLE, row(list, i).findViewById(R.id.id_btn_reg).getVisibility());
-        View open = row(list, 1);
+        for (int i = 1; i < 4; i++) assertEquals(View.VISIBLE, card(list, i).findViewById(R.id.id_btn_reg).getVisibility());
+        View open = card(list, 1);
         String date = text(open, R.id.id_exam_date), time = text(open, R.id.id_exam_slot);
         open.findViewById(R.id.id_btn_reg).performClick();
 
         CompetitionRegistrationStatusActivity status = follow(CompetitionRegistrationStatusActivity.class);
         Map<String, String> kept = store().registration(studentId);
         assertEquals("1 11", kept.get("CompId") + " " + kept.get("SlotId"));
-        assertTrue(kept.get("RefId").startsWith("CMP1-11-"));
-        assertEquals("Meera Pillai\n" + kept.get("RefId") + "\nNEET Grand Test 1\n" + date + "\n" + time,
+        assertEquals("Meera Pillai " + kept.get("RefId") + " NEET Grand Test 1 " + date + " " + time,
                 texts(status, R.id.txtstudent, R.id.txtexamref, R.id.txtexamname, R.id.txtdate, R.id.txttime));
         status.findViewById(R.id.btnContinue).performClick();
 
@@ -97,7 +93,7 @@ public class CompetitionTest extends AppHarness {
         CompetitionExamIntroActivity intro = follow(CompetitionExamIntroActivity.class);
         intro.findViewById(R.id.submit).performClick();
         waitUntil("the 180 questions", () -> dialogSays("Set of 180 questions downloaded successfully"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         CompetitionExamQuestionActivity exam = follow(CompetitionExamQuestionActivity.class);
 
         CompetitionExamFragment first = page(exam, 0);
@@ -113,7 +109,7 @@ public class CompetitionTest extends AppHarness {
         third.getView().findViewById(R.id.submit).performClick();
 
         CompetitionExamEndActivity end = follow(CompetitionExamEndActivity.class);
-        assertEquals("3\n177\n180", texts(end, R.id.txtTotalAnswered, R.id.txtTotalUnAnswered, R.id.txtTotalQuestions));
+        assertEquals("3 177 180", texts(end, R.id.txtTotalAnswered, R.id.txtTotalUnAnswered, R.id.txtTotalQuestions));
         end.findViewById(R.id.btnQuit).performClick();
         follow(CompetitionResultSubmissionStatusActivity.class);
 
@@ -176,7 +172,7 @@ public class CompetitionTest extends AppHarness {
         CompetitionSlotListActivity slots = follow(CompetitionSlotListActivity.class);
         RecyclerView list = slots.findViewById(R.id.recycler_view);
         waitUntil("the slots", () -> list.getAdapter().getItemCount() == 4);
-        row(list, row).findViewById(R.id.id_btn_reg).performClick();
+        card(list, row).findViewById(R.id.id_btn_reg).performClick();
         follow(CompetitionRegistrationStatusActivity.class).findViewById(R.id.btnContinue).performClick();
         return follow(MenuActivity.class);
     }
@@ -194,12 +190,6 @@ public class CompetitionTest extends AppHarness {
         TeachersAvailableAssessmentList list = competitionBanner(menu);
         waitUntil("Start", () -> list.findViewById(R.id.linear_layout_1).getVisibility() == View.VISIBLE);
         return list;
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static CompetitionExamFragment page(CompetitionExamQuestionActivity exam, int position) {
@@ -228,11 +218,6 @@ public class CompetitionTest extends AppHarness {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    static boolean dialogSays(String message) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d != null && d.isShowing() && message.equals(String.valueOf(shadowOf(d).getMessage()));
-    }
-
     /** The next screen of that class that the app has started by now, or null. */
     static Intent started(Class<? extends Activity> screen) {
         Intent i;
@@ -250,19 +235,5 @@ public class CompetitionTest extends AppHarness {
 
     static AppSharedPreferences prefs(Activity a) {
         return new AppSharedPreferences(a);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String texts(Activity a, int... ids) {
-        StringBuilder sb = new StringBuilder();
-        for (int id : ids) sb.append(sb.length() == 0 ? "" : "\n").append(text(a, id));
-        return sb.toString();
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -33,7 +34,7 @@ import backend.BackendServer;
 import backend.ExamRoutes;
 import backend.ExamStore;
 
-/** What a student does on the exam screens (J6, J7) and reads on their score screens, for the exam tests. */
+/** What a student does on the exam screens (J6, J7, J10, J13) and reads on their score screens, for the exam tests. */
 final class ExamScreens {
     private ExamScreens() {
     }
@@ -46,7 +47,10 @@ final class ExamScreens {
 
     /** The question table of an exam screen. */
     static String questions(Activity exam) {
-        return exam instanceof SubjectwiseAssessmentExamView ? "SUBJECTWISEEXAMQUESTIONMASTER" : "HIFIEDULIVEQUESTIONMASTER";
+        return exam instanceof SubjectwiseAssessmentExamView ? "SUBJECTWISEEXAMQUESTIONMASTER"
+                : exam instanceof TeachersAssessmentExamView ? "Assignment_Question_Master"
+                : exam instanceof ChapterWiseSelfTestExamViewActivity ? "CHAPTERWISEEXAMQUESTIONMASTER"
+                : "HIFIEDULIVEQUESTIONMASTER";
     }
 
     static String shownQuestion(Activity exam) {
@@ -160,16 +164,28 @@ final class ExamScreens {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    static String texts(Activity a, int... ids) {
+        return texts(a.getWindow().getDecorView(), ids);
+    }
+
     static String texts(View v, int... ids) {
         StringBuilder sb = new StringBuilder();
         for (int id : ids) sb.append(sb.length() == 0 ? "" : " ").append(text(v, id));
         return sb.toString();
     }
 
+    static String cell(ViewGroup row, int i) {
+        return ((TextView) row.getChildAt(i)).getText().toString();
+    }
+
     /** The first three cells of an answer-sheet row: question, correct answer, student's answer. */
     static String cells(ViewGroup row) {
-        return ((TextView) row.getChildAt(0)).getText() + " " + ((TextView) row.getChildAt(1)).getText() + " "
-                + ((TextView) row.getChildAt(2)).getText();
+        return cell(row, 0) + " " + cell(row, 1) + " " + cell(row, 2);
+    }
+
+    /** The value that a screen keeps in the shared preferences file of that name (eflag, flag, cflag, aid). */
+    static String pref(Context c, String file) {
+        return c.getSharedPreferences(file, Context.MODE_PRIVATE).getString(file, "");
     }
 
     /** What the server kept of one upload endpoint for the student of this device. */

@@ -61,7 +61,7 @@ public class NeetSelfTestTest extends AppHarness {
         summary.findViewById(R.id.btnQuit).performClick();
         NeetSelfTestScoreMenuActivity score = follow(NeetSelfTestScoreMenuActivity.class);
 
-        String examName = exam.getSharedPreferences("eflag", 0).getString("eflag", "");
+        String examName = pref(exam, "eflag");
         assertTrue(examName.startsWith("TEST "));
         List<ExamStore.Record> sent = sent("NeetSelfTestStudentResult", db);
         assertEquals(180, sent.size());
@@ -138,7 +138,7 @@ public class NeetSelfTestTest extends AppHarness {
         assertEquals("Chemistry 2 %", String.valueOf(che.getProgressText()));
 
         SQLiteDatabase db = db(score);
-        String examName = score.getSharedPreferences("eflag", 0).getString("eflag", "");
+        String examName = pref(score, "eflag");
         assertEquals("10 1", string(db, "select TotalMark||' '||OutOfHundred from Neet_self_test_marks where ExamId=?", examName));
     }
 
@@ -189,7 +189,7 @@ public class NeetSelfTestTest extends AppHarness {
         next(exam);
         quit(exam);
         follow(NeetSelfTestScoreMenuActivity.class);
-        String first = exam.getSharedPreferences("eflag", 0).getString("eflag", "");
+        String first = pref(exam, "eflag");
 
         menu.findViewById(R.id.self_neet).performClick();
         follow(NeetSelfTestintroActivity.class).findViewById(R.id.submit).performClick();
@@ -200,7 +200,7 @@ public class NeetSelfTestTest extends AppHarness {
         next(exam);
         quit(exam);
         NeetSelfTestScoreMenuActivity score = follow(NeetSelfTestScoreMenuActivity.class);
-        String second = score.getSharedPreferences("eflag", 0).getString("eflag", "");
+        String second = pref(score, "eflag");
         assertNotEquals(first, second);
         assertEquals("0 1 -1", texts(fragment(score, NeetSelfTestScoreCardFragment.class).getView(),
                 R.id.txt_total_correct, R.id.txt_total_Incorrect, R.id.txt_total_overall_score));

@@ -1,5 +1,6 @@
 package com.branelix.studentneet;
 
+import static com.branelix.studentneet.ExamScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -24,14 +23,11 @@ import com.branelix.studentneet.Activity.MenuActivity;
 import com.branelix.studentneet.Activity.NeetCategoryListActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-import backend.ExamRoutes;
 import backend.ExamStore;
 
 /** J8 practice by subject and J9 practice by chapter: instant judging, solutions, the summary the server keeps. */
@@ -39,26 +35,25 @@ public class PracticeTest extends AppHarness {
 
     @Test
     public void practiceBySubjectJudgesAtOnceAndPostsTheSummary() {
-        String mobile = newMobile();
-        MenuActivity menu = registerNewStudentWithMasters("Meena Iyer", mobile);
+        MenuActivity menu = registerNewStudentWithMasters("Meena Iyer", newMobile());
         assertEquals("0", text(menu, R.id.txt_prac_subject_cnt));
 
         NeetPracticeExamView exam = openSubjectPractice(menu, "Laws of Motion");
         assertTrue(screenText(exam).contains("PHYSICS-LAWS OF MOTION"));
-        assertEquals(6, count(exam, "select count(*) from Practice_Question_Master where Category_Id=432"));
+        assertEquals(6, count(db(exam), "select count(*) from Practice_Question_Master where Category_Id=432"));
 
         String[] shown = shownQuestion(exam, "Practice_Question_Master");
         exam.findViewById(optionId(shown[1])).performClick();
         assertEquals(List.of(), closeDialogs("Wrong Answer"));
         assertTrue(closeDialogs("Correct Answer").size() >= 1);
-        String examName = single(exam, "select ExamId from PRACTICERESULTMASTER where AnswerStatus='1' and StudentAns=?", shown[1]);
+        String examName = string(db(exam), "select ExamId from PRACTICERESULTMASTER where AnswerStatus='1' and StudentAns=?", shown[1]);
         assertTrue(examName, examName.startsWith("PTEST "));
 
         exam.findViewById(R.id.btnCheckSolution).performClick();
         assertTrue(popupText().contains(shown[2]));
 
         leave(exam);
-        ExamStore.Record summary = summary("PracticeQuestionResult", mobile);
+        ExamStore.Record summary = summary("PracticeQuestionResult", exam);
         assertEquals("432", summary.get("CategoryId"));
         assertEquals(examName, summary.get("examname"));
         assertEquals("1", summary.get("NoOfQuestion"));
@@ -69,8 +64,7 @@ public class PracticeTest extends AppHarness {
 
     @Test
     public void practiceByChapterJudgesAtOnceAndPostsTheSummary() {
-        String mobile = newMobile();
-        MenuActivity menu = registerNewStudentWithMasters("Kiran Das", mobile);
+        MenuActivity menu = registerNewStudentWithMasters("Kiran Das", newMobile());
         assertEquals("0", text(menu, R.id.txt_prac_chapter_cnt));
 
         CBSEChapterListActivity chapters = chapterList(menu, R.id.practice_chapter, "12th Std", R.id.subChemistry);
@@ -79,18 +73,18 @@ public class PracticeTest extends AppHarness {
 
         NeetChapterPracticeExamView exam = follow(NeetChapterPracticeExamView.class);
         assertTrue(screenText(exam).contains("CHEMISTRY-ELECTROCHEMISTRY"));
-        assertEquals(6, count(exam, "select count(*) from Chapter_Practice_Question_Master where Category_Id=444"));
+        assertEquals(6, count(db(exam), "select count(*) from Chapter_Practice_Question_Master where Category_Id=444"));
         String[] shown = shownQuestion(exam, "Chapter_Practice_Question_Master");
         String wrong = shown[1].equals("A") ? "B" : "A";
         exam.findViewById(optionId(wrong)).performClick();
         assertTrue(closeDialogs("Wrong Answer").contains("Correct Answer Option is: " + shown[1]));
-        String examName = single(exam, "select ExamId from CHAPTERPRACTICERESULTMASTER where AnswerStatus='0' and StudentAns=?", wrong);
+        String examName = string(db(exam), "select ExamId from CHAPTERPRACTICERESULTMASTER where AnswerStatus='0' and StudentAns=?", wrong);
 
         exam.findViewById(R.id.btnCheckSolution).performClick();
         assertTrue(popupText().contains(shown[2]));
 
         leave(exam);
-        ExamStore.Record summary = summary("PracticeChaptersQuestionResult", mobile);
+        ExamStore.Record summary = summary("PracticeChaptersQuestionResult", exam);
         assertEquals("444", summary.get("CategoryId"));
         assertEquals(examName, summary.get("examname"));
         assertEquals("1", summary.get("NoOfQuestion"));
@@ -109,20 +103,20 @@ public class PracticeTest extends AppHarness {
         exam.findViewById(optionId(wrong)).performClick();
         assertTrue(closeDialogs("Wrong Answer").contains("Correct Answer Option is: " + first[1]));
         assertEquals(List.of(), closeDialogs("Correct Answer"));
-        assertEquals(wrong + "0", single(exam, "select StudentAns || AnswerStatus from PRACTICERESULTMASTER where AId=?", first[0]));
+        assertEquals(wrong + "0", string(db(exam), "select StudentAns || AnswerStatus from PRACTICERESULTMASTER where AId=?", first[0]));
 
         exam.findViewById(optionId(first[1])).performClick();
         assertTrue(closeDialogs("Correct Answer").size() >= 1);
         assertEquals(List.of(), closeDialogs("Wrong Answer"));
-        assertEquals(1, count(exam, "select count(*) from PRACTICERESULTMASTER"));
-        assertEquals(first[1] + "1", single(exam, "select StudentAns || AnswerStatus from PRACTICERESULTMASTER where AId=?", first[0]));
+        assertEquals(1, count(db(exam), "select count(*) from PRACTICERESULTMASTER"));
+        assertEquals(first[1] + "1", string(db(exam), "select StudentAns || AnswerStatus from PRACTICERESULTMASTER where AId=?", first[0]));
 
         exam.findViewById(R.id.btnNext).performClick();
         String[] second = shownQuestion(exam, "Practice_Question_Master");
         assertTrue(!second[0].equals(first[0]));
         exam.findViewById(optionId(second[1])).performClick();
         assertTrue(closeDialogs("Correct Answer").size() >= 1);
-        assertEquals(2, count(exam, "select count(*) from PRACTICERESULTMASTER where AnswerStatus='1'"));
+        assertEquals(2, count(db(exam), "select count(*) from PRACTICERESULTMASTER where AnswerStatus='1'"));
     }
 
     @Test
@@ -137,7 +131,7 @@ public class PracticeTest extends AppHarness {
 
         NeetPracticeExamView synced = follow(NeetPracticeExamView.class);
         assertTrue(empty.isFinishing());
-        assertEquals(6, count(synced, "select count(*) from Practice_Question_Master where Category_Id=461"));
+        assertEquals(6, count(db(synced), "select count(*) from Practice_Question_Master where Category_Id=461"));
         String[] shown = shownQuestion(synced, "Practice_Question_Master");
         assertTrue(screenText(synced).contains("ZOOLOGY-ANIMAL KINGDOM"));
         assertTrue(shown[2].length() > 0);
@@ -153,14 +147,14 @@ public class PracticeTest extends AppHarness {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        waitUntil("the subject masters", () -> count(menu, "select count(*) from Subject_Master") > 0
-                && count(menu, "select count(*) from Chapterwise_Subject_Master") > 0);
+        waitUntil("the subject masters", () -> count(db(menu), "select count(*) from Subject_Master") > 0
+                && count(db(menu), "select count(*) from Chapterwise_Subject_Master") > 0);
         return menu;
     }
 
     /** Menu tile practice_subject, the subject tile of the category's subject, then the category. */
     private static NeetPracticeExamView openSubjectPractice(MenuActivity menu, String category) {
-        String subject = single(menu, "select Subject_Name from Subject_Master where Category_Name=?", category);
+        String subject = string(db(menu), "select Subject_Name from Subject_Master where Category_Name=?", category);
         menu.findViewById(R.id.practice_subject).performClick();
         NeetPracticeSubjectList subjects = follow(NeetPracticeSubjectList.class);
         int tile = subject.equals("Physics") ? R.id.subPhysics : subject.equals("Chemistry") ? R.id.subChemistry
@@ -253,47 +247,16 @@ public class PracticeTest extends AppHarness {
 
     /** All the text of the last popup (the solution). */
     private static String popupText() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = popup();
         assertNotNull("no solution shown", popup);
         assertTrue(popup.isShowing());
-        StringBuilder sb = new StringBuilder();
-        collectText(popup.getContentView(), sb);
-        return sb.toString();
+        return screenText(popup.getContentView());
     }
 
-    private static void collectText(View v, StringBuilder sb) {
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectText(((ViewGroup) v).getChildAt(i), sb);
-        }
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The one summary that the server kept from the student of this mobile number. */
-    private static ExamStore.Record summary(String endpoint, String mobile) {
-        String studentId = BackendServer.startDefault().store().findByMobile(mobile).studentId;
-        List<ExamStore.Record> kept = new ArrayList<>();
-        for (ExamStore.Record r : ExamRoutes.store(BackendServer.startDefault()).records(endpoint)) {
-            if (studentId.equals(r.get("StudentId"))) kept.add(r);
-        }
+    /** The one summary that the server kept from the student of this device. */
+    private static ExamStore.Record summary(String endpoint, Activity screen) {
+        List<ExamStore.Record> kept = sent(endpoint, db(screen));
         assertEquals("summaries posted to " + endpoint, 1, kept.size());
         return kept.get(0);
-    }
-
-    // ---- the local tables ----
-
-    private static SQLiteDatabase db(Activity screen) {
-        return screen.openOrCreateDatabase("BraneLixStudentNeet", 0, null);
-    }
-
-    private static long count(Activity screen, String query) {
-        return DatabaseUtils.longForQuery(db(screen), query, null);
-    }
-
-    private static String single(Activity screen, String query, String... args) {
-        return DatabaseUtils.stringForQuery(db(screen), query, args);
     }
 }

@@ -1,10 +1,10 @@
 package com.branelix.studentneet;
 
+import static com.branelix.studentneet.ExamScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -30,28 +30,21 @@ import com.branelix.studentneet.Fragment.PreviousYearFragment;
 import com.branelix.studentneet.Fragment.ScoreCardFragment;
 import com.branelix.studentneet.Fragment.SolutionsFragment;
 import com.dinuscxj.progressbar.CircleProgressBar;
-import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.data.PieData;
-import com.github.mikephil.charting.data.PieEntry;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
-import backend.BackendServer;
-import backend.ExamRoutes;
 import backend.ExamStore;
 
 /** J16: a previous-year paper from the menu tile self_previous to its score card and answer sheet. */
 public class PreviousYearTest extends AppHarness {
 
+    private static final String RESULT = "BraneLixNeetAppPreviousYearExamResult";
+
     @Test
     public void studentTakesAPreviousYearPaperAndSeesScoreAndAnswerSheet() throws Exception {
-        String mobile = newMobile();
-        MenuActivity menu = registerNewStudent("Meena Raj", mobile);
+        MenuActivity menu = registerNewStudent("Meena Raj", newMobile());
         PreviousYearQuestionActivity exam = startPaper(menu);
         assertEquals("180 question tabs", 180, ((TabLayout) exam.findViewById(R.id.tabLayout)).getTabCount());
 
@@ -69,7 +62,7 @@ public class PreviousYearTest extends AppHarness {
         assertEquals("177", text(end, R.id.txtTotalUnAnswered));
         end.findViewById(R.id.btnQuit).performClick();
 
-        SQLiteDatabase db = end.openOrCreateDatabase("BraneLixStudentNeet", 0, null);
+        SQLiteDatabase db = db(end);
         assertEquals("123|1|1|43|2021 - Test 1;124|1|0|44|2021 - Test 1;125|0|0|90|2021 - Test 1;",
                 rows(db, "select Subject_Id,NoOfCorrectQuestion,NoOfWrongQuestion,NoOfSkipQuestion,Exam_Id "
                         + "from Previous_Year_Result_History order by Subject_Id"));
@@ -81,12 +74,11 @@ public class PreviousYearTest extends AppHarness {
         assertEquals("7", text(card, R.id.txt_total_overall_score)); // 2×4 − 1
 
         // the server keeps the result once, under the student's id
-        String studentId = BackendServer.startDefault().store().findByMobile(mobile).studentId;
-        waitUntil("the result upload", () -> results(studentId).size() == 1);
-        ExamStore.Record sent = results(studentId).get(0);
-        assertEquals("2021 - Test 1", sent.get("ExamName"));
-        assertEquals("7", sent.get("ObtainedMark"));
-        assertEquals("2021", sent.get("ExamYear"));
+        waitUntil("the result upload", () -> sent(RESULT, db).size() == 1);
+        ExamStore.Record result = sent(RESULT, db).get(0);
+        assertEquals("2021 - Test 1", result.get("ExamName"));
+        assertEquals("7", result.get("ObtainedMark"));
+        assertEquals("2021", result.get("ExamYear"));
         waitUntil("the flag to clear", () -> "0".equals(new com.branelix.studentneet.Utilities.AppSharedPreferences(score).getPreviousResultFlag()));
 
         // answer sheet: each answer beside its own question
@@ -98,7 +90,7 @@ public class PreviousYearTest extends AppHarness {
         assertEquals(180, table.getChildCount());
         assertEquals(String.join("|", first), sheetRow(table, 0));
         assertEquals(String.join("|", second), sheetRow(table, 1));
-        assertEquals("-", cell(table, 2, 2));
+        assertEquals("-", cell((TableRow) table.getChildAt(2), 2));
         View correct = child(sheet, CorrectFragment.class).getView();
         TableLayout correctTable = correct.findViewById(R.id.tableLayout1);
         assertEquals(2, correctTable.getChildCount());
@@ -107,7 +99,7 @@ public class PreviousYearTest extends AppHarness {
         score.findViewById(R.id.btnHome).performClick();
         MenuActivity again = follow(MenuActivity.class);
         assertEquals("1", text(again, R.id.previous_cnt));
-        assertEquals(1, results(studentId).size());
+        assertEquals(1, sent(RESULT, db).size());
     }
 
     @Test
@@ -129,23 +121,20 @@ public class PreviousYearTest extends AppHarness {
         ScoreMenuActivity score = follow(ScoreMenuActivity.class);
         View card = fragment(score, ScoreCardFragment.class).getView();
         // correct | wrong | unattended | marks | negative | net, per subject
-        assertEquals("3|0|42|12|0|12", line(card, R.id.txt_phy_correct, R.id.txt_phy_Incorrect, R.id.txt_phy_unattended,
+        assertEquals("3 0 42 12 0 12", texts(card, R.id.txt_phy_correct, R.id.txt_phy_Incorrect, R.id.txt_phy_unattended,
                 R.id.txt_phy_obtained, R.id.txt_phy_negav, R.id.txt_total_phy_score));
-        assertEquals("0|2|43|0|2|-2", line(card, R.id.txt_che_correct, R.id.txt_che_Incorrect, R.id.txt_che_unattended,
+        assertEquals("0 2 43 0 2 -2", texts(card, R.id.txt_che_correct, R.id.txt_che_Incorrect, R.id.txt_che_unattended,
                 R.id.txt_che_obtained, R.id.txt_che_negav, R.id.txt_total_che_score));
-        assertEquals("2|0|88|8|0|8", line(card, R.id.txt_bio_correct, R.id.txt_bio_Incorrect, R.id.txt_bio_unattended,
+        assertEquals("2 0 88 8 0 8", texts(card, R.id.txt_bio_correct, R.id.txt_bio_Incorrect, R.id.txt_bio_unattended,
                 R.id.txt_bio_obtained, R.id.txt_bio_negav, R.id.txt_total_bio_score));
-        assertEquals("5|2|173|20|2|18", line(card, R.id.txt_total_correct, R.id.txt_total_Incorrect, R.id.txt_total_unattended,
+        assertEquals("5 2 173 20 2 18", texts(card, R.id.txt_total_correct, R.id.txt_total_Incorrect, R.id.txt_total_unattended,
                 R.id.txt_total_obtained, R.id.txt_total_nagetive, R.id.txt_total_overall_score));
         assertEquals("5 => Correct Answers", text(card, R.id.overall_correct_ans));
         assertEquals("173 => Skipped", text(card, R.id.overall_unattended));
         assertEquals("Physics 12 / 180", text(card, R.id.phy_bar_text));
         assertEquals("Biology 8 / 360", text(card, R.id.bio_bar_text));
         // the pie shows each subject's net, a negative one by its size, marked
-        PieData pie = ((PieChart) card.findViewById(R.id.piechart)).getData();
-        StringBuilder slices = new StringBuilder();
-        for (PieEntry e : pie.getDataSet().getEntries()) slices.append(e.getLabel()).append('=').append((int) e.getValue()).append(' ');
-        assertEquals("PHY=12 CHE -Ve=2 BIO=8 ", slices.toString());
+        assertEquals("PHY 12 CHE -Ve 2 BIO 8", slices(card));
         // the rings: marks before deductions over the subject's maximum, whole percent
         CircleProgressBar phy = card.findViewById(R.id.custom_progress_phy);
         CircleProgressBar bio = card.findViewById(R.id.custom_progress_bio);
@@ -165,11 +154,8 @@ public class PreviousYearTest extends AppHarness {
         first.findViewById(R.id.ll_yearname).performClick();
         PreviousYearExamIntroActivity intro = follow(PreviousYearExamIntroActivity.class);
         intro.findViewById(R.id.submit).performClick();
-        waitUntil("the download", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("ownloaded"));
-        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Set of 180 questions downloaded successfully", String.valueOf(shadowOf(done).getMessage()));
-        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the download", () -> dialogSays("Set of 180 questions downloaded successfully"));
+        confirm();
         return follow(PreviousYearQuestionActivity.class);
     }
 
@@ -210,27 +196,10 @@ public class PreviousYearTest extends AppHarness {
 
     // ---- reading what the screens show ----
 
-    private static List<ExamStore.Record> results(String studentId) {
-        List<ExamStore.Record> mine = new java.util.ArrayList<>();
-        for (ExamStore.Record r : ExamRoutes.store(BackendServer.startDefault()).records("BraneLixNeetAppPreviousYearExamResult")) {
-            if (studentId.equals(r.get("StudentId"))) mine.add(r);
-        }
-        return mine;
-    }
-
     /** Row i of the answer sheet: the question's row id, its right answer, the student's answer. */
     private static String sheetRow(TableLayout table, int i) {
-        return table.getChildAt(i).getId() + "|" + cell(table, i, 1) + "|" + cell(table, i, 2);
-    }
-
-    private static String line(View v, int... ids) {
-        StringBuilder sb = new StringBuilder();
-        for (int id : ids) sb.append(sb.length() > 0 ? "|" : "").append(text(v, id));
-        return sb.toString();
-    }
-
-    private static String cell(TableLayout table, int row, int column) {
-        return ((TextView) ((TableRow) table.getChildAt(row)).getChildAt(column)).getText().toString();
+        TableRow row = (TableRow) table.getChildAt(i);
+        return row.getId() + "|" + cell(row, 1) + "|" + cell(row, 2);
     }
 
     static <F extends Fragment> F child(Fragment host, Class<F> type) {
@@ -238,14 +207,6 @@ public class PreviousYearTest extends AppHarness {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static String rows(SQLiteDatabase db, String query) {

@@ -1,11 +1,11 @@
 package com.branelix.studentneet;
 
+import static com.branelix.studentneet.ExamScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,7 +39,6 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.highlight.Highlight;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,7 +61,7 @@ public class ResultsDashboardTest extends AppHarness {
         end.findViewById(R.id.btnQuit).performClick();
         follow(ScoreMenuActivity.class);
         // The other kinds: rows put into the history tables as their exam screens write them (see History).
-        SQLiteDatabase db = menu.openOrCreateDatabase("BraneLixStudentNeet", 0, null);
+        SQLiteDatabase db = db(menu);
         History.neet(db, "TEST 1", 30, 10, 20, 5, 25, 5, 20, 10);
         History.neet(db, "TEST 2", 35, 5, 30, 10, 30, 5, 35, 5);
         History.subject(db, "STEST 1", 43, 30, 10);
@@ -79,8 +78,8 @@ public class ResultsDashboardTest extends AppHarness {
         String[] tests = {"2", "2", "1", "1", "1"};
         for (int i = 0; i < 5; i++) {
             View card = card(cards, i);
-            assertEquals(titles[i], PreviousYearTest.text(card, R.id.examstiltle));
-            assertEquals("Total Tests " + tests[i], PreviousYearTest.text(card, R.id.TotalTest));
+            assertEquals(titles[i], text(card, R.id.examstiltle));
+            assertEquals("Total Tests " + tests[i], text(card, R.id.TotalTest));
         }
 
         // NEET tests: the list, and a past test opens its own score
@@ -94,14 +93,14 @@ public class ResultsDashboardTest extends AppHarness {
         // subject tests: per-subject summary → report tabs → a past test's score
         card(cards, 1).findViewById(R.id.viewmore).performClick();
         SubjectResultMenuActivity subjects = follow(SubjectResultMenuActivity.class);
-        assertEquals("Total Test 2", PreviousYearTest.text(subjects, R.id.total_test));
-        assertEquals("Physics 1", PreviousYearTest.text(subjects, R.id.overall_phy));
+        assertEquals("Total Test 2", text(subjects, R.id.total_test));
+        assertEquals("Physics 1", text(subjects, R.id.overall_phy));
         subjects.findViewById(R.id.submit).performClick();
         SubjectReportMenuActivity report = follow(SubjectReportMenuActivity.class);
         RecyclerView physics = fragment(report, SubjectPhyFragment.class).getView().findViewById(R.id.recycler_view);
         View stest = card(physics, 0);
-        assertEquals("Exam Date : " + TODAY, PreviousYearTest.text(stest, R.id.tv_assessment));
-        assertEquals("Secured Mark : 120", PreviousYearTest.text(stest, R.id.tv_ob_mark));
+        assertEquals("Exam Date : " + TODAY, text(stest, R.id.tv_assessment));
+        assertEquals("Secured Mark : 120", text(stest, R.id.tv_ob_mark));
         stest.performClick();
         follow(SubjectTestScoreMenuActivity.class);
         assertEquals("STEST 1|43", pref(menu, "eflag") + "|" + pref(menu, "flag"));
@@ -119,7 +118,7 @@ public class ResultsDashboardTest extends AppHarness {
         card(cards, 3).findViewById(R.id.viewmore).performClick();
         ListView chapters = follow(ChapterwiseViewResultExamList.class).findViewById(R.id.lv_languages);
         assertEquals(1, chapters.getAdapter().getCount());
-        assertEquals("Mark:28/40", PreviousYearTest.text(row(chapters, 0), R.id.txtTotalQuestions));
+        assertEquals("Mark:28/40", text(row(chapters, 0), R.id.txtTotalQuestions));
         row(chapters, 0).findViewById(R.id.txtView).performClick();
         follow(ChapterwiseSelfTestPerformance.class);
         assertEquals("Chapter TEST 1|431", pref(menu, "eflag") + "|" + pref(menu, "cflag"));
@@ -130,13 +129,13 @@ public class ResultsDashboardTest extends AppHarness {
         assertEquals("Pre Yr Question 2021 - Test 1|Mark:3 / 720;", listed(years));
         row(years, 0).findViewById(R.id.txtView).performClick();
         View score = fragment(follow(ScoreMenuActivity.class), ScoreCardFragment.class).getView();
-        assertEquals("1|1", PreviousYearTest.text(score, R.id.txt_phy_correct) + "|" + PreviousYearTest.text(score, R.id.txt_che_Incorrect));
+        assertEquals("1|1", text(score, R.id.txt_phy_correct) + "|" + text(score, R.id.txt_che_Incorrect));
 
         // comparisons: the last subject tests with their marks, and the two bar charts
         ((ViewPager) results.findViewById(R.id.viewPager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         View compare = fragment(results, ExamsComparisonFragment.class).getView();
-        String last = PreviousYearTest.text(compare, R.id.textexma1) + ";" + PreviousYearTest.text(compare, R.id.textexma2);
+        String last = text(compare, R.id.textexma1) + ";" + text(compare, R.id.textexma2);
         assertTrue(last, last.contains("Physics ( " + TODAY + " ) 120 / 180") && last.contains("Chemistry ( " + TODAY + " ) 80 / 180"));
         BarChart neetChart = compare.findViewById(R.id.chart1);
         assertEquals("PHYSICS=[120, 140] CHEMISTRY=[80, 120] BIOLOGY=[180, 260] ", bars(neetChart));
@@ -158,18 +157,16 @@ public class ResultsDashboardTest extends AppHarness {
         for (int i = 0; i < 5; i++) {
             card(cards, i).findViewById(R.id.viewmore).performClick();
             if (lists[i] == null) {
-                assertEquals("Total Test 0", PreviousYearTest.text(follow(SubjectResultMenuActivity.class), R.id.total_test));
+                assertEquals("Total Test 0", text(follow(SubjectResultMenuActivity.class), R.id.total_test));
                 continue;
             }
             follow(lists[i].asSubclass(Activity.class));
-            android.app.AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(none.isShowing());
-            assertEquals("No Exam List!!", String.valueOf(shadowOf(none).getMessage()));
-            none.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(dialogSays("No Exam List!!"));
+            confirm();
         }
 
         // Rows as the exam screens write them (see History); ExamEndActivity's for the previous-year papers.
-        SQLiteDatabase db = menu.openOrCreateDatabase("BraneLixStudentNeet", 0, null);
+        SQLiteDatabase db = db(menu);
         History.neet(db, "TEST 1", 30, 10, 20, 5, 25, 5, 20, 10);
         History.neet(db, "TEST 2", 35, 5, 30, 10, 30, 5, 35, 5);
         History.subject(db, "STEST 1", 43, 30, 10);
@@ -205,8 +202,8 @@ public class ResultsDashboardTest extends AppHarness {
         View card = card(cards, i);
         CircleProgressBar ring = card.findViewById(R.id.custom_progress_overview);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the ring's first animation frames
-        return PreviousYearTest.text(card, R.id.TotalTest) + "|" + PreviousYearTest.text(card, R.id.overall_correct_ans) + "|"
-                + PreviousYearTest.text(card, R.id.overall_wrong) + "|" + PreviousYearTest.text(card, R.id.overall_skipped) + "|"
+        return text(card, R.id.TotalTest) + "|" + text(card, R.id.overall_correct_ans) + "|"
+                + text(card, R.id.overall_wrong) + "|" + text(card, R.id.overall_skipped) + "|"
                 + ring.getProgress();
     }
 
@@ -225,14 +222,6 @@ public class ResultsDashboardTest extends AppHarness {
 
     // ---- what the screens show ----
 
-    /** Card i of a list, scrolled into view. */
-    static View card(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        shadowOf(Looper.getMainLooper()).idle();
-        waitUntil("item " + i, () -> list.findViewHolderForAdapterPosition(i) != null);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
     }
@@ -241,7 +230,7 @@ public class ResultsDashboardTest extends AppHarness {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View r = row(list, i);
-            sb.append(PreviousYearTest.text(r, R.id.txtExamName)).append('|').append(PreviousYearTest.text(r, R.id.txtTotalQuestions)).append(';');
+            sb.append(text(r, R.id.txtExamName)).append('|').append(text(r, R.id.txtTotalQuestions)).append(';');
         }
         return sb.toString();
     }
@@ -256,10 +245,6 @@ public class ResultsDashboardTest extends AppHarness {
             sb.append(set.getLabel()).append('=').append(values).append(' ');
         }
         return sb.toString();
-    }
-
-    static String pref(Context c, String file) {
-        return c.getSharedPreferences(file, Context.MODE_PRIVATE).getString(file, "");
     }
 
     /**

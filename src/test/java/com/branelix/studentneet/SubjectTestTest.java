@@ -53,7 +53,7 @@ public class SubjectTestTest extends AppHarness {
         summary.findViewById(R.id.btnQuit).performClick();
         SubjectTestScoreMenuActivity score = follow(SubjectTestScoreMenuActivity.class);
 
-        String examName = exam.getSharedPreferences("eflag", 0).getString("eflag", "");
+        String examName = pref(exam, "eflag");
         assertTrue(examName.startsWith("STEST "));
         List<ExamStore.Record> sent = sent("NeetSelfTestStudentResult", db);
         assertEquals(45, sent.size());
@@ -87,7 +87,7 @@ public class SubjectTestTest extends AppHarness {
         popup().getContentView().findViewById(R.id.btnQuit).performClick();
         SubjectTestScoreMenuActivity score = follow(SubjectTestScoreMenuActivity.class);
         SQLiteDatabase db = db(score);
-        String first = score.getSharedPreferences("eflag", 0).getString("eflag", "");
+        String first = pref(score, "eflag");
         assertEquals("45 4 2", string(db, "select sum(NoOfQuestion)||' '||sum(NoOfCorrectQuestion)||' '||sum(NoOfWrongQuestion)"
                 + " from Subjectwise_Result_History where Exam_Id=?", first));
         assertTrue(count(db, "select count(*) from Subjectwise_Result_History where Exam_Id=? and NoOfCorrectQuestion>0", first) > 1);
@@ -103,7 +103,7 @@ public class SubjectTestTest extends AppHarness {
         next(exam);
         quit(exam);
         score = follow(SubjectTestScoreMenuActivity.class);
-        String second = score.getSharedPreferences("eflag", 0).getString("eflag", "");
+        String second = pref(score, "eflag");
         assertNotEquals(first, second);
         assertEquals("Correct 0 Incorrect 1 Skipped 44", slices(fragment(score, SubjectTestScoreCardFragment.class).getView()));
         assertEquals("45 4 2", string(db, "select sum(NoOfQuestion)||' '||sum(NoOfCorrectQuestion)||' '||sum(NoOfWrongQuestion)"
@@ -159,7 +159,7 @@ public class SubjectTestTest extends AppHarness {
         waitUntil("the answers to be sent", () -> dialogSays("Done!!"));
         List<ExamStore.Record> sent = sent("StudentOnlineMobileResult", db);
         assertEquals(45, sent.size());
-        String examName = score.getSharedPreferences("eflag", 0).getString("eflag", "");
+        String examName = pref(score, "eflag");
         assertEquals("2 4", answeredAndMarks(sent, "3", examName));
         assertEquals(0, count(db, "select count(*) from SUBJECTWISEEXAMQUESTIONMASTER where flag=1"));
         assertEquals("45 1 1", string(db, "select sum(NoOfQuestion)||' '||sum(NoOfCorrectQuestion)||' '||sum(NoOfWrongQuestion)"

@@ -1,25 +1,16 @@
 package com.branelix.studentneet;
 
+import static com.branelix.studentneet.ExamScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TableLayout;
 import android.widget.TableRow;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.branelix.studentneet.Activity.MenuActivity;
 import com.branelix.studentneet.Activity.TeacherAssessmentScoreActivity;
@@ -30,20 +21,14 @@ import com.branelix.studentneet.Fragment.AssessmentTestUnattemptedFragment;
 import com.branelix.studentneet.Fragment.TeacherAssessmentScoreCardFragment;
 import com.branelix.studentneet.Fragment.TeacherAssessmentSolutionsFragment;
 
-import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.data.PieEntry;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.BackendServer;
-import backend.ExamRoutes;
 import backend.ExamStore;
 
 /** J13: an assessment that the student's teacher set, from the menu tile to its results. */
@@ -61,8 +46,8 @@ public class TeacherAssessmentTest extends AppHarness {
         assertTrue(text(exam, R.id.TXT_TIMER), text(exam, R.id.TXT_TIMER).matches("Time Left: 00:(10:00|09:\\d\\d)"));
         // questions 1, 4, 7, 10 right; 2, 5, 8 wrong; 3, 6, 9 skipped
         for (int q = 1; q <= 10; q++) {
-            if (q % 3 == 1) choose(exam, right(exam));
-            if (q % 3 == 2) choose(exam, wrong(exam));
+            if (q % 3 == 1) answer(exam, right(exam));
+            if (q % 3 == 2) answer(exam, wrong(exam));
             if (q < 10) next(exam);
         }
         assertEquals("DONE", text(exam, R.id.BTN_NEXT_QUESTION));
@@ -73,20 +58,10 @@ public class TeacherAssessmentTest extends AppHarness {
         TeacherAssessmentScoreActivity score = follow(TeacherAssessmentScoreActivity.class);
 
         SQLiteDatabase db = db(score);
-        String studentId = string(db, "select Student_Id from Registration_Details");
-        List<ExamStore.Record> sent = new ArrayList<>();
-        for (ExamStore.Record r : ExamRoutes.store(BackendServer.startDefault()).records("AssessentbyTeacherStudentResult")) {
-            if (studentId.equals(r.get("StudentId"))) sent.add(r);
-        }
+        List<ExamStore.Record> sent = sent("AssessentbyTeacherStudentResult", db);
         assertEquals(10, sent.size());
-        int answered = 0, marks = 0;
-        for (ExamStore.Record r : sent) {
-            assertEquals("601 601 0 4", r.get("Exams_Id") + " " + r.get("Exam_Mobile_Id") + " " + r.get("Result_Type") + " " + r.get("Question_Marks"));
-            if (!r.get("Student_Ans").isEmpty()) answered++;
-            marks += Integer.parseInt(r.get("Marks"));
-        }
-        assertEquals(7, answered);
-        assertEquals(16, marks);
+        assertEquals("7 16", answeredAndMarks(sent, "0", "601"));
+        for (ExamStore.Record r : sent) assertEquals("601 4", r.get("Exams_Id") + " " + r.get("Question_Marks"));
         assertEquals("10 4 3 3", string(db, "select sum(NoOfQuestion)||' '||sum(NoOfCorrectQuestion)||' '||sum(NoOfWrongQuestion)||' '"
                 + "||sum(NoOfSkipQuestion) from Assignment_Result_History where Assignment_Id=601 and Assignment_Name=?",
                 "Current Electricity Weekly Test"));
@@ -98,10 +73,10 @@ public class TeacherAssessmentTest extends AppHarness {
         assertEquals("Correct 4 Incorrect 3 Skipped 3", slices(card));
         TeacherAssessmentSolutionsFragment sheet = fragment(score, TeacherAssessmentSolutionsFragment.class);
         assertEquals(Arrays.asList("All", "Correct", "Incorrect", "Unattended"), tabs(sheet.getView().findViewById(R.id.tabLayout)));
-        assertEquals(10, rows(sheet, 0).getChildCount());
-        assertEquals(4, rows(sheet, 1).getChildCount());
-        assertEquals(3, rows(sheet, 2).getChildCount());
-        assertEquals(3, rows(sheet, 3).getChildCount());
+        assertEquals(10, rows(sheet, 0, AssessmentTestAllAnswerFragment.class).size());
+        assertEquals(4, rows(sheet, 1, AssessmentTestCorrectAnswerFragment.class).size());
+        assertEquals(3, rows(sheet, 2, AssessmentTestIncorrectAnswerFragment.class).size());
+        assertEquals(3, rows(sheet, 3, AssessmentTestUnattemptedFragment.class).size());
         ((TabLayout) score.findViewById(R.id.tabLayout)).getTabAt(2).select();
         waitUntil("the category report", () -> score.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof TeacherAssessmentFragment));
@@ -128,16 +103,17 @@ public class TeacherAssessmentTest extends AppHarness {
         // 4, 7, 10, 13, 16, 19 right; 5 and 8 wrong; the other twelve skipped
         List<String> skipped = new ArrayList<>();
         for (int q = 1; q <= 20; q++) {
-            if (q > 3 && q % 3 == 1) choose(exam, right(exam));
-            else if (q > 3 && q % 3 == 2 && q < 10) choose(exam, wrong(exam));
-            else skipped.add(string(db, "select id from Assignment_Question_Master where Assignment_Id=602 and Question=?", shown(exam)));
+            if (q > 3 && q % 3 == 1) answer(exam, right(exam));
+            else if (q > 3 && q % 3 == 2 && q < 10) answer(exam, wrong(exam));
+            else skipped.add(string(db, "select id from Assignment_Question_Master where Assignment_Id=602 and Question=?", shownQuestion(exam)));
             next(exam);
         }
         popup().getContentView().findViewById(R.id.btnQuit).performClick();
         TeacherAssessmentScoreActivity score = follow(TeacherAssessmentScoreActivity.class);
         assertEquals(Arrays.asList("SCORECARD", "ANSWER SHEET"), tabs(score.findViewById(R.id.tabLayout)));
 
-        TableLayout table = rows(fragment(score, TeacherAssessmentSolutionsFragment.class), 3);
+        TableLayout table = table(fragment(score, TeacherAssessmentSolutionsFragment.class), 3,
+                AssessmentTestUnattemptedFragment.class);
         assertEquals(12, skipped.size());
         List<String> listed = new ArrayList<>();
         for (int i = 0; i < table.getChildCount(); i++) {
@@ -184,100 +160,13 @@ public class TeacherAssessmentTest extends AppHarness {
         int position = names(list).indexOf(name);
         view.performItemClick(adapter.getView(position, null, view), position, adapter.getItemId(position));
         waitUntil("the questions", () -> dialogSays("Set of " + questions + " questions downloaded successfully"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         return follow(TeachersAssessmentExamView.class);
-    }
-
-    static boolean dialogSays(String message) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d != null && d.isShowing() && message.equals(String.valueOf(shadowOf(d).getMessage()));
-    }
-
-    /** The question on screen (the first one is shown in another view than the later ones). */
-    static String shown(Activity exam) {
-        View question = exam.findViewById(R.id.LL_ONLINE);
-        View later = question.findViewById(R.id.txtQuestion);
-        return later != null ? ((TextView) later).getText().toString() : text(question, R.id.TXT_NEET_QUESTION);
-    }
-
-    /** The letter of the right option of the question on screen, as the downloaded questions hold it. */
-    static String right(Activity exam) {
-        return string(db(exam), "select CorrectAnswer from Assignment_Question_Master where Question=?", shown(exam));
-    }
-
-    static String wrong(Activity exam) {
-        return right(exam).equals("A") ? "B" : "A";
-    }
-
-    static void choose(Activity exam, String letter) {
-        int id = letter.equals("A") ? R.id.RBOPTION_A : letter.equals("B") ? R.id.RBOPTION_B
-                : letter.equals("C") ? R.id.RBOPTION_C : R.id.RBOPTION_D;
-        exam.findViewById(id).performClick();
-    }
-
-    static void next(Activity exam) {
-        exam.findViewById(R.id.BTN_NEXT_QUESTION).performClick();
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     static List<String> tabs(TabLayout tabs) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) titles.add(String.valueOf(tabs.getTabAt(i).getText()));
         return titles;
-    }
-
-    /** The table of one answer-sheet tab (0 all, 1 correct, 2 incorrect, 3 unattempted). */
-    static TableLayout rows(TeacherAssessmentSolutionsFragment sheet, int tab) {
-        ((TabLayout) sheet.getView().findViewById(R.id.tabLayout)).getTabAt(tab).select();
-        Class<?> page = Arrays.asList(AssessmentTestAllAnswerFragment.class, AssessmentTestCorrectAnswerFragment.class,
-                AssessmentTestIncorrectAnswerFragment.class, AssessmentTestUnattemptedFragment.class).get(tab);
-        waitUntil("the answer-sheet tab", () -> sheet.getChildFragmentManager().getFragments().stream().anyMatch(page::isInstance));
-        for (Fragment f : sheet.getChildFragmentManager().getFragments()) {
-            if (page.isInstance(f)) return f.getView().findViewById(R.id.tableLayout1);
-        }
-        throw new AssertionError();
-    }
-
-    static String slices(View card) {
-        PieChart chart = card.findViewById(R.id.piechart);
-        StringBuilder sb = new StringBuilder();
-        for (PieEntry e : chart.getData().getDataSet().getEntries()) {
-            sb.append(sb.length() == 0 ? "" : " ").append(e.getLabel()).append(' ').append(Math.round(e.getValue()));
-        }
-        return sb.toString();
-    }
-
-    // ---- reading what is left ----
-
-    static SQLiteDatabase db(Activity a) {
-        return a.openOrCreateDatabase("BraneLixStudentNeet", 0, null);
-    }
-
-    static String string(SQLiteDatabase db, String query, String... args) {
-        Cursor c = db.rawQuery(query, args);
-        String s = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        return s;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String cell(ViewGroup row, int i) {
-        return ((TextView) row.getChildAt(i)).getText().toString();
-    }
-
-    static String texts(View v, int... ids) {
-        StringBuilder sb = new StringBuilder();
-        for (int id : ids) sb.append(sb.length() == 0 ? "" : " ").append(text(v, id));
-        return sb.toString();
     }
 }

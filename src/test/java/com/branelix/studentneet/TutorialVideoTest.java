@@ -1,5 +1,6 @@
 package com.branelix.studentneet;
 
+import static com.branelix.studentneet.ExamScreens.count;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,13 +80,5 @@ public class TutorialVideoTest extends AppHarness {
 
         videos.findViewById(R.id.btnHome).performClick();
         assertEquals("1", ((TextView) follow(MenuActivity.class).findViewById(R.id.video_cnt)).getText().toString());
-    }
-
-    private static int count(SQLiteDatabase db, String query) {
-        Cursor c = db.rawQuery(query, null);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        return n;
     }
 }
