@@ -4,10 +4,13 @@ import static com.branelix.studentneet.ExamScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TableLayout;
 
 import com.branelix.studentneet.Activity.MenuActivity;
@@ -21,6 +24,7 @@ import com.branelix.studentneet.Fragment.NeetSelfTestUnattemptedFragment;
 import com.branelix.studentneet.Fragment.NeetSelfTestSolutionsFragment;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
@@ -98,6 +102,7 @@ public class NeetSelfTestTest extends AppHarness {
     @Test
     public void scoreCardGivesFourPerCorrectLessOnePerWrongAndCountsTheRestUnattended() throws Exception {
         SelfAssessmentNeetExamView exam = startTest(registerNewStudent("Arun Das", newMobile()));
+        answer(exam, wrong(exam));                 // physics: 1 wrong
         jump(exam, 46);                            // chemistry: 1 correct, 5 wrong → net −1
         assertEquals("Chemistry", text(exam, R.id.TXT_MAIN_TITLE));
         answer(exam, right(exam));
@@ -118,18 +123,18 @@ public class NeetSelfTestTest extends AppHarness {
         NeetSelfTestScoreMenuActivity score = follow(NeetSelfTestScoreMenuActivity.class);
 
         View card = fragment(score, NeetSelfTestScoreCardFragment.class).getView();
-        assertEquals("0 0 45 0 0 0", texts(card, R.id.txt_phy_correct, R.id.txt_phy_Incorrect, R.id.txt_phy_unattended,
+        assertEquals("0 1 44 0 1 -1", texts(card, R.id.txt_phy_correct, R.id.txt_phy_Incorrect, R.id.txt_phy_unattended,
                 R.id.txt_phy_obtained, R.id.txt_phy_negav, R.id.txt_total_phy_score));
         assertEquals("1 5 39 4 5 -1", texts(card, R.id.txt_che_correct, R.id.txt_che_Incorrect, R.id.txt_che_unattended,
                 R.id.txt_che_obtained, R.id.txt_che_negav, R.id.txt_total_che_score));
         assertEquals("3 1 86 12 1 11", texts(card, R.id.txt_bio_correct, R.id.txt_bio_Incorrect, R.id.txt_bio_unattended,
                 R.id.txt_bio_obtained, R.id.txt_bio_negav, R.id.txt_total_bio_score));
-        assertEquals("4 6 170 16 6 10", texts(card, R.id.txt_total_correct, R.id.txt_total_Incorrect,
+        assertEquals("4 7 169 16 7 9", texts(card, R.id.txt_total_correct, R.id.txt_total_Incorrect,
                 R.id.txt_total_unattended, R.id.txt_total_obtained, R.id.txt_total_nagetive, R.id.txt_total_overall_score));
         assertEquals("4 => Correct Answers", text(card, R.id.overall_correct_ans));
-        assertEquals("6 => Incorrect Answers", text(card, R.id.overall_incorrect_ans));
-        assertEquals("170 => Skipped", text(card, R.id.overall_unattended));
-        assertEquals("Phy 0 Che -Ve 1 BIO 11", slices(card));
+        assertEquals("7 => Incorrect Answers", text(card, R.id.overall_incorrect_ans));
+        assertEquals("169 => Skipped", text(card, R.id.overall_unattended));
+        assertEquals("Phy -Ve 1 Che -Ve 1 BIO 11", slices(card));
         assertEquals("Chemistry 4 / 180", text(card, R.id.che_bar_text));
         assertEquals("Biology 12 / 360", text(card, R.id.bio_bar_text));
         CircleProgressBar che = card.findViewById(R.id.custom_progress_che);
@@ -139,7 +144,12 @@ public class NeetSelfTestTest extends AppHarness {
 
         SQLiteDatabase db = db(score);
         String examName = pref(score, "eflag");
-        assertEquals("10 1", string(db, "select TotalMark||' '||OutOfHundred from Neet_self_test_marks where ExamId=?", examName));
+        assertEquals("9 1", string(db, "select TotalMark||' '||OutOfHundred from Neet_self_test_marks where ExamId=?", examName));
+
+        card.findViewById(R.id.btn_category_report).performClick();
+        SelfAssessmentCategorywiseReport report = follow(SelfAssessmentCategorywiseReport.class);
+        assertEquals("0 1 / 1 5 / 3 1", answeredInCategories(report, 0) + " / " + answeredInCategories(report, 1)
+                + " / " + answeredInCategories(report, 2));
     }
 
     @Test
@@ -215,6 +225,22 @@ public class NeetSelfTestTest extends AppHarness {
     }
 
     // ---- as the student does it ----
+
+    /** Correct and wrong answers summed over the category rows of one subject tab of the category report. */
+    static String answeredInCategories(SelfAssessmentCategorywiseReport report, int tab) {
+        ((TabLayout) report.findViewById(R.id.tabs)).getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = report.findViewById(R.id.list);
+        int correct = 0, wrong = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TableLayout rows = list.getAdapter().getView(i, null, list).findViewById(R.id.tableLayout1);
+            for (int r = 0; r < rows.getChildCount(); r++) {
+                correct += Integer.parseInt(cell((ViewGroup) rows.getChildAt(r), 2));
+                wrong += Integer.parseInt(cell((ViewGroup) rows.getChildAt(r), 3));
+            }
+        }
+        return correct + " " + wrong;
+    }
 
     /** Menu tile self_neet → intro → download of the 180 questions → the exam screen. */
     static SelfAssessmentNeetExamView startTest(MenuActivity menu) {
