@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (ASP.NET web services and pages): the endpoints of accounts and OTP, the validity
 // gate (a licence server that always refuses), price and payment orders (no money is ever taken), competitions,
-// notifications, feedback, notes, videos, previous-year years, the app-store page, report and static pages, media.
+// notifications, feedback, notes, the video viewer log, previous-year years, the app-store page, report and static pages, media.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -80,7 +80,6 @@ final class AppRoutes {
         server.route("BraneLixNeetAppFeedbackAndResponse", a::feedbackList);
         server.route("BraneLixNeetAppFeedbackReasonMaster", r -> a.store.array("feedback-reasons.json"));
         server.route("BraneLixNeetAppChapterNotes", a::chapterNotes);
-        server.route("BraneLixNeetAppVideoTutorialURLs", a::videoUrls);
         server.route("NeetAppInsertVideoTutorialViewerLog", a::videoViewerLog);
         server.route("BraneLixNeetAppPreviousYearMaster", a::years);
         // pages and files
@@ -631,18 +630,6 @@ final class AppRoutes {
                 row.put("NotesContents", esc(content.getAsString()));
                 rows.add(row);
             }
-        }
-        return rows;
-    }
-
-    private Object videoUrls(Request r) {
-        String subjectId = p(r, "SubjectId");
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (JsonElement e : store.array("videos.json")) {
-            JsonObject v = e.getAsJsonObject();
-            if (!str(v, "SubjectId").equals(subjectId)) continue;
-            rows.add(row("SubCateId", str(v, "SubCateId"), "CateId", str(v, "CateId"), "SubCategoryName", str(v, "SubCategoryName"),
-                    "VideoURL", MEDIA + str(v, "Url")));
         }
         return rows;
     }

@@ -1,5 +1,6 @@
-// Part of the stand-in for the app's backend: the subject/chapter masters, the question downloads of every
-// exam and practice kind (computed from the question bank of data/exam/) and the result uploads.
+// Part of the stand-in for the app's backend: the subject/chapter masters (the chapter lists give each board, class
+// and subject its own SubjectId) and their tutorial videos, the question downloads of every exam and practice kind
+// (computed from the question bank of data/exam/) and the result uploads.
 package backend;
 
 import backend.QuestionBank.Chapter;
@@ -54,6 +55,7 @@ public final class ExamRoutes {
         server.route("GetNEETSubCategoryWiseMarks", r::subCategoryWiseMarks);
         server.route("SubjectWiseChapterList", r::subjectWiseChapterList);
         server.route("NEETSubjectChapterList", r::subjectChapterList);
+        server.route("BraneLixNeetAppVideoTutorialURLs", r::videoUrls);
 
         server.route("NEETModelExamQuestions", r::modelExamQuestions);
         server.route("GetNEETModelExamQuestions", r::modelExamQuestions);
@@ -114,23 +116,25 @@ public final class ExamRoutes {
         return rows;
     }
 
-    /** Chapterwise_Subject_Master: one row per chapter. */
+    /** Chapterwise_Subject_Master: every chapter under every board, with the SubjectId of the chapter lists. */
     private Object subjectWiseChapterList(Request request) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Subject s : bank.subjects) {
-            for (Chapter c : s.chapters) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("SubjectId", s.id);
-                row.put("Subject_Name", s.name);
-                row.put("Cate_Id", c.id);
-                row.put("Cate_Name", c.name);
-                rows.add(row);
+        for (int board : bank.boardIds) {
+            for (Subject s : bank.subjects) {
+                for (Chapter c : s.chapters) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("SubjectId", QuestionBank.listSubjectId(board, c.classId, s));
+                    row.put("Subject_Name", s.name);
+                    row.put("Cate_Id", c.id);
+                    row.put("Cate_Name", c.name);
+                    rows.add(row);
+                }
             }
         }
         return rows;
     }
 
-    /** CHAPTER_MASTER_TABLE: every chapter under every board, with its class (11 or 12). */
+    /** CHAPTER_MASTER_TABLE: every chapter under every board, with its class (11 or 12) and the SubjectId of its list. */
     private Object subjectChapterList(Request request) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (int board : bank.boardIds) {
@@ -139,13 +143,30 @@ public final class ExamRoutes {
                     Map<String, Object> row = new LinkedHashMap<>();
                     row.put("BoardId", board);
                     row.put("ClassId", String.valueOf(c.classId));
-                    row.put("SubjectId", s.id);
+                    row.put("SubjectId", QuestionBank.listSubjectId(board, c.classId, s));
                     row.put("CateId", String.valueOf(c.id));
                     row.put("SubjectName", s.name);
                     row.put("CateName", c.name);
                     rows.add(row);
                 }
             }
+        }
+        return rows;
+    }
+
+    /** The tutorial videos (data/videos.json) of the chapters of a chapter-list SubjectId. */
+    private Object videoUrls(Request request) {
+        List<Chapter> chapters = bank.listChapters(number(request.param("SubjectId")));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (JsonElement e : server.store().array("videos.json")) {
+            JsonObject v = e.getAsJsonObject();
+            if (!chapters.contains(bank.chapter(v.get("CateId").getAsInt()))) continue;
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("SubCateId", v.get("SubCateId").getAsString());
+            row.put("CateId", v.get("CateId").getAsString());
+            row.put("SubCategoryName", v.get("SubCategoryName").getAsString());
+            row.put("VideoURL", AppRoutes.MEDIA + v.get("Url").getAsString());
+            rows.add(row);
         }
         return rows;
     }
@@ -246,10 +267,13 @@ public final class ExamRoutes {
         return rows;
     }
 
-    /** True once the student's answers to the assignment were kept (AssessentbyTeacherStudentResult): it is no longer listed. */
+    /**
+     * True once the student's answers to the assignment were kept (AssessentbyTeacherStudentResult) with at least one
+     * answer given: it is no longer listed. One sent with nothing answered stays assigned.
+     */
     private boolean submitted(String studentId, String assignId) {
         for (ExamStore.Record r : kept.records("AssessentbyTeacherStudentResult")) {
-            if (studentId.equals(r.get("StudentId")) && assignId.equals(r.get("Exams_Id"))) return true;
+            if (studentId.equals(r.get("StudentId")) && assignId.equals(r.get("Exams_Id")) && !blank(r.get("Student_Ans"))) return true;
         }
         return false;
     }

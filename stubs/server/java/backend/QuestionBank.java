@@ -137,6 +137,20 @@ final class QuestionBank {
         return null;
     }
 
+    /** The SubjectId of a chapter list: one per board, class and subject (board 2, class 11, subject 43 give 21143). */
+    static int listSubjectId(int board, int classId, Subject s) {
+        return board * 10000 + classId * 100 + s.id;
+    }
+
+    /** The chapters that a chapter-list SubjectId stands for; none when it is no such id. */
+    List<Chapter> listChapters(int listSubjectId) {
+        List<Chapter> out = new ArrayList<>();
+        Subject s = subject(listSubjectId % 100);
+        if (s == null || !boardIds.contains(listSubjectId / 10000)) return out;
+        for (Chapter c : s.chapters) if (c.classId == listSubjectId / 100 % 100) out.add(c);
+        return out;
+    }
+
     Chapter chapter(int id) {
         for (Subject s : subjects) for (Chapter c : s.chapters) if (c.id == id) return c;
         return null;

@@ -183,11 +183,17 @@ public abstract class AppHarness {
      */
     public static com.branelix.studentneet.Activity.CBSEChapterListActivity chapterList(
             MenuActivity menu, int tile, String className, int subject) {
+        return chapterList(menu, tile, "CBSE", className, subject);
+    }
+
+    /** The same under the given board (CBSE, TN State Board). */
+    public static com.branelix.studentneet.Activity.CBSEChapterListActivity chapterList(
+            MenuActivity menu, int tile, String board, String className, int subject) {
         menu.findViewById(tile).performClick();
         ChapterTestSelectionActivity selection = follow(ChapterTestSelectionActivity.class);
         waitUntil("the chapters synced",
                 () -> ExamScreens.count(ExamScreens.db(selection), "SELECT count(*) FROM CHAPTER_MASTER_TABLE") > 0);
-        selectSpinnerItem(selection.findViewById(R.id.board_Name), "CBSE");
+        selectSpinnerItem(selection.findViewById(R.id.board_Name), board);
         selectSpinnerItem(selection.findViewById(R.id.Class_Name), className);
         selection.findViewById(subject).performClick();
         return follow(com.branelix.studentneet.Activity.CBSEChapterListActivity.class);

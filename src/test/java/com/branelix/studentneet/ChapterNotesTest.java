@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
+import com.branelix.studentneet.Activity.CBSEChapterListActivity;
 import com.branelix.studentneet.Activity.MenuActivity;
 import com.branelix.studentneet.Activity.NotesActivity;
 import com.branelix.studentneet.Fragment.NotesFragment;
@@ -28,8 +29,10 @@ public class ChapterNotesTest extends AppHarness {
         TextView viewed = menu.findViewById(R.id.notes_cnt);
         assertEquals("00", viewed.getText().toString());
 
-        RecyclerView chapters = chapterList(menu, R.id.study_notes, "11th Std", R.id.subPhysics).findViewById(R.id.recycler_view);
-        waitUntil("the chapters listed", () -> chapters.getChildCount() == 4);
+        CBSEChapterListActivity list = chapterList(menu, R.id.study_notes, "11th Std", R.id.subPhysics);
+        RecyclerView chapters = list.findViewById(R.id.recycler_view);
+        waitUntil("the chapters listed", () -> chapters.getChildCount() == 2);
+        assertTrue(screenText(list).contains("Units and Measurement\n") && screenText(list).contains("Laws of Motion\n"));
         chapters.getChildAt(0).findViewById(R.id.ll_cate).performClick();
         NotesActivity notes = follow(NotesActivity.class);
         TabLayout tabs = notes.findViewById(R.id.tabLayout);
@@ -47,6 +50,12 @@ public class ChapterNotesTest extends AppHarness {
 
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(menu);
         assertEquals("1", viewed.getText().toString());
+
+        // the other board and class list their own chapters alone
+        CBSEChapterListActivity zoology = chapterList(menu, R.id.study_notes, "TN State Board", "12th Std", R.id.subZoology);
+        RecyclerView rows = zoology.findViewById(R.id.recycler_view);
+        waitUntil("the class-12 zoology chapters", () -> rows.getChildCount() == 2
+                && screenText(zoology).contains("Human Reproduction\n") && screenText(zoology).contains("Human Health and Disease\n"));
     }
 
     /** The page that the notes screen shows: its "page/total" and the note's markup in its web view. */

@@ -65,7 +65,7 @@ public class ChapterTestTest extends AppHarness {
 
         // later, after the notes of another chapter, the results dashboard opens this exam's chapter
         RecyclerView other = chapterList(menu, R.id.study_notes, "11th Std", R.id.subPhysics).findViewById(R.id.recycler_view);
-        waitUntil("the chapters listed", () -> other.getChildCount() == 4);
+        waitUntil("the chapters listed", () -> other.getChildCount() == 2);
         other.getChildAt(1).findViewById(R.id.ll_cate).performClick();
         follow(NotesActivity.class);
         menu.findViewById(R.id.dash_report).performClick();
@@ -122,7 +122,7 @@ public class ChapterTestTest extends AppHarness {
     private static ChapterWiseSelfTestExamViewActivity startTest(MenuActivity menu) {
         CBSEChapterListActivity chapters = chapterList(menu, R.id.self_chapter, "11th Std", R.id.subPhysics);
         RecyclerView list = chapters.findViewById(R.id.recycler_view);
-        waitUntil("the chapters listed", () -> list.getChildCount() == 4);
+        waitUntil("the chapters listed", () -> list.getChildCount() == 2);
         assertTrue(screenText(chapters).contains("CBSE / 11th Std / PHYSICS\n"));
         list.getChildAt(0).findViewById(R.id.ll_cate).performClick();
         pressOn("Set of 10 questions downloaded successfully");

@@ -39,6 +39,10 @@ public class TeacherAssessmentTest extends AppHarness {
         MenuActivity menu = registerNewStudent("Kavya Menon", newMobile());
         TeachersAvailableAssessmentList list = openList(menu);
         assertEquals(Arrays.asList("Current Electricity Weekly Test", "Reproduction and Inheritance Revision"), names(list));
+        // one quit with nothing answered stays assigned
+        quit(startAssessment(list, "Reproduction and Inheritance Revision", 20));
+        list = listed(follow(TeachersAvailableAssessmentList.class));
+        assertEquals(Arrays.asList("Current Electricity Weekly Test", "Reproduction and Inheritance Revision"), names(list));
 
         TeachersAssessmentExamView exam = startAssessment(list, "Current Electricity Weekly Test", 10);
         assertEquals("Current Electricity Weekly Test", text(exam, R.id.TXT_MAIN_TITLE));
@@ -59,9 +63,10 @@ public class TeacherAssessmentTest extends AppHarness {
 
         SQLiteDatabase db = db(score);
         List<ExamStore.Record> sent = sent("AssessentbyTeacherStudentResult", db);
+        sent.removeIf(r -> !"601".equals(r.get("Exams_Id")));
         assertEquals(10, sent.size());
         assertEquals("7 16", answeredAndMarks(sent, "0", "601"));
-        for (ExamStore.Record r : sent) assertEquals("601 4", r.get("Exams_Id") + " " + r.get("Question_Marks"));
+        for (ExamStore.Record r : sent) assertEquals("4", r.get("Question_Marks"));
         assertEquals("10 4 3 3", string(db, "select sum(NoOfQuestion)||' '||sum(NoOfCorrectQuestion)||' '||sum(NoOfWrongQuestion)||' '"
                 + "||sum(NoOfSkipQuestion) from Assignment_Result_History where Assignment_Id=601 and Assignment_Name=?",
                 "Current Electricity Weekly Test"));
@@ -139,7 +144,10 @@ public class TeacherAssessmentTest extends AppHarness {
     /** Menu tile dash_competition: the list of the teachers' assessments, once synchronised. */
     static TeachersAvailableAssessmentList openList(MenuActivity menu) {
         menu.findViewById(R.id.dash_competition).performClick();
-        TeachersAvailableAssessmentList list = follow(TeachersAvailableAssessmentList.class);
+        return listed(follow(TeachersAvailableAssessmentList.class));
+    }
+
+    static TeachersAvailableAssessmentList listed(TeachersAvailableAssessmentList list) {
         waitUntil("the assessments", () -> ((ListView) list.findViewById(R.id.lv_languages)).getAdapter() != null);
         return list;
     }

@@ -43,9 +43,9 @@ public class TutorialVideoTest extends AppHarness {
 
         CBSEChapterListActivity chapters = chapterList(menu, R.id.study_videos, "11th Std", R.id.subPhysics);
         SQLiteDatabase db = chapters.openOrCreateDatabase("BraneLixStudentNeet", 0, null);
-        waitUntil("the subject's video addresses", () -> count(db, "SELECT count(*) FROM BranelixVideoTutorialMaster WHERE SubjectId=43") == 8);
+        waitUntil("the subject's video addresses", () -> count(db, "SELECT count(*) FROM BranelixVideoTutorialMaster WHERE SubjectId=21143") == 4);
         RecyclerView list = chapters.findViewById(R.id.recycler_view);
-        waitUntil("the chapters listed", () -> list.getChildCount() == 4);
+        waitUntil("the chapters listed", () -> list.getChildCount() == 2);
         list.getChildAt(0).findViewById(R.id.ll_cate).performClick();
         VideoTutorialActivity videos = follow(VideoTutorialActivity.class);
         List<Map<String, String>> logged = BackendServer.startDefault().store().videoViewerLog().stream()
