@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -124,6 +125,18 @@ final class ExamScreens {
             if (page.isInstance(f) && f.getView() != null) table = f.getView().findViewById(R.id.tableLayout1);
         }
         return table;
+    }
+
+    /** Questions, correct, wrong and skipped summed over the sub-category rows of every category of a category report. */
+    static int[] categorySums(ListView list) {
+        int[] sums = new int[4];
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TableLayout rows = list.getAdapter().getView(i, null, list).findViewById(R.id.tableLayout1);
+            for (int r = 0; r < rows.getChildCount(); r++) {
+                for (int k = 0; k < 4; k++) sums[k] += Integer.parseInt(cell((ViewGroup) rows.getChildAt(r), k + 1));
+            }
+        }
+        return sums;
     }
 
     /** The slices of the pie chart of a score screen: label and value of each. */

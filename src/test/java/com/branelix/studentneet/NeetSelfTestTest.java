@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TableLayout;
 
 import com.branelix.studentneet.Activity.MenuActivity;
@@ -230,16 +229,8 @@ public class NeetSelfTestTest extends AppHarness {
     static String answeredInCategories(SelfAssessmentCategorywiseReport report, int tab) {
         ((TabLayout) report.findViewById(R.id.tabs)).getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView list = report.findViewById(R.id.list);
-        int correct = 0, wrong = 0;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TableLayout rows = list.getAdapter().getView(i, null, list).findViewById(R.id.tableLayout1);
-            for (int r = 0; r < rows.getChildCount(); r++) {
-                correct += Integer.parseInt(cell((ViewGroup) rows.getChildAt(r), 2));
-                wrong += Integer.parseInt(cell((ViewGroup) rows.getChildAt(r), 3));
-            }
-        }
-        return correct + " " + wrong;
+        int[] sums = categorySums(report.findViewById(R.id.list));
+        return sums[1] + " " + sums[2];
     }
 
     /** Menu tile self_neet → intro → download of the 180 questions → the exam screen. */

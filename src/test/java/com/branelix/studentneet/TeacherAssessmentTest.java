@@ -89,11 +89,7 @@ public class TeacherAssessmentTest extends AppHarness {
         View category = categories.getAdapter().getView(0, null, categories);
         assertEquals(1, categories.getAdapter().getCount());
         assertEquals("CURRENT ELECTRICITY", ((Button) category.findViewById(R.id.expandableButton1)).getText().toString());
-        int[] sums = new int[4];
-        TableLayout table = category.findViewById(R.id.tableLayout1);
-        for (int i = 0; i < table.getChildCount(); i++) {
-            for (int k = 0; k < 4; k++) sums[k] += Integer.parseInt(cell((TableRow) table.getChildAt(i), k + 1));
-        }
+        int[] sums = categorySums(categories);
         assertEquals("10 4 3 3", sums[0] + " " + sums[1] + " " + sums[2] + " " + sums[3]);
 
         // the assignment is done: the list no longer offers it
