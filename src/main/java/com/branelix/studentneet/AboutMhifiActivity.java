@@ -56,7 +56,8 @@ public class AboutMhifiActivity extends AppCompatActivity {
 
         checkConnectivity c = new checkConnectivity();
 
-        if (c.check(getApplicationContext())) {
+        boolean online = c.check(getApplicationContext());
+        if (online) {
             // The page loads only when c.check returns true.
             renderWebPage(mUrl);
         }
@@ -67,7 +68,9 @@ public class AboutMhifiActivity extends AppCompatActivity {
 		progressDialog.setMessage("Loading");
 		// Not cancelable; the only dismiss call is in onPageFinished.
 		progressDialog.setCancelable(false);
-		progressDialog.show();
+		if (online) {
+			progressDialog.show();
+		}
 		
 		ImageView btnBack= (ImageView) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
