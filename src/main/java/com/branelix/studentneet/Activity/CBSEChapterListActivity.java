@@ -557,12 +557,15 @@ public class CBSEChapterListActivity extends AppCompatActivity implements NeetCa
                                 }
                                 pagerCursor.close();
                                 getcnt = getcnt + 1;
+                                if (String.valueOf(getcnt).equals(Qid))
+                                    finished = true;
                                 Qid = String.valueOf(getcnt);
                                 publishProgress(String.valueOf(getcnt - 1));
                             } else
                                 finished = true;
 
                         } catch (Exception e) {
+                            finished = true;
                         }
                     } else {
                         finished = true;
@@ -757,7 +760,7 @@ public class CBSEChapterListActivity extends AppCompatActivity implements NeetCa
                     }
 
                 } catch (Exception e) {
-                    finished = true;
+                    return "404";
                 } finally {
                     try {
                         reader.close();
