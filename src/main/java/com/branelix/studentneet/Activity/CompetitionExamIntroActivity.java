@@ -137,9 +137,9 @@ public class CompetitionExamIntroActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (isConnected()) {
-                    // Stops a second tap from starting a parallel download. Only the "Later"
-                    // button resets it. Without a connection, a tap does nothing and the flag
-                    // stays false.
+                    // Stops a second tap from starting a parallel download. The "Later" and
+                    // "Close" buttons reset it, as does a lost connection before the download
+                    // starts. Without a connection, a tap does nothing and the flag stays false.
                     if (!submitOnce) {
                         submitOnce = true;
                         takeCompetitionExam();
@@ -252,6 +252,7 @@ public class CompetitionExamIntroActivity extends AppCompatActivity {
                     if (isConnected()) {
                         new getCompetitionExamQuestions().execute(studentId);
                     } else {
+                        submitOnce = false;
                         Toast.makeText(getApplicationContext(),
                                 "Please Enable Internet Connection",
                                 Toast.LENGTH_LONG).show();
@@ -295,7 +296,7 @@ public class CompetitionExamIntroActivity extends AppCompatActivity {
             BufferedReader reader = null;
             // The loop ends on an empty batch, on 180 or more stored rows, or on any exception or
             // reader-close failure. A single row that fails to insert is only reported through
-            // publishProgress, and the loop continues.
+            // publishProgress; a batch that stores nothing ends the loop.
             do {
                 try {
                     URL url = null;
@@ -392,6 +393,9 @@ public class CompetitionExamIntroActivity extends AppCompatActivity {
                                 }
                                 C.close();
                                 c2 = c2 + 1;
+                                if (String.valueOf(c2).equals(Qid)) {
+                                    finished = true;
+                                }
                                 // Asks next for the position after the rows already stored. For
                                 // example, 40 stored rows give EventId=41, and the progress dialog
                                 // shows "40/180".
@@ -440,6 +444,7 @@ public class CompetitionExamIntroActivity extends AppCompatActivity {
 
                                 public void onClick(
                                         DialogInterface dialog, int which) {
+                                    submitOnce = false;
                                     dialog.cancel();
                                 }
                             });
@@ -508,6 +513,7 @@ public class CompetitionExamIntroActivity extends AppCompatActivity {
                                             } catch (Exception e) {
                                             }
                                         } else {
+                                            submitOnce = false;
                                             Toast.makeText(getApplicationContext(),
                                                     "Please Enable Internet Connection",
                                                     Toast.LENGTH_LONG).show();
