@@ -239,10 +239,12 @@ public class CompetitionExamEndActivity extends AppCompatActivity {
                                                         Intent intent = new Intent(CompetitionExamEndActivity.this, CompetitionResultActivity.class);
                                                         intent.putExtra("Com_Student_Id", String.valueOf(studentId));
                                                         intent.putExtra("Com_Exam_Id", selectedExamId);
+                                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                         startActivity(intent);
                                                         finish();
                                                     } else {
-                                                        startActivity(new Intent(getApplicationContext(), CompetitionResultSubmissionStatusActivity.class));
+                                                        startActivity(new Intent(getApplicationContext(), CompetitionResultSubmissionStatusActivity.class)
+                                                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                                         finish();
                                                     }
 

@@ -277,6 +277,12 @@ public class CompetitionExamQuestionActivity extends AppCompatActivity implement
 
     }
 
+    @Override
+    protected void onDestroy() {
+        stopCountdown();
+        super.onDestroy();
+    }
+
     private void appExitDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(CompetitionExamQuestionActivity.this);
@@ -477,7 +483,7 @@ public class CompetitionExamQuestionActivity extends AppCompatActivity implement
 
 
     /**
-     * Always adds 180 tabs, even when the question count differs and the list stays empty.
+     * Adds one tab per loaded question; the list is filled only when exactly 180 rows exist.
      */
     public void getTabAdded(){
 
@@ -537,7 +543,7 @@ public class CompetitionExamQuestionActivity extends AppCompatActivity implement
 
         // Each tab is added before its view is fetched, so getChildAt(i) returns the tab just
         // added.
-        for (int i = 0; i < 180; i++) {
+        for (int i = 0; i < competitionExamQuestionsModelArrayList.size(); i++) {
             tab.addTab(tab.newTab().setText(i + 1 + ""));
             ViewGroup vg = (ViewGroup) tab.getChildAt(0);
             View tabViewChild = vg.getChildAt(i);
