@@ -69,7 +69,8 @@ public class CompetitionResultActivity extends AppCompatActivity {
                 String pdfurl="https://reports.example/CompetitionReport/StudentReportRequest?ExamId="+Competition_Exam_Id+"&StudentId="+StudentId;
                 web.getSettings().setJavaScriptEnabled(true);
                 web.setBackgroundColor(Color.TRANSPARENT);
-                // Only a fresh start loads the report. A recreated activity skips this load.
+                // A fresh start checks the connection again before loading. A recreated activity
+                // reloads the report directly.
                 if (savedInstanceState == null) {
                     if (isConnected()) {
                         web.loadUrl(pdfurl);
@@ -80,6 +81,8 @@ public class CompetitionResultActivity extends AppCompatActivity {
                                 CompetitionResultActivity.this,
                                 NoInternetActivity.class));
                     }
+                } else {
+                    web.loadUrl(pdfurl);
                 }
 
                 web.setWebViewClient(new WebViewClient()
