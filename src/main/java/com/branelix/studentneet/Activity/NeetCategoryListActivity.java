@@ -457,6 +457,9 @@ public class NeetCategoryListActivity extends AppCompatActivity implements NeetC
                 } catch (Exception e) {
 
                     finished = true;
+                    if (Qid.equals("1")) {
+                        return "404";
+                    }
                 } finally {
                     try {
                         // Runs after every pass. Closing an already closed BufferedReader has no
@@ -476,8 +479,8 @@ public class NeetCategoryListActivity extends AppCompatActivity implements NeetC
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            // Only a missing Server header gives "404". Parse, insert and count failures still
-            // open the exam view with whatever was stored.
+            // A missing Server header or a network failure on the first batch gives "404". Parse,
+            // insert and count failures still open the exam view with whatever was stored.
             if (result.equals("404")) {
 
 
