@@ -70,8 +70,8 @@ public class NeetSelfTestintroActivity extends AppCompatActivity {
             Cursor c = sql.rawQuery("SELECT Name,Class_Name,Section,SchoolName,Place,ModeVal,KeyVal,Student_Id,PromoCode FROM Registration_Details", null);
             if (c.moveToFirst()) {
                 String place = c.getString(4);
-                // a missing place throws here and leaves the remaining fields unset
-                place.length();
+                // a missing place is skipped so the remaining fields are still read
+                if (place != null) place.length();
                 keyVal = c.getString(6);
                 int stud_id = c.getInt(7);
                 Student_Id = String.valueOf(stud_id);
@@ -315,7 +315,8 @@ public class NeetSelfTestintroActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... uri) {
             BufferedReader br = null;
-            // fetch batches until the server has no more questions, 180 are stored or an error occurs
+            long lastCount = -1;
+            // fetch batches until the server has no more questions, 180 are stored, a batch adds nothing or an error occurs
             do {
                 try {
                     URL url1 = new URL("http://neetapi.example/NEETApp/NEETModelExamQuestions?");
@@ -369,9 +370,10 @@ public class NeetSelfTestintroActivity extends AppCompatActivity {
                                 controller.open();
                                 long rcount = controller.recordCount();
                                 controller.close();
-                                if (rcount >= 180) {
+                                if (rcount >= 180 || rcount == lastCount) {
                                     finished = true;
                                 }
+                                lastCount = rcount;
                             } catch (Exception e) {
                                 finished = true;
                             }
