@@ -82,21 +82,22 @@ public class PackageInfoDailyPromoActivity extends AppCompatActivity {
 
         Spannable WordtoSpan = new SpannableString(text);
 
-        // Strike through the base price and highlight the final price, using fixed offsets
+        // Strike through the base price and highlight the final price, using offsets from the base price length
+        int strikeEnd = 24 + BasePrice.length();
         if (FinalPrice.length() == 2) {
-            // The offsets assume a four-character BasePrice. "₹" sits at index 22 and the base
-            // price at 24–27, so 22..28 strikes "₹ 1000". The white span starts at 28 (" ₹ ") and
-            // the final price at 31. With FinalPrice "499", the white span is 28..34. Other
+            // "₹" sits at index 22 and the base price starts at 24, so 22..strikeEnd strikes "₹"
+            // and the base price. The white span runs from strikeEnd (" ₹ ") to the end of the
+            // text, covering the final price. Other
             // FinalPrice lengths get no spans.
-            WordtoSpan.setSpan(new StrikethroughSpan(), 22, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            WordtoSpan.setSpan(new ForegroundColorSpan(Color.WHITE), 28, 33, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            WordtoSpan.setSpan(new StrikethroughSpan(), 22, strikeEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            WordtoSpan.setSpan(new ForegroundColorSpan(Color.WHITE), strikeEnd, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (FinalPrice.length() == 3) {
-            WordtoSpan.setSpan(new StrikethroughSpan(), 22, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            WordtoSpan.setSpan(new ForegroundColorSpan(Color.WHITE), 28, 34, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            WordtoSpan.setSpan(new StrikethroughSpan(), 22, strikeEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            WordtoSpan.setSpan(new ForegroundColorSpan(Color.WHITE), strikeEnd, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (FinalPrice.length() == 4) {
-            WordtoSpan.setSpan(new StrikethroughSpan(), 22, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            WordtoSpan.setSpan(new ForegroundColorSpan(Color.WHITE), 28, 35, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            WordtoSpan.setSpan(new StrikethroughSpan(), 22, strikeEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            WordtoSpan.setSpan(new ForegroundColorSpan(Color.WHITE), strikeEnd, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
 
