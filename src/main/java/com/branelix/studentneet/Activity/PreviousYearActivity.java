@@ -37,6 +37,7 @@ public class PreviousYearActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     LinearLayout no_record;
     ImageView btnHome, btnBack;
+    private ProgressDialog pd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,7 +65,7 @@ public class PreviousYearActivity extends AppCompatActivity {
         populateList();
         if (isConnected()) {
             Call<List<PreviousYearModel>> call = ApiClient.getClient(PreviousYearActivity.this).create(ApiInterface.class).GetYearMaster("1","1");
-            final ProgressDialog pd = new ProgressDialog(PreviousYearActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
+            pd = new ProgressDialog(PreviousYearActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
             pd.setCancelable(false);
             pd.setMessage("Please Wait...");
             pd.show();
@@ -129,6 +130,14 @@ public class PreviousYearActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
     }
 
     public boolean isConnected() {
