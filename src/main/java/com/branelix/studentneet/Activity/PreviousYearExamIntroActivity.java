@@ -102,8 +102,8 @@ public class PreviousYearExamIntroActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if(isConnected()) {
 
-                    // submitOnce stops repeated taps from starting a second download. Only the
-                    // "Later" button clears it again.
+                    // submitOnce stops repeated taps from starting a second download. The
+                    // "Later" button and a failed connectivity check clear it again.
                     if(!submitOnce) {
                         submitOnce=true;
                         takePreviousYearExam();
@@ -173,6 +173,7 @@ public class PreviousYearExamIntroActivity extends AppCompatActivity {
                     if (isConnected()) {
                         new getPreviouseyearQuestions().execute(keyVal);
                     } else {
+                        submitOnce=false;
                         Toast.makeText(getApplicationContext(), "Please Enable Internet Connection", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -281,10 +282,11 @@ public class PreviousYearExamIntroActivity extends AppCompatActivity {
                                         controller.close();
 
                                     } catch (Exception e) {
-                                        // A failed insert does not stop the batch. Its exception
-                                        // message is published as progress text, and SrNo still
-                                        // advances.
+                                        // A failed insert stops the batch and the loop. Its
+                                        // exception message is published as progress text.
                                         publishProgress(e.getMessage());
+                                        finished = true;
+                                        break;
                                     }
                                     SrNo=SrNo+1;
 
@@ -359,6 +361,7 @@ public class PreviousYearExamIntroActivity extends AppCompatActivity {
             super.onPostExecute(result);
             try{
                 if(result.equals("404")) {
+                    submitOnce=false;
                     pd.dismiss();
                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(PreviousYearExamIntroActivity.this,ProgressDialog.THEME_HOLO_LIGHT);
                     builder.setMessage("Internet connectivity is failed...Please check your internet connection.");
@@ -405,6 +408,7 @@ public class PreviousYearExamIntroActivity extends AppCompatActivity {
                                             try {
 
                                                 Qid = "1";
+                                                SrNo=1;
                                                 // A fresh task instance is required, because an
                                                 // AsyncTask can run only once.
                                                 new getPreviouseyearQuestions().execute(keyVal);
@@ -416,6 +420,7 @@ public class PreviousYearExamIntroActivity extends AppCompatActivity {
 
 
                                         } else {
+                                            submitOnce=false;
                                             Toast.makeText(getApplicationContext(), "Please Enable Internet Connection", Toast.LENGTH_LONG).show();
                                         }
                                     }
