@@ -179,9 +179,10 @@ public class ExamEndActivity extends AppCompatActivity {
                 // This flag is set whether or not the writes above succeeded.
                 spf.setPreviousResultFlag("1");
                 // Finishing first removes this screen from the back stack, so Back from the score
-                // menu does not return here.
+                // menu does not return here. Clearing the task also closes the exam and its timer.
                 finish();
                 Intent i=new Intent(ExamEndActivity.this, ScoreMenuActivity.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
 
             }

@@ -242,6 +242,12 @@ public class PreviousYearQuestionActivity extends AppCompatActivity implements O
         alertDialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopCountdown();
+        super.onDestroy();
+    }
+
     /**
      * Does nothing when no timer is running, so it can be called more than once.
      */
@@ -383,8 +389,8 @@ public class PreviousYearQuestionActivity extends AppCompatActivity implements O
     }
 
     /**
-     * Loads the year's questions only when exactly 180 rows exist. It always builds 180 tabs and a
-     * pager sized by the tab count.
+     * Loads the year's questions only when exactly 180 rows exist. It builds one tab per loaded
+     * question and a pager sized by the tab count.
      */
     public void getTabAdded() {
         Cursor cursor = sql.rawQuery("select count(*) from HIFIEDUPREVIOUSYEARQUESTIONPAPER where YearId=?", new String[]{String.valueOf(selectedYearId)});
@@ -431,7 +437,7 @@ public class PreviousYearQuestionActivity extends AppCompatActivity implements O
             c.close();
         }
 
-        for (int i = 0; i < 180; i++) {
+        for (int i = 0; i < previousYearQuestionslist.size(); i++) {
             tab.addTab(tab.newTab().setText("" + (i + 1)));
 
             ViewGroup vg = (ViewGroup) tab.getChildAt(0);
