@@ -18,6 +18,8 @@ import com.branelix.studentneet.R;
 import com.branelix.studentneet.Utilities.AppSharedPreferences;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -38,7 +40,7 @@ public class SubjectResultMenuActivity extends AppCompatActivity {
      */
     int phy = 0, che = 0, bot = 0, zoo = 0, totaltest = 0, sumofcorrect = 0, physumofcorrect = 0, chesumofcorrect = 0,
             botsumofcorrect = 0, zoosumofcorrect = 0;
-    DecimalFormat format_2Places = new DecimalFormat("0.00");
+    DecimalFormat format_2Places = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     int overalloverview = 0, phypercetage = 0, chepercetage = 0, botpercetage = 0, zoopercetage = 0;
     SQLiteDatabase sql;
     @Override
