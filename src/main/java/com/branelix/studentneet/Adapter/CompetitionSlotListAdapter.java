@@ -60,10 +60,13 @@ public class CompetitionSlotListAdapter extends RecyclerView.Adapter<Competition
         // passed on as ExamTime.
         holder.id_exam_slot.setText(selectOptions.get(position).getStarttime() + " - " + selectOptions.get(position).getEndtime());
         // A status of exactly "0" hides the register button and relabels the info button
-        // "Registration Closed". Any other value leaves both buttons as inflated.
+        // "Registration Closed". Any other value restores both buttons as inflated.
         if (selectOptions.get(position).getReg_available_status().equals("0")) {
             holder.id_btn_reg.setVisibility(View.GONE);
             holder.id_btn_info.setText("Registration Closed");
+        } else {
+            holder.id_btn_reg.setVisibility(View.VISIBLE);
+            holder.id_btn_info.setText(holder.infoText);
         }
         holder.id_btn_reg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,6 +98,7 @@ public class CompetitionSlotListAdapter extends RecyclerView.Adapter<Competition
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView id_comp_name, id_exam_name, id_exam_date, id_exam_slot;
         Button id_btn_reg, id_btn_info;
+        CharSequence infoText;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -104,6 +108,7 @@ public class CompetitionSlotListAdapter extends RecyclerView.Adapter<Competition
             id_exam_slot = itemView.findViewById(R.id.id_exam_slot);
             id_btn_reg = itemView.findViewById(R.id.id_btn_reg);
             id_btn_info = itemView.findViewById(R.id.id_btn_info);
+            infoText = id_btn_info.getText();
         }
     }
 
