@@ -67,7 +67,6 @@ public class ChapterTestAnswerSheetActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_subjectwise_assessment_final_result_view);
         try
         {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -80,6 +79,7 @@ public class ChapterTestAnswerSheetActivity extends AppCompatActivity
         {
 
         }
+        setContentView(R.layout.activity_subjectwise_assessment_final_result_view);
         try
         {
             // If opening fails, sql stays null and the queries below throw into their own catch
@@ -250,8 +250,8 @@ public class ChapterTestAnswerSheetActivity extends AppCompatActivity
                 Cursor cur1 = sql.rawQuery("select soultionImg,soultionText from CHAPTERWISEEXAMQUESTIONMASTER where id=" + currentQuestion, null);
 
                 if (cur1.moveToFirst()) {
-                    solutionview = cur1.getString(0);
-                    solutionText = cur1.getString(1);
+                    solutionview = cur1.isNull(0) ? "" : cur1.getString(0);
+                    solutionText = cur1.isNull(1) ? "" : cur1.getString(1);
                 }
                 else
                 {
