@@ -285,7 +285,7 @@ public class ChapterTestChapterListActivity extends AppCompatActivity {
                         }
                         try {
                             Qid = "1";
-                            new getLiveQuestions().execute(keyVal, subject_id);
+                            new getLiveQuestions().execute(keyVal, category_id, subject_id);
                         }catch (Exception e){
 
                         }
