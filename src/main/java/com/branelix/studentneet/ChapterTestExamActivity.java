@@ -1110,7 +1110,7 @@ public class ChapterTestExamActivity extends AppCompatActivity {
 						}
 					});
 			alertDialogBuilder.show();
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -1189,7 +1189,7 @@ public class ChapterTestExamActivity extends AppCompatActivity {
 					}
 
 				} catch (Exception e) {
-
+					return "404";
 				}
 			}
 			return QidVal;
