@@ -43,8 +43,7 @@ public class ChapterTestSelectionActivity extends AppCompatActivity
 
     String ClassId,BoardId;
     /**
-     * "0" means no subject id has been found. A later tap with no matching row keeps the value an
-     * earlier tap set.
+     * "0" means no subject id has been found. Each subject tap resets it to "0" before its lookup.
      */
     String SelectedSubjectId="0";
 
@@ -179,6 +178,7 @@ public class ChapterTestSelectionActivity extends AppCompatActivity
                         // ClassId and BoardId only ever hold fixed values set by the spinner
                         // listeners. SubjectName must match the server's text exactly, and only
                         // the first row returned is used.
+                        SelectedSubjectId = "0";
                         String strQry = "SELECT distinct(SubjectId) FROM CHAPTER_MASTER_TABLE WHERE ClassId='" + ClassId + "' and BoardId='" + BoardId + "' and SubjectName='Physics' ";
                         Cursor cursor = sql.rawQuery(strQry, null);
                         if (cursor.moveToFirst()) {
@@ -225,6 +225,7 @@ public class ChapterTestSelectionActivity extends AppCompatActivity
                         // Unlike Physics, a failed query here is caught on its own, so the "0"
                         // check below still runs.
                         try {
+                            SelectedSubjectId = "0";
                             String strQry = "SELECT distinct(SubjectId) FROM CHAPTER_MASTER_TABLE WHERE ClassId='" + ClassId + "' and BoardId='" + BoardId + "' and SubjectName='Chemistry' ";
                             Cursor cursor = sql.rawQuery(strQry, null);
                             if (cursor.moveToFirst()) {
@@ -270,6 +271,7 @@ public class ChapterTestSelectionActivity extends AppCompatActivity
                     {
                         try {
                             // The server spells the subject "Botany", whatever the layout id says.
+                            SelectedSubjectId = "0";
                             String strQry = "SELECT distinct(SubjectId) FROM CHAPTER_MASTER_TABLE WHERE ClassId='" + ClassId + "' and BoardId='" + BoardId + "' and SubjectName='Botany' ";
                             Cursor cursor = sql.rawQuery(strQry, null);
                             if (cursor.moveToFirst()) {
@@ -314,6 +316,7 @@ public class ChapterTestSelectionActivity extends AppCompatActivity
                     if(!BoardId.equals("0") && !ClassId.equals("0"))
                     {
                         try {
+                            SelectedSubjectId = "0";
                             String strQry = "SELECT distinct(SubjectId) FROM CHAPTER_MASTER_TABLE WHERE ClassId='" + ClassId + "' and BoardId='" + BoardId + "' and SubjectName='Zoology' ";
                             Cursor cursor = sql.rawQuery(strQry, null);
                             if (cursor.moveToFirst()) {
