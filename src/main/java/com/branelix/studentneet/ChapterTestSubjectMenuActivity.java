@@ -104,9 +104,10 @@ public class ChapterTestSubjectMenuActivity extends AppCompatActivity
 			@Override
 			public void onClick(View v) 
 			{
-				// getTag is null when no subject_master row matched this tile, and toString then
-				// throws outside any try.
-				process(subPhysics.getTag().toString());
+				// getTag is null when no subject_master row matched this tile, and the tap is then
+				// ignored.
+				if (subPhysics.getTag() != null)
+					process(subPhysics.getTag().toString());
 			}
 		});
 		
@@ -115,7 +116,8 @@ public class ChapterTestSubjectMenuActivity extends AppCompatActivity
 			@Override
 			public void onClick(View v) 
 			{
-				process(subChemistry.getTag().toString());
+				if (subChemistry.getTag() != null)
+					process(subChemistry.getTag().toString());
 			}
 		});
 		
@@ -124,7 +126,8 @@ public class ChapterTestSubjectMenuActivity extends AppCompatActivity
 			@Override
 			public void onClick(View v) 
 			{
-				process(subBotony.getTag().toString());
+				if (subBotony.getTag() != null)
+					process(subBotony.getTag().toString());
 			}
 		});
 		
@@ -133,7 +136,8 @@ public class ChapterTestSubjectMenuActivity extends AppCompatActivity
 			@Override
 			public void onClick(View v) 
 			{
-				process(subZoology.getTag().toString());
+				if (subZoology.getTag() != null)
+					process(subZoology.getTag().toString());
 			}
 		});
 		
