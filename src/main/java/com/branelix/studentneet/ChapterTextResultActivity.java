@@ -387,6 +387,7 @@ public class ChapterTextResultActivity extends AppCompatActivity implements OnCh
 				Cursor res = sql.rawQuery("select soultionImg,soultionText from CHAPTERWISEEXAMQUESTIONMASTER where id="+currentQuestion, null);
 				if(res.moveToFirst()){
 					solutionview=res.getString(0);solutionText = res.getString(1);
+					if(solutionview==null){solutionview="";}if(solutionText==null){solutionText="";}
 				}else{solutionview ="";solutionText="";}
 				res.close();
 
