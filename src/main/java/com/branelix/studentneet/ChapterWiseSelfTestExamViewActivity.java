@@ -1389,7 +1389,8 @@ public class ChapterWiseSelfTestExamViewActivity extends AppCompatActivity {
 								URL url = new URL(
 										"http://api.example/NEETModelExams.asmx/StudentOnlineMobileResult?");
 								URLConnection conn = url.openConnection();
-								conn.setConnectTimeout(0);
+								conn.setConnectTimeout(15000);
+								conn.setReadTimeout(30000);
 
 								conn.setDoOutput(true);
 
@@ -1683,6 +1684,12 @@ public class ChapterWiseSelfTestExamViewActivity extends AppCompatActivity {
 
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopCountdown();
+		super.onDestroy();
 	}
 
 	@Override
