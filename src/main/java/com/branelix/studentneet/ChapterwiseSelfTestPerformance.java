@@ -379,8 +379,8 @@ public class ChapterwiseSelfTestPerformance extends AppCompatActivity implements
 
                 Cursor rs1 = sql.rawQuery("select soultionImg,soultionText from CHAPTERWISEEXAMQUESTIONMASTER where id=" + currentQuestion, null);
                 if (rs1.moveToFirst()) {
-                    solutionview = rs1.getString(0);
-                    solutionText = rs1.getString(1);
+                    solutionview = rs1.isNull(0) ? "" : rs1.getString(0);
+                    solutionText = rs1.isNull(1) ? "" : rs1.getString(1);
                 } else {
                     solutionview = "";
                     solutionText = "";
