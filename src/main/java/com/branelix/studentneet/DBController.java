@@ -727,7 +727,9 @@ public class DBController {
 	  	 	// so each call inserts a new row whose ExamId is NULL. Binding a raw null here would
 	  	 	// throw instead.
 	  	 	Cursor cursor = db.rawQuery(selectQuery, new String[] {String.valueOf(EId)});
-   	  	 	if(cursor.getCount()>0)
+	  	 	int count = cursor.getCount();
+	  	 	cursor.close();
+   	  	 	if(count>0)
    	  	 	{
    	  	 		// Only the two answers and the status are rewritten; CateId and SubCateId keep the
    	  	 		// values from the first insert. Every row that matches the key is updated.
@@ -782,7 +784,9 @@ public class DBController {
 	  	 	selectQuery="select * from "+SUBJECTWISEEXAM_RESULT_TABLE+" where aid="+AId+" and QId="+QId+" and ExamId=? and SubjectId="+SId;
 
 	  	 	Cursor cursor = db.rawQuery(selectQuery, new String[] {String.valueOf(EId)});
-   	  	 	if(cursor.getCount()>0)
+	  	 	int count = cursor.getCount();
+	  	 	cursor.close();
+   	  	 	if(count>0)
    	  	 	{
    	  	 		selectQuery="update " + SUBJECTWISEEXAM_RESULT_TABLE + " set CorrectAns=?,StudentAns=?,AnswerStatus=? where aid="+AId+" and QId="+QId+" and ExamId=? and SubjectId="+SId;
             	db.execSQL(selectQuery, new Object[] {CA, SA, AS, String.valueOf(EId)});
@@ -827,7 +831,9 @@ public class DBController {
 	  	 	selectQuery="select * from "+CHAPTERWISEEXAM_RESULT_TABLE+" where aid="+AId+" and QId="+QId+" and ExamId=? and SubjectId="+SId;
 
 	  	 	Cursor cursor = db.rawQuery(selectQuery, new String[] {String.valueOf(EId)});
-   	  	 	if(cursor.getCount()>0)
+	  	 	int count = cursor.getCount();
+	  	 	cursor.close();
+   	  	 	if(count>0)
    	  	 	{
    	  	 		selectQuery="update " + CHAPTERWISEEXAM_RESULT_TABLE + " set CorrectAns=?,StudentAns=?,AnswerStatus=? where aid="+AId+" and QId="+QId+" and ExamId=? and SubjectId="+SId;
             	db.execSQL(selectQuery, new Object[] {CA, SA, AS, String.valueOf(EId)});
@@ -873,7 +879,9 @@ public class DBController {
 	  	 	selectQuery="select * from "+CHAPTERWISEEXAM_RESULT_TABLE+" where aid="+AId+" and QId="+QId+" and ExamId=? and SubjectId="+SId;
 
 	  	 	Cursor cursor = db.rawQuery(selectQuery, new String[] {String.valueOf(EId)});
-   	  	 	if(cursor.getCount()>0)
+	  	 	int count = cursor.getCount();
+	  	 	cursor.close();
+   	  	 	if(count>0)
    	  	 	{
    	  	 		selectQuery="update " + CHAPTERWISEEXAM_RESULT_TABLE + " set CorrectAns=?,StudentAns=?,AnswerStatus=? where aid="+AId+" and QId="+QId+" and ExamId=? and SubjectId="+SId;
             	db.execSQL(selectQuery, new Object[] {CA, SA, AS, String.valueOf(EId)});
