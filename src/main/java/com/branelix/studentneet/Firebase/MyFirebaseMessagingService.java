@@ -1,8 +1,10 @@
 package com.branelix.studentneet.Firebase;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -19,6 +21,7 @@ import com.branelix.studentneet.R;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "ContentValues";
+    private static final String CHANNEL_ID = "default";
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -42,12 +45,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(this, 0, resultIntent, 0);
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager channelMgr =
+                    (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            channelMgr.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    "ExampleEdu NEET 2021 App", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+
         // The data payload wins. When a message has both payloads, the text is the data map's
         // toString, such as "{key=value}", and the notification body is ignored.
         if(remoteMessage.getData().size()>0) {
 
 
-                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
                 mBuilder.setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle("ExampleEdu NEET 2021 App")
                         .setContentText(remoteMessage.getData().toString())
@@ -62,7 +72,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 mNotifyMgr.notify(notificationID, mBuilder.build());
 
         }else if(remoteMessage.getNotification()!=null){
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
             mBuilder.setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle("ExampleEdu NEET 2021 App")
                     .setContentText(remoteMessage.getNotification().getBody())
@@ -81,7 +91,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // This branch runs only when there is neither a data nor a notification payload, so
             // the text is the empty map's string "{}".
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
             mBuilder.setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle("ExampleEdu NEET 2021 App")
                     .setContentText(remoteMessage.getData().toString())
