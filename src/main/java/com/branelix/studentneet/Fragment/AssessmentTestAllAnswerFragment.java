@@ -165,7 +165,7 @@ public class AssessmentTestAllAnswerFragment extends Fragment {
             interface_type=c.getString(0);
         }
         c.close();
-        if (interface_type.equals("N")) {
+        if ("N".equals(interface_type)) {
             // Option "0" highlights no option in red, because only 1 to 4 are matched there.
             SolutionNewinterfacepopupshow(qid, "0");
             return;
@@ -177,7 +177,7 @@ public class AssessmentTestAllAnswerFragment extends Fragment {
             sqlStrVal = "SELECT question,option_a,option_b,option_c,option_d,CorrectAnswer,soultionText,ContextText FROM Assignment_Question_Master where qid="+currentQuestion+" and Assignment_Id=?";
             Cursor c1 = sql.rawQuery("select soultionImg,soultionText from Assignment_Question_Master where qid="+currentQuestion+" and Assignment_Id=?",new String[]{SelectedEXAM_ID});
             if (c1.moveToFirst()) {
-                solutionview = c1.getString(0);
+                solutionview = c1.isNull(0) ? "" : c1.getString(0);
                 solutionText = c1.getString(1);
             }
             else
