@@ -97,6 +97,11 @@ public class AssessmentTestCorrectAnswerFragment extends Fragment {
                     "where AnswerStatus=1 " +
                     "and Assignment_Id=? order by  AId asc";
             Cursor c = sql.rawQuery(sqlStr, new String[]{SelectedEXAM_ID});
+            ArQuid.clear();
+            ArCans.clear();
+            ArSans.clear();
+            Aransstatus.clear();
+            Arsrno.clear();
 
             if (c.moveToFirst()) {
                 Cursor c1;
@@ -181,8 +186,8 @@ public class AssessmentTestCorrectAnswerFragment extends Fragment {
                 // below.
                 if (curImg.getCount() > 0) {
                     if (curImg.moveToFirst()) {
-                        solutionview = curImg.getString(0);
-                        solutionText = curImg.getString(1);
+                        solutionview = curImg.isNull(0) ? "" : curImg.getString(0);
+                        solutionText = curImg.isNull(1) ? "" : curImg.getString(1);
                     }
                 } else {
                     solutionview = "";
