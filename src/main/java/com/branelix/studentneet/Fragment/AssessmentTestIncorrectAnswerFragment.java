@@ -84,6 +84,11 @@ public class AssessmentTestIncorrectAnswerFragment extends Fragment {
 
         SharedPreferences sharedPreferencescls = getActivity().getSharedPreferences("aid", 0);
         SelectedEXAM_ID = sharedPreferencescls.getString("aid", "");
+        ArQuid.clear();
+        ArCans.clear();
+        ArSans.clear();
+        Aransstatus.clear();
+        Arsrno.clear();
         try {
             // Collect the incorrectly answered questions of the selected assignment
             String Sfquery = "";
@@ -153,7 +158,7 @@ public class AssessmentTestIncorrectAnswerFragment extends Fragment {
 
         // Only InterfaceType "N" uses the WebView answer sheet; any other value, or a missing
         // question row, falls back to the image or text popup.
-        if (INTTYPE.equals("N")) {
+        if ("N".equals(INTTYPE)) {
             // "0" is passed as the student's answer, so no option is marked red and only the
             // correct option is shown green.
             SolutionNewinterfacepopupshow(quesid, "0");
@@ -171,7 +176,7 @@ public class AssessmentTestIncorrectAnswerFragment extends Fragment {
                 Sfquery = "select soultionImg,soultionText from Assignment_Question_Master where id=" + currentQuestion + " and Assignment_Id=?";
                 Cursor cur = sql.rawQuery(Sfquery, new String[]{SelectedEXAM_ID});
                 if (cur.moveToFirst()) {
-                    solutionview = cur.getString(0);
+                    solutionview = cur.isNull(0) ? "" : cur.getString(0);
                     solutionText = cur.getString(1);
 
                 } else {
@@ -497,17 +502,17 @@ public class AssessmentTestIncorrectAnswerFragment extends Fragment {
                     } else if ((correctAnswer.equals("D"))) {
                         LL_optionD.setBackgroundResource(R.drawable.rounded_rectangle_green);
                     }
-                    // The charset is given in the MIME type, and a null encoding means the data is
-                    // not Base64.
-                    txtQus.loadData(qus, "text/html; charset=UTF-8", null);
-                    rbOptionA.loadData(optionA, "text/html; charset=UTF-8", null);
-                    rbOptionB.loadData(optionB, "text/html; charset=UTF-8", null);
-                    rbOptionC.loadData(optionC, "text/html; charset=UTF-8", null);
-                    rbOptionD.loadData(optionD, "text/html; charset=UTF-8", null);
+                    // The decoded text is loaded as HTML. The encoding is passed on its own, so "%" and
+                    // "#" in the text are not read as URL escapes.
+                    txtQus.loadDataWithBaseURL(null, qus, "text/html", "UTF-8", null);
+                    rbOptionA.loadDataWithBaseURL(null, optionA, "text/html", "UTF-8", null);
+                    rbOptionB.loadDataWithBaseURL(null, optionB, "text/html", "UTF-8", null);
+                    rbOptionC.loadDataWithBaseURL(null, optionC, "text/html", "UTF-8", null);
+                    rbOptionD.loadDataWithBaseURL(null, optionD, "text/html", "UTF-8", null);
                     // The answer-sheet view shows the explanation text (soultionText), not the
                     // correct-answer letter.
-                    txtCorrectAnswer.loadData(explanation, "text/html; charset=UTF-8", null);
-                    txtContext.loadData(context, "text/html; charset=UTF-8", null);
+                    txtCorrectAnswer.loadDataWithBaseURL(null, explanation, "text/html", "UTF-8", null);
+                    txtContext.loadDataWithBaseURL(null, context, "text/html", "UTF-8", null);
                 }
                 oCursor.close();
 
