@@ -91,6 +91,11 @@ public class AssessmentTestUnattemptedFragment extends Fragment
         SelectedEXAM_ID = student_autosavejson.getString("aid", "");
 
         try {
+            ArQuid.clear();
+            ArCans.clear();
+            ArSans.clear();
+            Aransstatus.clear();
+            Arsrno.clear();
             String sqlStr = "Select id,CorrectAnswer from Assignment_Question_Master  where  Assignment_Id=? ";
             // Assignment_Id is passed as a bound argument, not concatenated into the SQL.
             Cursor c = sql.rawQuery(sqlStr, new String[]{SelectedEXAM_ID});
@@ -190,6 +195,8 @@ public void Solutionpopupshow(String locID)
             } catch (Exception e) {
 
             }
+            if (solutionview == null) solutionview = "";
+            if (solutionText == null) solutionText = "";
             // A value of 50 characters or fewer is not treated as an image, and the text popup is
             // used instead.
             int imageLength = solutionview.length();
