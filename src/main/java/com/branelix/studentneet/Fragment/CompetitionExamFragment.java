@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -123,19 +124,19 @@ public class CompetitionExamFragment extends Fragment {
             e.printStackTrace();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            tv_option_A.loadData(String.valueOf(Html.fromHtml(optionA, Html.FROM_HTML_MODE_COMPACT)), "text/html; charset=UTF-8", null);
+            tv_option_A.loadDataWithBaseURL(null, String.valueOf(Html.fromHtml(optionA, Html.FROM_HTML_MODE_COMPACT)), "text/html", "UTF-8", null);
         }
         else
         {
-            tv_option_A.loadData(String.valueOf(Html.fromHtml(optionA)), "text/html; charset=UTF-8", null);
+            tv_option_A.loadDataWithBaseURL(null, String.valueOf(Html.fromHtml(optionA)), "text/html", "UTF-8", null);
 
         }
         // The plain text is still loaded as text/html, so line breaks produced by fromHtml render
         // as spaces.
-        questioncontent.loadData(QCA, "text/html; charset=UTF-8", null);
-        tv_option_B.loadData(OPB, "text/html; charset=UTF-8", null);
-        tv_option_C.loadData(OPC, "text/html; charset=UTF-8", null);
-        tv_option_D.loadData(OPD, "text/html; charset=UTF-8", null);
+        questioncontent.loadDataWithBaseURL(null, QCA, "text/html", "UTF-8", null);
+        tv_option_B.loadDataWithBaseURL(null, OPB, "text/html", "UTF-8", null);
+        tv_option_C.loadDataWithBaseURL(null, OPC, "text/html", "UTF-8", null);
+        tv_option_D.loadDataWithBaseURL(null, OPD, "text/html", "UTF-8", null);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,8 +165,10 @@ public class CompetitionExamFragment extends Fragment {
         });
 
         tv_option_A.setOnTouchListener(new View.OnTouchListener() {
+            private final GestureDetector tap = newTapDetector();
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (!tap.onTouchEvent(motionEvent)) return false;
                 try {
                     listener.optionitemClicked(SubjectId,SrNo,correctAns, "A", questionId, val,CateId,SubCateId);
                     ChangeSelectOptionColor("A");
@@ -188,12 +191,14 @@ public class CompetitionExamFragment extends Fragment {
         });
 
 
-        // onTouch runs for every MotionEvent of a gesture (down, each move, up), so one tap can
-        // report the same choice several times. Returning false lets the WebView still handle the
+        // onTouch runs for every MotionEvent of a gesture (down, each move, up); only a completed
+        // single tap reports the choice. Returning false lets the WebView still handle the
         // touch, for example to scroll.
         tv_option_B.setOnTouchListener(new View.OnTouchListener() {
+            private final GestureDetector tap = newTapDetector();
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (!tap.onTouchEvent(motionEvent)) return false;
                 try {
 
                     ChangeSelectOptionColor("B");
@@ -220,8 +225,10 @@ public class CompetitionExamFragment extends Fragment {
 
 
         tv_option_C.setOnTouchListener(new View.OnTouchListener() {
+            private final GestureDetector tap = newTapDetector();
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (!tap.onTouchEvent(motionEvent)) return false;
                 try {
                     ChangeSelectOptionColor("C");
                     listener.optionitemClicked(SubjectId,SrNo,correctAns, "C", questionId, val,CateId,SubCateId);
@@ -245,8 +252,10 @@ public class CompetitionExamFragment extends Fragment {
 
 
         tv_option_D.setOnTouchListener(new View.OnTouchListener() {
+            private final GestureDetector tap = newTapDetector();
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (!tap.onTouchEvent(motionEvent)) return false;
                 try {
                     ChangeSelectOptionColor("D");
                     listener.optionitemClicked(SubjectId,SrNo,correctAns, "D", questionId, val,CateId,SubCateId);
@@ -287,6 +296,15 @@ public class CompetitionExamFragment extends Fragment {
     }
 
 
+
+    private GestureDetector newTapDetector() {
+        return new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+        });
+    }
 
     @Override
     public void onAttach(Context context) {
