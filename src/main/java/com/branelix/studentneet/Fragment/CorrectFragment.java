@@ -426,15 +426,15 @@ public class CorrectFragment extends Fragment
                         ll_optionD.setBackgroundResource(R.drawable.rounded_rectangle_green);
                     }
 
-                    // The text is already flattened by Html.fromHtml and is loaded back as HTML.
-                    // The charset sits in the MIME type because the encoding argument is null.
-                    questioncontent.loadData(ques, "text/html; charset=UTF-8", null);
-                    answer_A.loadData(option_a, "text/html; charset=UTF-8", null);
-                    answer_B.loadData(option_b, "text/html; charset=UTF-8", null);
-                    answer_C.loadData(option_c, "text/html; charset=UTF-8", null);
-                    answer_D.loadData(option_d, "text/html; charset=UTF-8", null);
-                    answer_Sheet.loadData(soultionText, "text/html; charset=UTF-8", null);
-                    context_Book.loadData(Contextbook, "text/html; charset=UTF-8", null);
+                    // The text is decoded once by Html.fromHtml and loaded as HTML. The encoding is
+                    // passed as its own argument, so "%" and "#" are not read as URL escapes.
+                    questioncontent.loadDataWithBaseURL(null, ques, "text/html", "UTF-8", null);
+                    answer_A.loadDataWithBaseURL(null, option_a, "text/html", "UTF-8", null);
+                    answer_B.loadDataWithBaseURL(null, option_b, "text/html", "UTF-8", null);
+                    answer_C.loadDataWithBaseURL(null, option_c, "text/html", "UTF-8", null);
+                    answer_D.loadDataWithBaseURL(null, option_d, "text/html", "UTF-8", null);
+                    answer_Sheet.loadDataWithBaseURL(null, soultionText, "text/html", "UTF-8", null);
+                    context_Book.loadDataWithBaseURL(null, Contextbook, "text/html", "UTF-8", null);
                 }
                 // The cursor is closed before the popup is shown, since every value has already
                 // been copied into local strings.
