@@ -72,7 +72,7 @@ public class ExamsComparisonFragment extends Fragment {
      */
     int examFlag1 = 0,examFlag2 = 0,examFlag3 = 0,examFlag4 = 0,examFlag5 = 0;
 
-    String[] ExamIds;
+    String[] ExamIds = new String[0];
     String[] ExamDates;
     ArrayList<String> ArExamDates = new ArrayList<String>();
 
@@ -243,6 +243,9 @@ public class ExamsComparisonFragment extends Fragment {
         // Exam Comparision
         srno = 0;
         biology_correct_total = 0;
+        biology_correct_total1 = 0; biology_correct_total2 = 0; biology_correct_total3 = 0; biology_correct_total4 = 0; biology_correct_total5 = 0;
+        ArExamIds.clear();
+        ArExamDates.clear();
         try {
             // DISTINCT applies to the (Exam_Id, ExamDate) pair. The newest four pairs by date
             // become ExamIds, in descending date order, and k follows that order.
@@ -547,10 +550,10 @@ public class ExamsComparisonFragment extends Fragment {
                 }
 
                 try {
-                    // Only Exam_Id sorts descending. ExamDate sorts ascending, so Limit 4 keeps
-                    // the earliest-dated exams for this subject, and "Exam 1" is the earliest of
+                    // Both ExamDate and Exam_Id sort descending, so Limit 4 keeps the latest-dated
+                    // exams for this subject, and "Exam 1" is the latest of
                     // them.
-                    Cursor cursor = sql.rawQuery("Select distinct(Exam_Id),ExamDate from Subjectwise_Result_History where subject_id="+ SubId +" order by ExamDate,Exam_Id desc Limit 4", null);
+                    Cursor cursor = sql.rawQuery("Select distinct(Exam_Id),ExamDate from Subjectwise_Result_History where subject_id="+ SubId +" order by ExamDate desc,Exam_Id desc Limit 4", null);
                     if (cursor.moveToFirst()) {
                         do {
                             ArExamIds.add(String.valueOf(cursor.getString(0)));
@@ -566,9 +569,9 @@ public class ExamsComparisonFragment extends Fragment {
 
                 for(int k = 0; k < Integer.valueOf(ExamIds.length); k++){
                     try {
-                        // The sum has no subject_id filter, so it totals every row stored under
-                        // this exam id.
-                        Cursor cursor = sql.rawQuery("Select sum(NoOfCorrectQuestion) from Subjectwise_Result_History where Exam_Id=?", new String[]{ ExamIds[k] });
+                        // The sum is filtered by subject_id, so it totals only this subject's rows
+                        // stored under this exam id.
+                        Cursor cursor = sql.rawQuery("Select sum(NoOfCorrectQuestion) from Subjectwise_Result_History where Exam_Id=? and subject_id=?", new String[]{ ExamIds[k], String.valueOf(SubId) });
                         if (cursor.moveToFirst()) {
                             do {
                                 if(SubId == 43){
