@@ -24,10 +24,12 @@ import com.branelix.studentneet.R;
 import com.branelix.studentneet.Utilities.AppSharedPreferences;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Builds the statistics cards from the local result tables. There are five cards in a fixed order:
@@ -51,7 +53,7 @@ public class ExamsStatisticsFragment extends Fragment {
     /**
      * Rounds the percentage to two places before it is cut to a whole number.
      */
-    DecimalFormat format_2Places=new DecimalFormat("0.00");
+    DecimalFormat format_2Places=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     int overallpercentage=0;
     int srno=0;
     int Totalassesmentquestion=0;
