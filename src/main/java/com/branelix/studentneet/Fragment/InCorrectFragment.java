@@ -93,6 +93,11 @@ public class InCorrectFragment extends Fragment {
         selectedYearId=preferences.getSelectedYearId();
         try {
 
+            ArQuid.clear();
+            ArCans.clear();
+            ArSans.clear();
+            Aransstatus.clear();
+            Arsrno.clear();
             // ExamId is matched against the stored exam title, not a numeric id. Rows come out
             // grouped by SubjectId, and that order becomes the table's row order.
             Cursor UserCur = sql.rawQuery("select StudentAns,AnswerStatus,AId,SubjectId from PREVIOUSYEARRESULTTABLE where AnswerStatus=0 and ExamId=? order by SubjectId asc",new String[]{String.valueOf(ExamName)});
