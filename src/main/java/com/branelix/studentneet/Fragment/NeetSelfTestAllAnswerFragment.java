@@ -180,13 +180,15 @@ public class NeetSelfTestAllAnswerFragment extends Fragment {
             SolutionNewinterfacepopupshow(optionNumberText,"0");
         }
         else{
+        solutionview = "";
+        solutionText = "";
         try {
             sqlStrVal = "SELECT question,option_a,option_b,option_c,option_d,CorrectAnswer,soultionText,ContextText FROM HIFIEDULIVEQUESTIONMASTER where id=" + currentQuestion;
             Cursor dbCursor = sql.rawQuery("select soultionImg,soultionText from HIFIEDULIVEQUESTIONMASTER where id=" + currentQuestion, null);
 
             if (dbCursor.moveToFirst()) {
-                solutionview = dbCursor.getString(0);
-                solutionText = dbCursor.getString(1);
+                solutionview = dbCursor.isNull(0) ? "" : dbCursor.getString(0);
+                solutionText = dbCursor.isNull(1) ? "" : dbCursor.getString(1);
             } else {
                 solutionview= "";
                 solutionText="";
@@ -442,15 +444,15 @@ public class NeetSelfTestAllAnswerFragment extends Fragment {
                         ll_option_d.setBackgroundResource(R.drawable.rounded_rectangle_green);
                     }
 
-                    txtQuestion.loadData(Question,"text/html; charset=UTF-8",null);
-                    option_A.loadData(OptionA,"text/html; charset=UTF-8",null);
-                    option_B.loadData(OptionB,"text/html; charset=UTF-8",null);
-                    option_C.loadData(OptionC,"text/html; charset=UTF-8",null);
-                    option_D.loadData(OptionD,"text/html; charset=UTF-8",null);
+                    txtQuestion.loadDataWithBaseURL(null,Question,"text/html","UTF-8",null);
+                    option_A.loadDataWithBaseURL(null,OptionA,"text/html","UTF-8",null);
+                    option_B.loadDataWithBaseURL(null,OptionB,"text/html","UTF-8",null);
+                    option_C.loadDataWithBaseURL(null,OptionC,"text/html","UTF-8",null);
+                    option_D.loadDataWithBaseURL(null,OptionD,"text/html","UTF-8",null);
                     // The answer-sheet view shows the explanation (column 6). The correct-answer
                     // letter only chooses which option turns green.
-                    txtCorrectAnswer.loadData(Explation,"text/html; charset=UTF-8",null);
-                    txtContext.loadData(Context,"text/html; charset=UTF-8",null);
+                    txtCorrectAnswer.loadDataWithBaseURL(null,Explation,"text/html","UTF-8",null);
+                    txtContext.loadDataWithBaseURL(null,Context,"text/html","UTF-8",null);
                 }
                 cursor.close();
                 popupWindow.showAtLocation(customView, Gravity.CENTER, 0, 0);
