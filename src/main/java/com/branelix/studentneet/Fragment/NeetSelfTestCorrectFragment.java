@@ -193,7 +193,7 @@ public class NeetSelfTestCorrectFragment extends Fragment {
             } catch (Exception e) {
 
             }
-        if (soltuionImg.length() > 50) {
+        if (soltuionImg != null && soltuionImg.length() > 50) {
 
         try {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -495,15 +495,15 @@ public class NeetSelfTestCorrectFragment extends Fragment {
                     ll_optionD.setBackgroundResource(R.drawable.rounded_rectangle_green);
                 }
 
-                // A null encoding means the data is not Base64; the charset in the MIME type keeps
-                // non-ASCII text intact.
-                questioncontent.loadData(Qsn, "text/html; charset=UTF-8", null);
-                tv_option_A.loadData(A, "text/html; charset=UTF-8", null);
-                tv_option_B.loadData(B, "text/html; charset=UTF-8", null);
-                tv_option_C.loadData(C, "text/html; charset=UTF-8", null);
-                tv_option_D.loadData(D, "text/html; charset=UTF-8", null);
-                tv_AnswerSheet.loadData(EXP, "text/html; charset=UTF-8", null);
-                tv_Contextfrombook.loadData(CONTEXT, "text/html; charset=UTF-8", null);
+                // The text is passed as-is with a UTF-8 encoding, which keeps non-ASCII text
+                // intact.
+                questioncontent.loadDataWithBaseURL(null, Qsn, "text/html", "UTF-8", null);
+                tv_option_A.loadDataWithBaseURL(null, A, "text/html", "UTF-8", null);
+                tv_option_B.loadDataWithBaseURL(null, B, "text/html", "UTF-8", null);
+                tv_option_C.loadDataWithBaseURL(null, C, "text/html", "UTF-8", null);
+                tv_option_D.loadDataWithBaseURL(null, D, "text/html", "UTF-8", null);
+                tv_AnswerSheet.loadDataWithBaseURL(null, EXP, "text/html", "UTF-8", null);
+                tv_Contextfrombook.loadDataWithBaseURL(null, CONTEXT, "text/html", "UTF-8", null);
 
             }
 
