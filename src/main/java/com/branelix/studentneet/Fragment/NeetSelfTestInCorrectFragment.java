@@ -325,8 +325,8 @@ String solutionview,solutionText;byte[] imageBytes;
                 sqlStrVal = "SELECT question,option_a,option_b,option_c,option_d,CorrectAnswer,soultionText,ContextText FROM HIFIEDULIVEQUESTIONMASTER where id=" + currentQuestion;
                 Cursor cur_solution = sql.rawQuery("select soultionImg,soultionText from HIFIEDULIVEQUESTIONMASTER where id=" + currentQuestion, null);
                 if (cur_solution.moveToFirst()) {
-                    solutionview = cur_solution.getString(0);
-                    solutionText = cur_solution.getString(1);
+                    solutionview = cur_solution.isNull(0) ? "" : cur_solution.getString(0);
+                    solutionText = cur_solution.isNull(1) ? "" : cur_solution.getString(1);
                 } else {
                     solutionview = "";
                     solutionText = "";
