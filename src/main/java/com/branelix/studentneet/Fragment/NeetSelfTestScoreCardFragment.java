@@ -183,6 +183,10 @@ public class NeetSelfTestScoreCardFragment extends Fragment implements OnChartVa
         // Used as the bound ExamId in every RESULTMASTER and Neet_self_test_marks query below.
         ExamName=exam.getString("eflag","");
 
+        ArExamMarks.clear(); ArSubIds.clear(); ArSubNames.clear();
+        yvalues.clear(); xVals.clear(); entries.clear();
+        total_Correct = 0; TotalCorrect = 0; TotalIncorrect = 0; TotalUnattended = 0;
+
         try {
             //retrieve total marks, subject id and subject name from Subject_Master grouped by Subject_Id
             Cursor c = sql.rawQuery("select SUM(ifnull(TotalMarks,0))," +
@@ -445,7 +449,7 @@ public class NeetSelfTestScoreCardFragment extends Fragment implements OnChartVa
                     // and then truncated. Example: 539 / 720 * 100 = 74.86, stored as 74. A
                     // negative net gives a negative percentage.
                     double  mark_value = cal/720*100;
-                    int dmark = Double.valueOf(format_2Places.format(mark_value)).intValue();
+                    int dmark = format_2Places.parse(format_2Places.format(mark_value)).intValue();
                     sql.execSQL("insert into Neet_self_test_marks(ExamId,TotalMark,OutOfHundred) values(?," +total_Correct + " ,? )",
                             new Object[]{ExamName, String.valueOf(dmark)});
 
