@@ -214,6 +214,8 @@ public class NeetSelfTestUnattemptedFragment extends Fragment {
 
             }
 
+            if (solutionview == null) solutionview = "";
+            if (solutionText == null) solutionText = "";
             // A solution image column longer than 50 characters is taken as a Base64-encoded
             // picture. Anything shorter falls through to the text solution or the no-solution
             // image.
