@@ -108,12 +108,13 @@ public class NewUserLoginFragment extends Fragment {
         spn_statename.setAdapter(adapter);
 
 
-        // The district list starts empty here. It is filled by GetNeetDistrictMaster once a state
-        // is selected.
+        // The district list starts with only its prompt here. It is filled by GetNeetDistrictMaster
+        // once a state is selected.
         districtMasterModelList=new ArrayList<>();
         districtMasterModel=new DistrictMasterModel();
         districtMasterModel.setDist_Id("0");
         districtMasterModel.setDistrictName("Please Select District");
+        districtMasterModelList.add(districtMasterModel);
         DistrictAdapter districtAdapter = new DistrictAdapter(districtMasterModelList);
         districtName.setAdapter(districtAdapter);
 
@@ -122,6 +123,7 @@ public class NewUserLoginFragment extends Fragment {
         preparationMethodsModel=new PreparationMethodsModel();
         preparationMethodsModel.setPreId("0");
         preparationMethodsModel.setPreparationMethod("How are you preparing for NEET ?");
+        preparationMethodsModelList.add(preparationMethodsModel);
         PreparationMethodsAdapter preparationMethodsAdapter = new PreparationMethodsAdapter(preparationMethodsModelList);
         spn_preparationmethods.setAdapter(preparationMethodsAdapter);
 
@@ -457,7 +459,7 @@ public class NewUserLoginFragment extends Fragment {
                             }
 
                             // Runs only for a successful response. A failed or unsuccessful state
-                            // request leaves the preparation spinner with no entries.
+                            // request leaves the preparation spinner with only its prompt entry.
                             GetNeetPreparationmethods("1");
                         }
 
