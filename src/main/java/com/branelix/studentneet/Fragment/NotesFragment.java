@@ -44,7 +44,8 @@ public class NotesFragment extends Fragment {
         } else {
             afterDecode= Html.fromHtml(noteContent).toString();
         }
-        Web_Notes_Contents.loadData(afterDecode, "text/html; charset=UTF-8", null);
+        // "%" and "#" are percent-encoded, so loadData neither decodes nor cuts the note at them.
+        Web_Notes_Contents.loadData(afterDecode.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
         // Consume long clicks so the note text cannot be selected
         Web_Notes_Contents.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
