@@ -9,6 +9,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -113,11 +114,11 @@ public class PreviousYearFragment extends Fragment {
             e.printStackTrace();
         }
         // Each text is loaded as HTML, so markup that arrived entity-escaped renders as markup.
-        questioncontent.loadData(text1, "text/html; charset=UTF-8", null);
-        tv_option_A.loadData(text2, "text/html; charset=UTF-8", null);
-        tv_option_B.loadData(text3, "text/html; charset=UTF-8", null);
-        tv_option_C.loadData(text4, "text/html; charset=UTF-8", null);
-        tv_option_D.loadData(text5, "text/html; charset=UTF-8", null);
+        questioncontent.loadDataWithBaseURL(null, text1, "text/html", "UTF-8", null);
+        tv_option_A.loadDataWithBaseURL(null, text2, "text/html", "UTF-8", null);
+        tv_option_B.loadDataWithBaseURL(null, text3, "text/html", "UTF-8", null);
+        tv_option_C.loadDataWithBaseURL(null, text4, "text/html", "UTF-8", null);
+        tv_option_D.loadDataWithBaseURL(null, text5, "text/html", "UTF-8", null);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,10 +140,11 @@ public class PreviousYearFragment extends Fragment {
 
             }
         });
-        // Touching an option's WebView selects it too; returning false lets the WebView handle the touch
+        // Tapping an option's WebView selects it too; returning false lets the WebView handle the touch
         tv_option_A.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (!isTap(v, event)) return false;
                 try {
                     ChangeSelectOptionColor("A");
                     listener.optionitemClicked(SubjectId, SrNo, correctAns, "A", questionId, val);
@@ -165,6 +167,7 @@ public class PreviousYearFragment extends Fragment {
         tv_option_B.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (!isTap(v, event)) return false;
                 try {
                     ChangeSelectOptionColor("B");
                     listener.optionitemClicked(SubjectId, SrNo, correctAns, "B", questionId, val);
@@ -188,6 +191,7 @@ public class PreviousYearFragment extends Fragment {
         tv_option_C.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (!isTap(v, event)) return false;
                 try {
                     ChangeSelectOptionColor("C");
                     listener.optionitemClicked(SubjectId, SrNo, correctAns, "C", questionId, val);
@@ -211,6 +215,7 @@ public class PreviousYearFragment extends Fragment {
         tv_option_D.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (!isTap(v, event)) return false;
                 try {
                     ChangeSelectOptionColor("D");
                     listener.optionitemClicked(SubjectId, SrNo, correctAns, "D", questionId, val);
@@ -222,6 +227,19 @@ public class PreviousYearFragment extends Fragment {
         });
 
         return view;
+    }
+
+    private float touchDownX, touchDownY;
+
+    private boolean isTap(View v, MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchDownX = event.getX();
+            touchDownY = event.getY();
+            return false;
+        }
+        if (event.getActionMasked() != MotionEvent.ACTION_UP) return false;
+        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+        return Math.abs(event.getX() - touchDownX) <= slop && Math.abs(event.getY() - touchDownY) <= slop;
     }
 
     /**
