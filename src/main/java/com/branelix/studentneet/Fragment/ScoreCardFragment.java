@@ -184,6 +184,8 @@ public class ScoreCardFragment extends Fragment implements OnChartValueSelectedL
             int phy_obtained=0;
             int che_obtained=0;
             int bio_obtained=0;
+            entries.clear(); yvalues.clear(); xVals.clear();
+            total_Correct=0; TotalCorrect=0; TotalIncorrect=0; TotalUnattended=0;
             // The fixed order physics, chemistry, biology sets the order of the pie entries, and
             // with it which color from the list below each slice gets.
             for (int i=0;i<3;i++){
@@ -510,6 +512,9 @@ public class ScoreCardFragment extends Fragment implements OnChartValueSelectedL
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     pd.dismiss();
                     Toast.makeText(getActivity(), " Failed", Toast.LENGTH_LONG).show();
                 }
