@@ -24,7 +24,9 @@ import com.branelix.studentneet.Models.SubjectReportModel;
 import com.branelix.studentneet.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Report for subject_id 45. It shows totals, an overall percentage ring and a per-exam list, all
@@ -53,7 +55,7 @@ public class SubjectBotFragment extends Fragment {
     long correctMarks = 0;
     long skipMarks = 0;
 
-    DecimalFormat format_2Places = new DecimalFormat("0.00");
+    DecimalFormat format_2Places = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     int overallpercentage = 0;
     int srno = 0;
 
