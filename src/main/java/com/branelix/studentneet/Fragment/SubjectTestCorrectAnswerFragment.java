@@ -166,7 +166,7 @@ public class SubjectTestCorrectAnswerFragment extends Fragment {
         // Only an InterfaceType of exactly "N" opens the WebView answer sheet, and it always
         // passes "0" as the answer, so no option turns red. If no question row is found, the type
         // falls back to "0" and the older popups are used.
-        if(InterfaceType.equals("N"))
+        if("N".equals(InterfaceType))
             SolutionNewinterfacepopupshow(qid,"0");
         else {
             try {
@@ -191,7 +191,7 @@ public class SubjectTestCorrectAnswerFragment extends Fragment {
             }
             // A value longer than 50 characters is treated as a Base64 solution image. Otherwise
             // the text solution or the no-solution picture is shown.
-            if (solutionview.length() > 50) {
+            if (solutionview != null && solutionview.length() > 50) {
                 try {
                     LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService((Context.LAYOUT_INFLATER_SERVICE));
                     View customView = layoutInflater.inflate(R.layout.solution_view, null);
@@ -230,7 +230,7 @@ public class SubjectTestCorrectAnswerFragment extends Fragment {
 
                 }
             } else {
-                int soltutiontexlen=solutionText.length();
+                int soltutiontexlen=solutionText == null ? 0 : solutionText.length();
 
 
                 try {
