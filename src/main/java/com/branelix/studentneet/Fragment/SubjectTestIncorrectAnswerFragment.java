@@ -98,6 +98,11 @@ public class SubjectTestIncorrectAnswerFragment extends Fragment {
         // no message.
         try {
 
+            ArQuid.clear();
+            ArCans.clear();
+            ArSans.clear();
+            Aransstatus.clear();
+            Arsrno.clear();
             sqlstring = "select StudentAns,AnswerStatus,AId from SUBJECTWISEEXAMRESULTMASTER where AnswerStatus=0 and ExamId=? order by  AId asc";
 
             Cursor cur = sql.rawQuery(sqlstring, new String[]{exan_id});
@@ -202,7 +207,7 @@ public class SubjectTestIncorrectAnswerFragment extends Fragment {
             }
             // A stored solution image longer than 50 characters is treated as Base64 image data.
             // Shorter or empty values fall through to the text solution.
-            if (solutionview.length() > 50) {
+            if (solutionview != null && solutionview.length() > 50) {
                 try {
                     LayoutInflater layoutInflater
                             = (LayoutInflater) getContext()
@@ -236,7 +241,7 @@ public class SubjectTestIncorrectAnswerFragment extends Fragment {
             } else {
                 // A text solution needs more than 10 characters. Otherwise the "no solution" image
                 // is shown.
-                int l = solutionText.length();
+                int l = solutionText == null ? 0 : solutionText.length();
                 try {
                     if (l > 10) {
                         LayoutInflater layoutInflater
