@@ -129,12 +129,13 @@ public class SubjectTestScoreCardFragment extends Fragment {
                     } catch (Exception ex) {
                     }
                     try {
-                        String query="SELECT sum(NoOfCorrectQuestion),sum(NoOfWrongQuestion),sum(NoOfSkipQuestion) FROM Subjectwise_Result_History where Exam_Id='"+ExamName+"'";
+                        String query="SELECT sum(NoOfCorrectQuestion),sum(NoOfWrongQuestion),sum(NoOfSkipQuestion),sum(NoOfQuestion) FROM Subjectwise_Result_History where Exam_Id='"+ExamName+"'";
                         Cursor c = sql.rawQuery(query, null);
                         if (c.getCount() > 0) {
                             if (c.moveToFirst()) {
                                 correctMarks=c.getLong(0);
                                 wrongMarks=c.getLong(1);
+                                skipMarks=c.getLong(3)-(correctMarks+wrongMarks);
                             }
                             c.close();
 
@@ -142,11 +143,11 @@ public class SubjectTestScoreCardFragment extends Fragment {
                             c.close();
                             correctMarks = 0;
                             wrongMarks = 0;
+                            skipMarks = 0;
                         }
                     } catch (Exception e) {
                     }
-                    // Whatever was neither correct nor wrong out of 45 questions counts as skipped
-                    skipMarks=(45-(correctMarks+wrongMarks));
+                    // Skipped is the exam's stored question count less the answered ones
                     if(correctMarks<=0)
                         correctMarks=0;
                     if(wrongMarks<=0)
