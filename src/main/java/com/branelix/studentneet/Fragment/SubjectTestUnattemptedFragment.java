@@ -199,6 +199,13 @@ public class SubjectTestUnattemptedFragment extends Fragment {
 
             }
 
+            if (solutionview == null) {
+                solutionview = "";
+            }
+            if (solutionText == null) {
+                solutionText = "";
+            }
+
             // The solution is chosen in three tiers. A stored image string longer than 50
             // characters is shown as a picture. Otherwise solution text longer than 10 characters
             // opens the text layout. Otherwise the "nosolution" image is shown.
