@@ -23,7 +23,9 @@ import com.branelix.studentneet.Models.SubjectReportModel;
 import com.branelix.studentneet.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows one subject's (subject_id=46) result history as overall totals, a circular percentage bar
@@ -47,7 +49,7 @@ public class SubjectZooFragment extends Fragment {
 
     long wrongMarks = 0 , correctMarks = 0 , skipMarks = 0;
 
-    DecimalFormat format_2Places = new DecimalFormat("0.00");
+    DecimalFormat format_2Places = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     int overallpercentage=0;
 
     int srno = 0;
