@@ -278,7 +278,8 @@ public class TeacherAssessmentScoreCardFragment extends Fragment {
                         try {
                             URL url = new URL("http://exam-api.example/NEETModelExams.asmx/NEETStudentResult?");
                             URLConnection conn  = url.openConnection();
-                            conn.setConnectTimeout(0);
+                            conn.setConnectTimeout(15000);
+                            conn.setReadTimeout(30000);
                             conn.setDoOutput(true);
                             Marks= AnswerStatus==1?curQ.getInt(1):0;
                             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
