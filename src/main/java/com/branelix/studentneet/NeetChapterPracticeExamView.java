@@ -163,7 +163,7 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
                                     sql.execSQL("UPDATE sqlite_sequence SET seq = (SELECT MAX(ID) FROM Chapter_Practice_Question_Master) WHERE name='Chapter_Practice_Question_Master'");
                                 }catch (Exception e){}
                                 try {
-                                    Cursor cCount = sql.rawQuery("SELECT * FROM Chapter_Practice_Question_Master",null);
+                                    Cursor cCount = sql.rawQuery("SELECT * FROM Chapter_Practice_Exam_Master",null);
                                     int count = cCount.getCount();
                                     cCount.close();
                                     if(count == 0){
@@ -211,7 +211,7 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 try {
-                    if(checkedId <= 0){
+                    if(checkedId <= 0 || flag){
                         return;
                     }
                     if(flag==true) {
@@ -321,7 +321,7 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
                                             ExamName = "PTEST 1";
                                             sql.execSQL("insert into Chapter_Practice_Exam_Master(ExamName,Examdate) values('" + ExamName + "','" + sdf.format(c.getTime()) +"')");
                                         }else{
-                                            Cursor cmax = sql.rawQuery("SELECT max(examid) FROM Chapter_Practice_Question_Master", null);
+                                            Cursor cmax = sql.rawQuery("SELECT max(examid) FROM Chapter_Practice_Exam_Master", null);
                                             if (cmax.moveToFirst()) {
                                                 long id_max = cmax.getInt(0);
                                                 ExamName = "PTEST " + (id_max + 1);
@@ -966,7 +966,7 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
         btnCheckSolution.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!interfaceType.equals("N")) {
+                if(!"N".equals(interfaceType)) {
                     if (solutionImg.length() > 50) {
 
                         try {
