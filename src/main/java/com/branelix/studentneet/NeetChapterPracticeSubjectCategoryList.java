@@ -153,8 +153,8 @@ public class NeetChapterPracticeSubjectCategoryList extends AppCompatActivity {
                             sql.execSQL("UPDATE sqlite_sequence SET seq = (SELECT MAX(ID) FROM Chapter_Practice_Question_Master) WHERE name='Chapter_Practice_Question_Master'");
                         } catch (Exception e) {
                         }
-                        // doInBackground returns this value whenever the Server-header probe
-                        // succeeds. Any value other than "404" opens the exam view, even if no
+                        // doInBackground returns this value when the request and response parsing
+                        // succeed. Any value other than "404" opens the exam view, even if no
                         // rows were stored.
                         Qid = "1";
                         getLiveQuestions ex = new getLiveQuestions();
@@ -278,8 +278,8 @@ public class NeetChapterPracticeSubjectCategoryList extends AppCompatActivity {
                     // Append Server Response To Content String
                     String Content = sb.toString();
 
-                    // The body must be a JSON array. Anything else throws, the loop ends and Qid
-                    // is still returned.
+                    // The body must be a JSON array. Anything else throws, the loop ends and "404"
+                    // is returned.
                     JSONArray ja = new JSONArray(Content);
                     JSONObject jo;
                     if (ja.length() != 0) {
@@ -306,7 +306,7 @@ public class NeetChapterPracticeSubjectCategoryList extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     running = false;
-
+                    return "404";
                 } finally {
                     try {
                         reader.close();
