@@ -443,11 +443,15 @@ public class NeetChapterPracticeSubjectList extends AppCompatActivity {
 					pd.dismiss();
 				}
 			} catch (Exception e){
-				pd.dismiss();
+				try {
+					pd.dismiss();
+				} catch (Exception e1) { }
 			}
 			// Every path ends here, so the dialog is closed even if a branch threw before reaching
 			// its own dismiss.
-			pd.dismiss();
+			try {
+				pd.dismiss();
+			} catch (Exception e) { }
 		}
 	}
 
