@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -105,6 +106,8 @@ public class NeetPracticeExamView extends AppCompatActivity {
     WebView tv_option_D;
     String StudentSelectedAnswer = "0";
     boolean webviewclick = true;
+    float touchDownX;
+    float touchDownY;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -253,6 +256,10 @@ public class NeetPracticeExamView extends AppCompatActivity {
             @SuppressLint("NewApi")
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 try {
+                    // The option's click listener judges and records the tap (ShowAnswerStatus).
+                    if (checkedId <= 0 || flag) {
+                        return;
+                    }
                     if (checkedId > 0 && flag == true) {
                         int selectedId = group.getCheckedRadioButtonId();
                         rbCorrect = (RadioButton) findViewById(selectedId);
@@ -575,11 +582,11 @@ public class NeetPracticeExamView extends AppCompatActivity {
                                 conversionQuestionContentOptionC = Html.fromHtml(optionC).toString();
                                 conversionQuestionContentOptionD = Html.fromHtml(optionD).toString();
                             }
-                            questioncontent.loadData(convertedQuestionContentHtmlString, "text/html; charset=UTF-8", null);
-                            tv_option_A.loadData(conversionQuestionContentOptionA, "text/html; charset=UTF-8", null);
-                            tv_option_B.loadData(conversionQuestionContentOptionB, "text/html; charset=UTF-8", null);
-                            tv_option_C.loadData(conversionQuestionContentOptionC, "text/html; charset=UTF-8", null);
-                            tv_option_D.loadData(conversionQuestionContentOptionD, "text/html; charset=UTF-8", null);
+                            questioncontent.loadDataWithBaseURL(null, convertedQuestionContentHtmlString, "text/html", "UTF-8", null);
+                            tv_option_A.loadDataWithBaseURL(null, conversionQuestionContentOptionA, "text/html", "UTF-8", null);
+                            tv_option_B.loadDataWithBaseURL(null, conversionQuestionContentOptionB, "text/html", "UTF-8", null);
+                            tv_option_C.loadDataWithBaseURL(null, conversionQuestionContentOptionC, "text/html", "UTF-8", null);
+                            tv_option_D.loadDataWithBaseURL(null, conversionQuestionContentOptionD, "text/html", "UTF-8", null);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -733,11 +740,11 @@ public class NeetPracticeExamView extends AppCompatActivity {
                                             conversionQuestionContentOptionC = Html.fromHtml(optionC).toString();
                                             conversionQuestionContentOptionD = Html.fromHtml(optionD).toString();
                                         }
-                                        questioncontent.loadData(convertedQuestionContentHtmlString, "text/html; charset=UTF-8", null);
-                                        tv_option_A.loadData(conversionQuestionContentOptionA, "text/html; charset=UTF-8", null);
-                                        tv_option_B.loadData(conversionQuestionContentOptionB, "text/html; charset=UTF-8", null);
-                                        tv_option_C.loadData(conversionQuestionContentOptionC, "text/html; charset=UTF-8", null);
-                                        tv_option_D.loadData(conversionQuestionContentOptionD, "text/html; charset=UTF-8", null);
+                                        questioncontent.loadDataWithBaseURL(null, convertedQuestionContentHtmlString, "text/html", "UTF-8", null);
+                                        tv_option_A.loadDataWithBaseURL(null, conversionQuestionContentOptionA, "text/html", "UTF-8", null);
+                                        tv_option_B.loadDataWithBaseURL(null, conversionQuestionContentOptionB, "text/html", "UTF-8", null);
+                                        tv_option_C.loadDataWithBaseURL(null, conversionQuestionContentOptionC, "text/html", "UTF-8", null);
+                                        tv_option_D.loadDataWithBaseURL(null, conversionQuestionContentOptionD, "text/html", "UTF-8", null);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -907,11 +914,11 @@ public class NeetPracticeExamView extends AppCompatActivity {
                                             conversionQuestionContentOptionC = Html.fromHtml(optionC).toString();
                                             conversionQuestionContentOptionD = Html.fromHtml(optionD).toString();
                                         }
-                                        questioncontent.loadData(convertedQuestionContentHtmlString, "text/html; charset=UTF-8", null);
-                                        tv_option_A.loadData(conversionQuestionContentOptionA, "text/html; charset=UTF-8", null);
-                                        tv_option_B.loadData(conversionQuestionContentOptionB, "text/html; charset=UTF-8", null);
-                                        tv_option_C.loadData(conversionQuestionContentOptionC, "text/html; charset=UTF-8", null);
-                                        tv_option_D.loadData(conversionQuestionContentOptionD, "text/html; charset=UTF-8", null);
+                                        questioncontent.loadDataWithBaseURL(null, convertedQuestionContentHtmlString, "text/html", "UTF-8", null);
+                                        tv_option_A.loadDataWithBaseURL(null, conversionQuestionContentOptionA, "text/html", "UTF-8", null);
+                                        tv_option_B.loadDataWithBaseURL(null, conversionQuestionContentOptionB, "text/html", "UTF-8", null);
+                                        tv_option_C.loadDataWithBaseURL(null, conversionQuestionContentOptionC, "text/html", "UTF-8", null);
+                                        tv_option_D.loadDataWithBaseURL(null, conversionQuestionContentOptionD, "text/html", "UTF-8", null);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -989,8 +996,8 @@ public class NeetPracticeExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 try {
-                    StudentSelectedAnswer = "1";
-                    if (webviewclick) {
+                    if (isOptionTap(view, motionEvent) && webviewclick) {
+                        StudentSelectedAnswer = "1";
                         ShowAnswerStatus("A");
                         webviewclick = false;
                     }
@@ -1013,8 +1020,8 @@ public class NeetPracticeExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 try {
-                    StudentSelectedAnswer = "2";
-                    if (webviewclick) {
+                    if (isOptionTap(view, motionEvent) && webviewclick) {
+                        StudentSelectedAnswer = "2";
                         ShowAnswerStatus("B");
                         webviewclick = false;
                     }
@@ -1037,8 +1044,8 @@ public class NeetPracticeExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 try {
-                    StudentSelectedAnswer = "3";
-                    if (webviewclick) {
+                    if (isOptionTap(view, motionEvent) && webviewclick) {
+                        StudentSelectedAnswer = "3";
                         ShowAnswerStatus("C");
                         webviewclick = false;
                     }
@@ -1061,8 +1068,8 @@ public class NeetPracticeExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 try {
-                    StudentSelectedAnswer = "4";
-                    if (webviewclick) {
+                    if (isOptionTap(view, motionEvent) && webviewclick) {
+                        StudentSelectedAnswer = "4";
                         ShowAnswerStatus("D");
                         webviewclick = false;
                     }
@@ -1075,7 +1082,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
         btnCheckSolution.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!interfaceType.equals("N")) {
+                if (!"N".equals(interfaceType)) {
                     if (solutionImg.length() > 50) {
                         try {
                             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -1441,6 +1448,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
                         publishProgress(QidVal);
                     }
                 } catch (Exception e) {
+                    return "404";
                 }
             }
             return QidVal;
@@ -1491,8 +1499,21 @@ public class NeetPracticeExamView extends AppCompatActivity {
                 }
             });
             builder.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    private boolean isOptionTap(View view, MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchDownX = event.getX();
+            touchDownY = event.getY();
+            return false;
+        }
+        int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+        return event.getActionMasked() == MotionEvent.ACTION_UP
+                && Math.abs(event.getX() - touchDownX) <= slop
+                && Math.abs(event.getY() - touchDownY) <= slop;
     }
 
     public void ShowAnswerStatus(final String Option) {
@@ -1821,13 +1842,13 @@ public class NeetPracticeExamView extends AppCompatActivity {
                     } else if (CA.equals("D")) {
                         rbOptionD.setBackgroundResource(R.drawable.rounded_rectangle_green);
                     }
-                    tvMyTextView.loadData(QuestionText, "text/html; charset=UTF-8", null);
-                    optionA1.loadData(optionA, "text/html; charset=UTF-8", null);
-                    optionB1.loadData(optionB, "text/html; charset=UTF-8", null);
-                    optionC1.loadData(optionC, "text/html; charset=UTF-8", null);
-                    optionD1.loadData(optionD, "text/html; charset=UTF-8", null);
-                    txtCorrectAnswer.loadData(explanation, "text/html; charset=UTF-8", null);
-                    Context.loadData(contextbook, "text/html; charset=UTF-8", null);
+                    tvMyTextView.loadDataWithBaseURL(null, QuestionText, "text/html", "UTF-8", null);
+                    optionA1.loadDataWithBaseURL(null, optionA, "text/html", "UTF-8", null);
+                    optionB1.loadDataWithBaseURL(null, optionB, "text/html", "UTF-8", null);
+                    optionC1.loadDataWithBaseURL(null, optionC, "text/html", "UTF-8", null);
+                    optionD1.loadDataWithBaseURL(null, optionD, "text/html", "UTF-8", null);
+                    txtCorrectAnswer.loadDataWithBaseURL(null, explanation, "text/html", "UTF-8", null);
+                    Context.loadDataWithBaseURL(null, contextbook, "text/html", "UTF-8", null);
                 }
                 cursor.close();
                 popup.showAtLocation(layout, Gravity.CENTER, 0, 0);
