@@ -324,6 +324,9 @@ public class NeetPracticeSubjectCategoryList extends AppCompatActivity {
             reader.close();
           } catch (Exception e1) {
           }
+          if (Qid.equals("1")) {
+            return "404";
+          }
         }
         if(finished) {
           return Qid;
