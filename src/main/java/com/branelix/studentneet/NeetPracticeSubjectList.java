@@ -81,25 +81,25 @@ public class NeetPracticeSubjectList extends AppCompatActivity {
         subPhysics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                process(subPhysics.getTag().toString());
+                if (subPhysics.getTag() != null) process(subPhysics.getTag().toString());
             }
         });
         subChemistry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                process(subChemistry.getTag().toString());
+                if (subChemistry.getTag() != null) process(subChemistry.getTag().toString());
             }
         });
         subBotony.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                process(subBotony.getTag().toString());
+                if (subBotony.getTag() != null) process(subBotony.getTag().toString());
             }
         });
         subZoology.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                process(subZoology.getTag().toString());
+                if (subZoology.getTag() != null) process(subZoology.getTag().toString());
             }
         });
         /*Home button closes this page*/
