@@ -36,7 +36,6 @@ public class NewUserLoginActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_new_user_login);
         try{
 
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -50,6 +49,8 @@ public class NewUserLoginActivity extends AppCompatActivity {
         {
 
         }
+
+        setContentView(R.layout.activity_new_user_login);
 
         this.overridePendingTransition(R.animator.trans_left_in,
                 R.animator.trans_left_out);
@@ -180,7 +181,7 @@ public class NewUserLoginActivity extends AppCompatActivity {
 
             alert.show();
 
-
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
