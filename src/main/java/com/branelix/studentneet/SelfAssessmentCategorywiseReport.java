@@ -34,6 +34,9 @@ public class SelfAssessmentCategorywiseReport extends AppCompatActivity {
         }
         try {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
+        } catch (Exception e) {
+        }
+        try {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // FLAG_SECURE blocks screenshots and hides this window's content in the recent-apps
             // view.
