@@ -72,7 +72,6 @@ public class SelfAssessmentFinalResultView extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_self_assessment_final_result_view);
 
 		try{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -87,6 +86,7 @@ public class SelfAssessmentFinalResultView extends AppCompatActivity {
 		{
 
 		}
+		setContentView(R.layout.activity_self_assessment_final_result_view);
 		///Start DB
 		try {
 			// SelfAssessmentViewResultExamList opens the same database name; both read their
@@ -299,8 +299,8 @@ public class SelfAssessmentFinalResultView extends AppCompatActivity {
 					+ " FROM HIFIEDULIVEQUESTIONMASTER where id=" + currentQuestion;
 			Cursor curs =  sql.rawQuery("select soultionImg,soultionText from HIFIEDULIVEQUESTIONMASTER where id=" + currentQuestion, null);
 			if (curs.moveToFirst()) {
-				solutionview = curs.getString(0);
-				solutionText = curs.getString(1);
+				solutionview = curs.isNull(0) ? "" : curs.getString(0);
+				solutionText = curs.isNull(1) ? "" : curs.getString(1);
 			} else {
 				solutionview = "";
 				solutionText = "";
