@@ -87,6 +87,7 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
      * to null, so a second cancel does nothing.
      */
     private static CountDownTimer countDownTimer;
+    long timeLeftInMillis;
     /**
      * Row ids of the questions in load order. QuestionId is the array copy of this list, and every
      * lookup by position goes through that copy.
@@ -426,7 +427,9 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
         rg = (RadioGroup) findViewById(R.id.radio_group1);
 
         // 10800000 ms is three hours. When the time runs out, onFinish uploads without asking.
-        startTimer(10800000);
+        // A recreated screen continues with the time that was left.
+        startTimer(savedInstanceState != null && savedInstanceState.containsKey("timeLeftInMillis")
+                ? (int) savedInstanceState.getLong("timeLeftInMillis") : 10800000);
 
         // Tapping the counter opens a grid of all questions. Picking one saves the pending answer
         // and jumps straight to that position, forward or back.
@@ -1959,6 +1962,7 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
             // When cn.check returns false nothing is sent and no message is shown. isConnected
             // below is a second gate that does show a message.
             if (val) {
+                final ArrayList<Integer> sentQids = new ArrayList<>();
 
                 //Upload student answer to server
                 Cursor c_select_Question = sql.rawQuery("select Qid,Category_Id from HIFIEDULIVEQUESTIONMASTER where flag=1", null);
@@ -2016,8 +2020,8 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
                         studentAllResultModelArrayList.add(studentAllResultModel);
 
                         try {
-                            //update works as flag
-                            sql.execSQL("update HIFIEDULIVEQUESTIONMASTER set flag=2 where Qid=" + c_select_Question.getInt(0));
+                            //flag is updated once the server accepts the batch
+                            sentQids.add(c_select_Question.getInt(0));
                         } catch (Exception e) {
 
                         }
@@ -2051,6 +2055,13 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
                                         String res_ = response.body().string();
 
                                         if (res_.equals("1")) {
+                                            for (Integer qid : sentQids) {
+                                                try {
+                                                    sql.execSQL("update HIFIEDULIVEQUESTIONMASTER set flag=2 where Qid=" + qid);
+                                                } catch (Exception e) {
+
+                                                }
+                                            }
                                             // Rebuild the Result_History rows.
                                             try{
                                                 // One pass for each distinct subject, category and
@@ -2175,7 +2186,7 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
                                 pd.dismiss();
 
                                 // Network failure leaves the screen open. The questions' flags are
-                                // already 2 at this point.
+                                // still 1 at this point.
                                 Toast.makeText(getApplicationContext(), " Failed", Toast.LENGTH_LONG).show();
 
                             }
@@ -2225,6 +2236,7 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
 
     private void startTimer(int minutesLeftInMilisecond) {
         // The argument is in milliseconds. The timer ticks once per second.
+        timeLeftInMillis = minutesLeftInMilisecond;
         countDownTimer = new CountDownTimer(minutesLeftInMilisecond, 1000) { // tick every second
 
             public void onTick(long millisUntilFinished) {
@@ -2234,6 +2246,7 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
                 TXT_TIMER.setText("Time Left: " + value);
+                timeLeftInMillis = millisUntilFinished;
             }
 
             public void onFinish() {
@@ -2261,6 +2274,18 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("timeLeftInMillis", timeLeftInMillis);
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopCountdown();
+        super.onDestroy();
     }
 
     @Override
