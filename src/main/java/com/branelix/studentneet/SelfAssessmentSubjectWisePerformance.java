@@ -93,9 +93,12 @@ public class SelfAssessmentSubjectWisePerformance extends AppCompatActivity impl
 		} catch (Exception e) {
 		}
 		try {
-				// The title feature must be requested before setContentView, which is why this
-				// comes before the layout is set.
+				// getSupportActionBar() above has already installed the window decor, so this
+				// request throws; it has its own try so the steps below still run.
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
+		} catch (Exception e) {
+		}
+		try {
 				this.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 				 // FLAG_SECURE keeps this screen out of screenshots and off non-secure displays.
@@ -472,46 +475,21 @@ public class SelfAssessmentSubjectWisePerformance extends AppCompatActivity impl
 
 		try{
 			
-			// The selected entry's x value is turned into an index into SubId, which tells the
-			// result screen which subject to open.
-			int Flag=Math.round(e.getX());
-    	
-    	    // With four subject ids, x values 1, 2 and 4 use SubId[x-1], 3 and 5 use SubId[x-2],
-    	    // and 0 uses SubId[0]. For example, x=3 selects SubId[1]. An x outside these values
-    	    // leaves the stored subject unchanged.
-    	    if(SubId.length==4){
-    	    	if(Flag==1||Flag==2||Flag==4){
-    	    		String SubId_val=SubId[Flag-1]; 
-        	    	
-        	    	SharedPreferences mode=getSharedPreferences("flag", 0);
-        			SharedPreferences.Editor editor=mode.edit();
-        			editor.putString("flag",SubId_val);		
-        			editor.commit();		
-    	    	}else if(Flag==3||Flag==5){
-    	    		String SubId_val=SubId[Flag-2]; 
-        	    	
-        	    	SharedPreferences mode=getSharedPreferences("flag", 0);
-        			SharedPreferences.Editor editor=mode.edit();
-        			editor.putString("flag",SubId_val);		
-        			editor.commit();	
-    	    	}else if(Flag==0){
-    	    		String SubId_val=SubId[Flag]; 
-        	    	
-        	    	SharedPreferences mode=getSharedPreferences("flag", 0);
-        			SharedPreferences.Editor editor=mode.edit();
-        			editor.putString("flag",SubId_val);		
-        			editor.commit();	
-    	    	}    	    	
-    	    }else{
-    	    	// With any other number of subjects, x is used directly as the index. An
-    	    	// out-of-range x throws and is caught, so no navigation happens.
-    	    	String SubId_val=SubId[Flag]; 
-    	    	
-    	    	SharedPreferences mode=getSharedPreferences("flag", 0);
-    			SharedPreferences.Editor editor=mode.edit();
-    			editor.putString("flag",SubId_val);		
-    			editor.commit();    	    	
-    	    }
+			// Each slice is labelled with its subject's name (Physics, Chemistry) or "BIOLOGY" for
+			// Botany and Zoology together. The tapped slice's subject id tells the result screen
+			// which subject to open; any id other than Physics or Chemistry lists Botany and Zoology.
+			String label = ((PieEntry) e).getLabel();
+			for (int i = 0; i < SubId.length; i++) {
+				String name = SubName[i].toUpperCase();
+				boolean biology = name.equals("BOTANY") || name.equals("ZOOLOGY");
+				if (name.equals(label.toUpperCase()) || (biology && label.equals("BIOLOGY"))) {
+					SharedPreferences mode=getSharedPreferences("flag", 0);
+					SharedPreferences.Editor editor=mode.edit();
+					editor.putString("flag",SubId[i]);
+					editor.commit();
+					break;
+				}
+			}
                 
             // The screen is closed before the result view starts, so Back from there does not
             // return here.
