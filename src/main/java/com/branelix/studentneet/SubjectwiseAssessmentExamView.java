@@ -1769,6 +1769,7 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 	 */
 	private void startTimer(int timeMillis)
 	{
+			stopCountdown();
 			countDownTimer = new CountDownTimer(timeMillis, 1000) {
 				public void onTick(long millisUntilFinished)
 				{
@@ -1810,6 +1811,12 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		stopCountdown();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		switch (keyCode)
@@ -1833,6 +1840,7 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 	public void UploadAnswerToServer() {
 		try {
 			studentAllResultModelArrayList = new ArrayList<>();
+			final ArrayList<Integer> sentQids = new ArrayList<>();
 			checkConnectivity ch = new checkConnectivity();
 			boolean isOnline = ch.check(getApplicationContext());
 			if (isOnline) {
@@ -1888,14 +1896,9 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 
 						studentAllResultModelArrayList.add(studentAllResultModel);
 
-						try {
-							// This method picks up only rows with flag=1. Each is set to 2 here
-							// while the list is built, before the request is sent, so a later call
-							// does not include it again.
-							sqlStrVal = "update SUBJECTWISEEXAMQUESTIONMASTER set flag=2 where Qid=" + qId;
-							sql.execSQL(sqlStrVal);
-						} catch (Exception ex) {
-						}
+						// This method picks up only rows with flag=1. Each is set to 2 only after
+						// the server accepts the upload, so a later call does not include it again.
+						sentQids.add(qId);
 
 					} while (c.moveToNext());
 				}
@@ -1935,6 +1938,14 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 								pd.dismiss();
 								ex.printStackTrace();
 								return;
+							}
+
+							for (int sentQid : sentQids) {
+								try {
+									sqlStrVal = "update SUBJECTWISEEXAMQUESTIONMASTER set flag=2 where Qid=" + sentQid;
+									sql.execSQL(sqlStrVal);
+								} catch (Exception ex) {
+								}
 							}
 
 							// Runs only after the server accepted the upload. It writes one
@@ -1979,10 +1990,10 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 										} catch (Exception ex) {
 										}
 
-										// The skipped count uses a fixed total of 45, independent
-										// of the question count read above: 30 correct and 10
+										// The skipped count is the question count read above less
+										// the answered ones: 45 questions with 30 correct and 10
 										// wrong give 45-40 = 5 skipped.
-										long skip = 45 - (correct + wrong);
+										long skip = question - (correct + wrong);
 
 										try {
 											// Select-then-write keyed on exam, subject, category
@@ -2208,9 +2219,9 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 						}
 						catch (Exception ex){}
 
-						// Same fixed total of 45 as in UploadAnswerToServer: 30 correct and 10
+						// Same count as in UploadAnswerToServer: 45 questions with 30 correct and 10
 						// wrong give 5 skipped.
-						long skip = 45-(correct+wrong);
+						long skip = question-(correct+wrong);
 
 						try
 						{
