@@ -71,7 +71,6 @@ public class SubjectwiseAssessmentFinalResultView extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_subjectwise_assessment_final_result_view);
         try {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -79,6 +78,7 @@ public class SubjectwiseAssessmentFinalResultView extends AppCompatActivity {
             // the recent-apps preview.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }catch(Exception e){}
+        setContentView(R.layout.activity_subjectwise_assessment_final_result_view);
         try {
             sql = openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         }catch(Exception e) {
@@ -144,7 +144,7 @@ public class SubjectwiseAssessmentFinalResultView extends AppCompatActivity {
                 } while (curgetSolQuery.moveToNext());
             }
             curgetSolQuery.close();
-            if (data_value > 1) {
+            if (data_value > 0) {
                 StrQuid = ArQuid.toArray(new String[ArQuid.size()]);
                 StrCans = ArCans.toArray(new String[ArCans.size()]);
                 StrSans = ArSans.toArray(new String[ArSans.size()]);
