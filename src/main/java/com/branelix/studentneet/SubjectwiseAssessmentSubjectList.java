@@ -107,6 +107,9 @@ public class SubjectwiseAssessmentSubjectList extends AppCompatActivity {
         subPhysics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (subPhysics.getTag() == null) {
+                    return;
+                }
                 subject_id = subPhysics.getTag().toString();
                 process(subject_id);
             }
@@ -114,6 +117,9 @@ public class SubjectwiseAssessmentSubjectList extends AppCompatActivity {
         subChemistry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (subChemistry.getTag() == null) {
+                    return;
+                }
                 subject_id = subChemistry.getTag().toString();
                 process(subject_id);
             }
@@ -121,6 +127,9 @@ public class SubjectwiseAssessmentSubjectList extends AppCompatActivity {
         subBotony.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (subBotony.getTag() == null) {
+                    return;
+                }
                 subject_id = subBotony.getTag().toString();
                 process(subject_id);
             }
@@ -128,6 +137,9 @@ public class SubjectwiseAssessmentSubjectList extends AppCompatActivity {
         subZoology.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (subZoology.getTag() == null) {
+                    return;
+                }
                 subject_id = subZoology.getTag().toString();
                 process(subject_id);
             }
@@ -399,12 +411,16 @@ public class SubjectwiseAssessmentSubjectList extends AppCompatActivity {
                                 }
                                 c11.close();
                                 newqu++;
+                                if (String.valueOf(newqu).equals(Qid)) {
+                                    finished = true;
+                                }
                                 Qid = String.valueOf(newqu);
                                 publishProgress(String.valueOf(newqu - 1));
                             } else {
                                 finished = true;
                             }
                         } catch (Exception ignored) {
+                            finished = true;
                         }
                     }
                 } catch (Exception ignored) {
