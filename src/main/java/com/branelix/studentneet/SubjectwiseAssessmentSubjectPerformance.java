@@ -337,7 +337,8 @@ public class SubjectwiseAssessmentSubjectPerformance extends AppCompatActivity i
                         try {
                             URL url = new URL("http://api.example/NEETModelExams.asmx/StudentOnlineMobileResult?");
                             URLConnection conn = url.openConnection();
-                            conn.setConnectTimeout(0);
+                            conn.setConnectTimeout(15000);
+                            conn.setReadTimeout(30000);
                             conn.setDoOutput(true);
                             int markAward = 0;
                             if (status == 1) {
