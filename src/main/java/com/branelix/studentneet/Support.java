@@ -77,8 +77,11 @@ public class Support extends Activity {
     protected void renderWebPage(String urlToRender) {
         this.mWebView.setWebViewClient(new WebViewClient() {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                // A new dialog is created on every page start. The field keeps only the latest
-                // one, and that is the one onPageFinished dismisses.
+                // A new dialog is created on every page start. One still showing from an earlier
+                // start is dismissed first, so onPageFinished closes the only one.
+                if (Support.this.progressDialog != null && Support.this.progressDialog.isShowing()) {
+                    Support.this.progressDialog.dismiss();
+                }
                 Support.this.progressDialog = new ProgressDialog(Support.this);
                 Support.this.progressDialog.setMessage("Loading");
                 Support.this.progressDialog.setIndeterminate(true);
