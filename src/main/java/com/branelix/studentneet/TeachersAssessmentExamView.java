@@ -103,7 +103,6 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_teachers_assessment_exam_view);
 
         //Screenshot Flag
         try {
@@ -115,6 +114,8 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
             }
         }catch (Exception e){}
+
+        setContentView(R.layout.activity_teachers_assessment_exam_view);
 
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler (TeachersAssessmentExamView.this));
 
@@ -1910,11 +1911,6 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
 
                         studentAllResultModelArrayList.add(studentAllResultModel);
 
-                        try {
-                            String alterQuery = "update Assignment_Question_Master set flag=2 where Qid=" + cur.getInt(0) + " and Assignment_Id=" + assignmentid;
-                            sql.execSQL(alterQuery);
-                        }catch (Exception e){}
-
                     } while (cur.moveToNext());
                 }
                 cur.close();
@@ -1936,6 +1932,11 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
                                 if (response.isSuccessful()) {
                                     String sucess = response.body().string();
                                     if (sucess.equals("1")) {
+
+                                        try {
+                                            String alterQuery = "update Assignment_Question_Master set flag=2 where Assignment_Id=" + assignmentid + " and flag=1";
+                                            sql.execSQL(alterQuery);
+                                        }catch (Exception e){}
 
                                         try {
 
