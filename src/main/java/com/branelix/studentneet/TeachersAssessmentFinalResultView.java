@@ -166,7 +166,7 @@ public class TeachersAssessmentFinalResultView extends AppCompatActivity {
 				} while (checkcursor.moveToNext());
 			}
 			checkcursor.close();
-			if (Cur_Count > 1) {
+			if (Cur_Count > 0) {
 				StrQuid = ArQuid.toArray(new String[ArQuid.size()]);
 				StrCans = ArCans.toArray(new String[ArCans.size()]);
 				StrSans = ArSans.toArray(new String[ArSans.size()]);
@@ -227,7 +227,7 @@ public class TeachersAssessmentFinalResultView extends AppCompatActivity {
 				sqlStrVal = "SELECT question,option_a,option_b,option_c,option_d,CorrectAnswer,soultionText,ContextText FROM Assignment_Question_Master where qid=" + currentQuestion + " and Assignment_Id='" + SelectedEXAM_ID + "'";
 				Cursor c_inbox2 = sql.rawQuery("select soultionImg,soultionText from Assignment_Question_Master where qid=" + currentQuestion + " and Assignment_Id='" + SelectedEXAM_ID + "'", null);
 				if (c_inbox2.moveToFirst()) {
-					solutionview = c_inbox2.getString(0);
+					solutionview = c_inbox2.isNull(0) ? "" : c_inbox2.getString(0);
 					solutionText = c_inbox2.getString(1);
 				} else {
 					// With no matching row both fields are empty, so the length tests below take
