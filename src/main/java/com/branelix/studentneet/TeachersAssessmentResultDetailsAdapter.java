@@ -132,6 +132,7 @@ public class TeachersAssessmentResultDetailsAdapter extends ArrayAdapter<Teacher
         protected String doInBackground(String... strings) {
             // Uploads the student's answers of the given assessment to the server
 
+            Qid="";
             checkConnectivity cn=new checkConnectivity();
             boolean flag = cn.check(mContext);
             if(flag) {
@@ -208,7 +209,7 @@ public class TeachersAssessmentResultDetailsAdapter extends ArrayAdapter<Teacher
             super.onPostExecute(size);
             pd.dismiss();
             android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(mContext,3);
-            alertDialog.setMessage("Successfully Done!!");
+            alertDialog.setMessage(size.isEmpty() ? "Upload Failed!!" : "Successfully Done!!");
             alertDialog.setCancelable(false);
             alertDialog.setPositiveButton("Close", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
