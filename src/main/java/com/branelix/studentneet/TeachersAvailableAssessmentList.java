@@ -557,6 +557,15 @@ public class TeachersAvailableAssessmentList extends AppCompatActivity {
 
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+            handler.post(runnable);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // The countdown stops while the screen is not visible.
@@ -1037,6 +1046,10 @@ public class TeachersAvailableAssessmentList extends AppCompatActivity {
                                 cursor.close();
 
                                 int total = count + 1;
+
+                                if (String.valueOf(total).equals(Qid)) {
+                                    finished=true;
+                                }
 
 
                                 Qid =String.valueOf(total);
