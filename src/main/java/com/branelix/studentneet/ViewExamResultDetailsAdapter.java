@@ -61,7 +61,7 @@ public class ViewExamResultDetailsAdapter extends ArrayAdapter<DataModel>{
         ViewHolder viewHolder; // view lookup cache stored in tag
 
         final View view;
-        // Views are looked up and the click handler is attached only when a row is first inflated.
+        // Views are looked up only when a row is first inflated.
         // Recycled rows take their holder from the tag.
         if (convertView == null) {
             // If there's no view to re-use, inflate a brand new view for row
@@ -71,8 +71,15 @@ public class ViewExamResultDetailsAdapter extends ArrayAdapter<DataModel>{
             viewHolder.txtExamName = (TextView) view.findViewById(R.id.txtExamName);
             viewHolder.txtDate = (TextView) view.findViewById(R.id.txtDate);
             viewHolder.txtQuestion = (TextView) view.findViewById(R.id.txtTotalQuestions);
+            viewHolder.txtView = (TextView) view.findViewById(R.id.txtView);
+            // Storing the holder lets a recycled convertView skip the findViewById calls.
+            view.setTag(viewHolder);
+        } else {
+            view = convertView;
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
             // The link is underlined and clickable only when at least one exam was taken.
-            // Otherwise txtView stays null in the holder.
+            // Otherwise it is left plain with no click handler.
             if(dataModel.getNoOfExam()>=1){
                 TextView txtVal=(TextView) view.findViewById(R.id.txtView);
                 txtVal.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -113,16 +120,13 @@ public class ViewExamResultDetailsAdapter extends ArrayAdapter<DataModel>{
                         }
                     }
                 });
+            } else {
+                viewHolder.txtView.setPaintFlags(viewHolder.txtView.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+                viewHolder.txtView.setOnClickListener(null);
+                viewHolder.txtView.setClickable(false);
             }
-            // Storing the holder lets a recycled convertView skip the findViewById calls.
-            view.setTag(viewHolder);
-        } else {
-            view = convertView;
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
 
-        // Only these three fields are re-set when a row is reused. The click target is left as it
-        // was set at inflation.
+        // These three fields and the link above are set again every time a row is bound.
         viewHolder.txtExamName.setText(dataModel.getName());
         // With 3 exams this shows "Total Exam Taken:3", with no space after the colon.
         viewHolder.txtQuestion.setText("Total Exam Taken:"+dataModel.getNoOfExam());
