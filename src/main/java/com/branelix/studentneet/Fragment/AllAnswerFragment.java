@@ -79,6 +79,11 @@ public class AllAnswerFragment extends Fragment {
         selectedYearId=sharedPreferences.getSelectedYearId();
 
         try {
+            ArQuid.clear();
+            ArCans.clear();
+            ArSans.clear();
+            Aransstatus.clear();
+            Arsrno.clear();
             // Rows come back in SRNo order. The serial number shown is a running count from 1, not
             // SRNo itself, so gaps in SRNo never appear on screen.
             String CheckSql="select id,CorrectAnswer,Subject_Id,SRNo from HIFIEDUPREVIOUSYEARQUESTIONPAPER where YearId=? order by SRNo asc";
@@ -415,14 +420,15 @@ public class AllAnswerFragment extends Fragment {
                     ll_optionD.setBackgroundResource(R.drawable.rounded_rectangle_green);
                 }
 
-                // The charset goes in the MIME type, and the encoding argument is left null.
-                webquestion.loadData(question, "text/html; charset=UTF-8", null);
-                wv_opt_A.loadData(option_a, "text/html; charset=UTF-8", null);
-                wv_opt_B.loadData(option_b, "text/html; charset=UTF-8", null);
-                wv_opt_C.loadData(option_c, "text/html; charset=UTF-8", null);
-                wv_opt_D.loadData(option_d, "text/html; charset=UTF-8", null);
-                webviewSolution.loadData(soltutionText, "text/html; charset=UTF-8", null);
-                webviewContextfrombook.loadData(ContextText, "text/html; charset=UTF-8", null);
+                // The encoding is passed as its own argument, so "%" and "#" are not read as URL
+                // escapes.
+                webquestion.loadDataWithBaseURL(null, question, "text/html", "UTF-8", null);
+                wv_opt_A.loadDataWithBaseURL(null, option_a, "text/html", "UTF-8", null);
+                wv_opt_B.loadDataWithBaseURL(null, option_b, "text/html", "UTF-8", null);
+                wv_opt_C.loadDataWithBaseURL(null, option_c, "text/html", "UTF-8", null);
+                wv_opt_D.loadDataWithBaseURL(null, option_d, "text/html", "UTF-8", null);
+                webviewSolution.loadDataWithBaseURL(null, soltutionText, "text/html", "UTF-8", null);
+                webviewContextfrombook.loadDataWithBaseURL(null, ContextText, "text/html", "UTF-8", null);
 
                 popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
                 popupWindow.setFocusable(true);
