@@ -468,13 +468,13 @@ public class InCorrectFragment extends Fragment {
                     } else if (CorrectAns.equals("D")) {
                         ll_optionD.setBackgroundResource(R.drawable.rounded_rectangle_green);
                     }
-                    wvbquestion.loadData(txtquestionhtmlcode, "text/html; charset=UTF-8", null);
-                    tvroptionA.loadData(txtoptionAhtmlcode, "text/html; charset=UTF-8", null);
-                    tvroptionB.loadData(txtoptionBhtmlcode, "text/html; charset=UTF-8", null);
-                    tvroptionC.loadData(txtoptionChtmlcode, "text/html; charset=UTF-8", null);
-                    tvroptionD.loadData(txtoptionDhtmlcode, "text/html; charset=UTF-8", null);
-                    wvbsolution.loadData(txtSolutionhtmlcode, "text/html; charset=UTF-8", null);
-                    tvcontextToopen.loadData(txtContexttextcode, "text/html; charset=UTF-8", null);
+                    wvbquestion.loadDataWithBaseURL(null, txtquestionhtmlcode, "text/html", "UTF-8", null);
+                    tvroptionA.loadDataWithBaseURL(null, txtoptionAhtmlcode, "text/html", "UTF-8", null);
+                    tvroptionB.loadDataWithBaseURL(null, txtoptionBhtmlcode, "text/html", "UTF-8", null);
+                    tvroptionC.loadDataWithBaseURL(null, txtoptionChtmlcode, "text/html", "UTF-8", null);
+                    tvroptionD.loadDataWithBaseURL(null, txtoptionDhtmlcode, "text/html", "UTF-8", null);
+                    wvbsolution.loadDataWithBaseURL(null, txtSolutionhtmlcode, "text/html", "UTF-8", null);
+                    tvcontextToopen.loadDataWithBaseURL(null, txtContexttextcode, "text/html", "UTF-8", null);
                 }
                 // The cursor is closed before the popup is shown, because all values have already
                 // been copied into the views.
