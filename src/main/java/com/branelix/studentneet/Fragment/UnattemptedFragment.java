@@ -95,6 +95,11 @@ public class UnattemptedFragment extends Fragment {
 
         try
         {
+            ArQuid.clear();
+            ArCans.clear();
+            ArSans.clear();
+            Aransstatus.clear();
+            Arsrno.clear();
 
             // Rows come back in ascending SRNo order, so the table follows serial-number order.
             // YearId is taken from shared preferences.
@@ -425,16 +430,16 @@ public class UnattemptedFragment extends Fragment {
                         ll_optiond.setBackgroundResource(R.drawable.rounded_rectangle_green);
                     }
 
-                    // The charset travels in the MIME type, so null is passed as the encoding,
-                    // meaning the data is not base64.
-                    tv_question.loadData(question, "text/html; charset=UTF-8", null);
-                    tv_opta.loadData(option_a, "text/html; charset=UTF-8", null);
-                    tv_optb.loadData(option_b, "text/html; charset=UTF-8", null);
-                    tv_optc.loadData(option_c, "text/html; charset=UTF-8", null);
-                    tv_optd.loadData(option_d, "text/html; charset=UTF-8", null);
+                    // The encoding is passed as its own argument, so "%" and "#" are not read as
+                    // URL escapes.
+                    tv_question.loadDataWithBaseURL(null, question, "text/html", "UTF-8", null);
+                    tv_opta.loadDataWithBaseURL(null, option_a, "text/html", "UTF-8", null);
+                    tv_optb.loadDataWithBaseURL(null, option_b, "text/html", "UTF-8", null);
+                    tv_optc.loadDataWithBaseURL(null, option_c, "text/html", "UTF-8", null);
+                    tv_optd.loadDataWithBaseURL(null, option_d, "text/html", "UTF-8", null);
 
-                    tv_solution.loadData(solution, "text/html; charset=UTF-8", null);
-                    tv_context.loadData(contexttext, "text/html; charset=UTF-8", null);
+                    tv_solution.loadDataWithBaseURL(null, solution, "text/html", "UTF-8", null);
+                    tv_context.loadDataWithBaseURL(null, contexttext, "text/html", "UTF-8", null);
 
                 }
                 // The popup is shown even when no row matched the id. In that case all WebViews
