@@ -91,6 +91,11 @@ public class CorrectFragment extends Fragment
 
         try {
 
+            ArQuid.clear();
+            ArCans.clear();
+            ArSans.clear();
+            Aransstatus.clear();
+            Arsrno.clear();
             // Only rows with AnswerStatus=1 are read, grouped by SubjectId. The exam title from
             // preferences is bound as ExamId.
             String sqlQueryAns = "select StudentAns,AnswerStatus,AId,SubjectId from PREVIOUSYEARRESULTTABLE where AnswerStatus=1 and ExamId=? order by SubjectId asc";
