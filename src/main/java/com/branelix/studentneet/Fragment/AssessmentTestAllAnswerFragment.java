@@ -98,6 +98,11 @@ public class AssessmentTestAllAnswerFragment extends Fragment {
                 "aid", Context.MODE_PRIVATE);
         SelectedEXAM_ID = preferences.getString("aid","");
         try {
+            ArQuid.clear();
+            ArCans.clear();
+            ArSans.clear();
+            Aransstatus.clear();
+            Arsrno.clear();
             String query = "";
             query = "select qid,CorrectAnswer from Assignment_Question_Master where Assignment_Id=? ";
             Cursor cur2 = sql.rawQuery(query, new String[]{SelectedEXAM_ID});
@@ -178,7 +183,7 @@ public class AssessmentTestAllAnswerFragment extends Fragment {
             Cursor c1 = sql.rawQuery("select soultionImg,soultionText from Assignment_Question_Master where qid="+currentQuestion+" and Assignment_Id=?",new String[]{SelectedEXAM_ID});
             if (c1.moveToFirst()) {
                 solutionview = c1.isNull(0) ? "" : c1.getString(0);
-                solutionText = c1.getString(1);
+                solutionText = c1.isNull(1) ? "" : c1.getString(1);
             }
             else
             {
@@ -467,15 +472,15 @@ public class AssessmentTestAllAnswerFragment extends Fragment {
                     else if(correctAns.equals("D"))
                         ll_optionD.setBackgroundResource(R.drawable.rounded_rectangle_green);
 
-                    // Each field is loaded into its own WebView as a text/html document with UTF-8
-                    // declared in the MIME type.
-                    tv_question_content.loadData(question_Txt, "text/html; charset=UTF-8", null);
-                    ll_option_A.loadData(optA_Txt, "text/html; charset=UTF-8", null);
-                    ll_option_B.loadData(optB_Txt, "text/html; charset=UTF-8", null);
-                    ll_option_C.loadData(optC_Txt, "text/html; charset=UTF-8", null);
-                    ll_option_D.loadData(optD_Txt, "text/html; charset=UTF-8", null);
-                    tv_answerSheet.loadData(Explain_Txt, "text/html; charset=UTF-8", null);
-                    tv_Contextfrombook.loadData(contextTxt, "text/html; charset=UTF-8", null);
+                    // Each field is loaded into its own WebView as a text/html document. The encoding
+                    // is passed as its own argument, so "%" and "#" are not read as URL escapes.
+                    tv_question_content.loadDataWithBaseURL(null, question_Txt, "text/html", "UTF-8", null);
+                    ll_option_A.loadDataWithBaseURL(null, optA_Txt, "text/html", "UTF-8", null);
+                    ll_option_B.loadDataWithBaseURL(null, optB_Txt, "text/html", "UTF-8", null);
+                    ll_option_C.loadDataWithBaseURL(null, optC_Txt, "text/html", "UTF-8", null);
+                    ll_option_D.loadDataWithBaseURL(null, optD_Txt, "text/html", "UTF-8", null);
+                    tv_answerSheet.loadDataWithBaseURL(null, Explain_Txt, "text/html", "UTF-8", null);
+                    tv_Contextfrombook.loadDataWithBaseURL(null, contextTxt, "text/html", "UTF-8", null);
                 }
                 cur1.close();
                 popupWindow.showAtLocation(customView, Gravity.CENTER, 0, 0);
