@@ -164,7 +164,7 @@ public class AssessmentTestCorrectAnswerFragment extends Fragment {
         curInt.close();
 
 
-        if (InterfaceType.equals("N")) {
+        if ("N".equals(InterfaceType)) {
             // The new interface is always opened with transaction "0", so no option is marked as
             // chosen and only the correct one turns green.
             SolutionNewinterfacepopupshow(Qnid, "0");
@@ -489,14 +489,14 @@ public class AssessmentTestCorrectAnswerFragment extends Fragment {
                     } else if (Answercontent.equals("D")) {
                         option4l.setBackgroundResource(R.drawable.rounded_rectangle_green);
                     }
-                    question.loadData(qntontimg, "text/html; charset=UTF-8", null);
-                    option1.loadData(option1content, "text/html; charset=UTF-8", null);
-                    option2.loadData(option2content, "text/html; charset=UTF-8", null);
-                    option3.loadData(option3content, "text/html; charset=UTF-8", null);
-                    option4.loadData(option4content, "text/html; charset=UTF-8", null);
+                    question.loadDataWithBaseURL(null, qntontimg, "text/html", "UTF-8", null);
+                    option1.loadDataWithBaseURL(null, option1content, "text/html", "UTF-8", null);
+                    option2.loadDataWithBaseURL(null, option2content, "text/html", "UTF-8", null);
+                    option3.loadDataWithBaseURL(null, option3content, "text/html", "UTF-8", null);
+                    option4.loadDataWithBaseURL(null, option4content, "text/html", "UTF-8", null);
                     // The answer-sheet WebView shows the solution text, not the answer letter.
-                    option5.loadData(Solutioncontent, "text/html; charset=UTF-8", null);
-                    Context.loadData(Contextcontent, "text/html; charset=UTF-8", null);
+                    option5.loadDataWithBaseURL(null, Solutioncontent, "text/html", "UTF-8", null);
+                    Context.loadDataWithBaseURL(null, Contextcontent, "text/html", "UTF-8", null);
                 }
                 cur.close();
 
