@@ -177,7 +177,7 @@ public class AssessmentTestIncorrectAnswerFragment extends Fragment {
                 Cursor cur = sql.rawQuery(Sfquery, new String[]{SelectedEXAM_ID});
                 if (cur.moveToFirst()) {
                     solutionview = cur.isNull(0) ? "" : cur.getString(0);
-                    solutionText = cur.getString(1);
+                    solutionText = cur.isNull(1) ? "" : cur.getString(1);
 
                 } else {
                     solutionview = "";
