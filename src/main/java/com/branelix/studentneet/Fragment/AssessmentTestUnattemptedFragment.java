@@ -173,7 +173,7 @@ public void Solutionpopupshow(String locID)
         cIsNewInterface.close();
         // Only the exact value "N" chooses the answer-sheet popup. Any other value, or no matching
         // row (which keeps "0"), leads to the solution image or text popup.
-        if (SelectedIsNewInterface.equals("N")) {
+        if ("N".equals(SelectedIsNewInterface)) {
             // Passing "0" as the chosen option means no option is marked red in the answer sheet.
             SolutionNewinterfacepopupshow(locID, "0");
         } else {
@@ -477,17 +477,17 @@ public void Solutionpopupshow(String locID)
                         ll_optionD.setBackgroundResource(R.drawable.rounded_rectangle_green);
                     }
 
-                    // With a null encoding, loadData treats the data as plain text rather than
-                    // Base64.
-                    tv_question1.loadData(Question, "text/html; charset=UTF-8", null);
-                    tv_option_A.loadData(optionA, "text/html; charset=UTF-8", null);
-                    tv_option_B.loadData(optionB, "text/html; charset=UTF-8", null);
-                    tv_option_C.loadData(optionC, "text/html; charset=UTF-8", null);
-                    tv_option_D.loadData(optionD, "text/html; charset=UTF-8", null);
+                    // The encoding is passed as its own argument, so "%" and "#" are not read as
+                    // URL escapes.
+                    tv_question1.loadDataWithBaseURL(null, Question, "text/html", "UTF-8", null);
+                    tv_option_A.loadDataWithBaseURL(null, optionA, "text/html", "UTF-8", null);
+                    tv_option_B.loadDataWithBaseURL(null, optionB, "text/html", "UTF-8", null);
+                    tv_option_C.loadDataWithBaseURL(null, optionC, "text/html", "UTF-8", null);
+                    tv_option_D.loadDataWithBaseURL(null, optionD, "text/html", "UTF-8", null);
                     // The answer-sheet view shows the explanation. The correct answer appears only
                     // as the green option.
-                    tvCorrectAnswer.loadData(Explanation, "text/html; charset=UTF-8", null);
-                    tv_ContextForQuestion.loadData(Context, "text/html; charset=UTF-8", null);
+                    tvCorrectAnswer.loadDataWithBaseURL(null, Explanation, "text/html", "UTF-8", null);
+                    tv_ContextForQuestion.loadDataWithBaseURL(null, Context, "text/html", "UTF-8", null);
                 }
                 c_question.close();
                 popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
