@@ -99,6 +99,11 @@ public class NeetSelfTestAllAnswerFragment extends Fragment {
         String eflage = sharedPreferences1.getString("eflag", "");
 
         try {
+                ArQuid.clear();
+                ArCans.clear();
+                ArSans.clear();
+                Aransstatus.clear();
+                Arsrno.clear();
                 String Query = "select id,CorrectAnswer from HIFIEDULIVEQUESTIONMASTER where  ExamId=? order by  id asc";
 
                 // When no exam id is stored, eflage is "" and the query matches no question. The
@@ -174,7 +179,7 @@ public class NeetSelfTestAllAnswerFragment extends Fragment {
         cursor.close();
         // Only "N" uses the WebView answer-sheet layout. Any other value falls through to the text
         // or image popup, including the default "0" when no row matches.
-        if(interfacetype.equals("N")){
+        if("N".equals(interfacetype)){
             // The status table never passes a selected option, so "0" leaves every option without
             // a red mark and only the correct one turns green.
             SolutionNewinterfacepopupshow(optionNumberText,"0");
