@@ -96,6 +96,11 @@ public class NeetSelfTestCorrectFragment extends Fragment {
         // ExamId parameter of both queries below.
         final String ExamID = eFlagsettings.getString("eflag", "");
         try {
+            ArQuid.clear();
+            ArCans.clear();
+            ArSans.clear();
+            Aransstatus.clear();
+            Arsrno.clear();
              // Only answers with AnswerStatus 1 are read, ordered by SubjectId, so table rows
              // follow subject order rather than question order.
              Cursor cur = sql.rawQuery("select StudentAns,AnswerStatus,AId,SubjectId from RESULTMASTER where AnswerStatus=1 and ExamId=? order by  SubjectId asc", new String[]{ExamID});
@@ -168,7 +173,7 @@ public class NeetSelfTestCorrectFragment extends Fragment {
         if (curtwo.moveToFirst()) { InterfaceType = curtwo.getString(0); }
         curtwo.close();
 
-        if (InterfaceType.equals("N")){
+        if ("N".equals(InterfaceType)){
 
             SolutionNewinterfacepopupshow(es, "0");
 
@@ -182,7 +187,7 @@ public class NeetSelfTestCorrectFragment extends Fragment {
                 Cursor cur = sql.rawQuery(strMain, null);
                 if (cur.moveToFirst()) {
                     soltuionImg = cur.getString(0);
-                    solutionText = cur.getString(1);
+                    solutionText = cur.isNull(1) ? "" : cur.getString(1);
                 } else {
                     // With no matching row both values are empty, so the length checks below fall
                     // through to the placeholder popup.
