@@ -84,6 +84,11 @@ String solutionview,solutionText;byte[] imageBytes;
         String ExamId = preflag.getString("eflag", "");
 
         try {
+            ArQuid.clear();
+            ArCans.clear();
+            ArSans.clear();
+            Aransstatus.clear();
+            Arsrno.clear();
             // Rows are ordered by SubjectId, so the table groups wrong answers by subject. Within
             // a subject the order is whatever SQLite returns.
             Cursor cur = sql.rawQuery("select StudentAns,AnswerStatus,AId,SubjectId from RESULTMASTER where AnswerStatus=0 and ExamId=? order by SubjectId asc", new String[]{ExamId});
@@ -314,7 +319,7 @@ String solutionview,solutionText;byte[] imageBytes;
             interfasetype = "0";
         }
         check_cur.close();
-        if (interfasetype.equals("N")) {
+        if ("N".equals(interfasetype)) {
             // The "0" position matches none of 1 to 4, so only the correct option is highlighted.
             // The tag from the tapped row is not passed on.
             SolutionNewinterfacepopupshow(questionrwid, "0");
@@ -557,15 +562,15 @@ String solutionview,solutionText;byte[] imageBytes;
                         ll_optionD.setBackgroundResource(R.drawable.rounded_rectangle_green);
                     }
 
-                    // The MIME type carries the UTF-8 charset, and the null encoding argument
-                    // means the data is not Base64.
-                    tv1.loadData(question_val, "text/html; charset=UTF-8", null);
-                    tv2.loadData(options_a_val, "text/html; charset=UTF-8", null);
-                    tv3.loadData(options_b_val, "text/html; charset=UTF-8", null);
-                    tv4.loadData(options_c_val, "text/html; charset=UTF-8", null);
-                    tv5.loadData(options_d_val, "text/html; charset=UTF-8", null);
-                    tv6.loadData(Explanation, "text/html; charset=UTF-8", null);
-                    tv8.loadData(contextText, "text/html; charset=UTF-8", null);
+                    // The encoding is passed as its own argument, so "%" and "#" are not read as
+                    // URL escapes.
+                    tv1.loadDataWithBaseURL(null, question_val, "text/html", "UTF-8", null);
+                    tv2.loadDataWithBaseURL(null, options_a_val, "text/html", "UTF-8", null);
+                    tv3.loadDataWithBaseURL(null, options_b_val, "text/html", "UTF-8", null);
+                    tv4.loadDataWithBaseURL(null, options_c_val, "text/html", "UTF-8", null);
+                    tv5.loadDataWithBaseURL(null, options_d_val, "text/html", "UTF-8", null);
+                    tv6.loadDataWithBaseURL(null, Explanation, "text/html", "UTF-8", null);
+                    tv8.loadDataWithBaseURL(null, contextText, "text/html", "UTF-8", null);
                 }
                 cur_dt.close();
                 // The popup opens even when no question row was found, showing empty WebViews and
