@@ -103,6 +103,11 @@ public class NeetSelfTestUnattemptedFragment extends Fragment {
         String sql1 = "";
 
         try {
+            ArQuid.clear();
+            ArCans.clear();
+            ArSans.clear();
+            Aransstatus.clear();
+            Arsrno.clear();
 
             // Ascending id order is the order the rows appear in the table.
             sql1 = "select id,CorrectAnswer from HIFIEDULIVEQUESTIONMASTER where ExamId=? order by id asc";
@@ -186,7 +191,7 @@ public class NeetSelfTestUnattemptedFragment extends Fragment {
         }
         Qc.close();
 
-        if (interfaceType.equals("N") == true) {
+        if ("N".equals(interfaceType) == true) {
             // "0" matches none of the options 1 to 4, so no option is marked red for an
             // unattempted question.
             SolutionNewinterfacepopupshow(Id, "0");
@@ -515,14 +520,15 @@ public class NeetSelfTestUnattemptedFragment extends Fragment {
                         ll_optionD.setBackgroundResource(R.drawable.rounded_rectangle_green);
                     }
 
-                    // The charset is given in the MIME type, so the text is read as UTF-8.
-                    wv_Qcontent.loadData(strQUS, "text/html; charset=UTF-8", null);
-                    wv_Aoption.loadData(strAq, "text/html; charset=UTF-8", null);
-                    wv_Boption.loadData(strBq, "text/html; charset=UTF-8", null);
-                    wv_Coption.loadData(strCq, "text/html; charset=UTF-8", null);
-                    wv_Doption.loadData(strDq, "text/html; charset=UTF-8", null);
-                    wv_Answersheet.loadData(strExplanation, "text/html; charset=UTF-8", null);
-                    wv_Context.loadData(strContext, "text/html; charset=UTF-8", null);
+                    // The encoding is passed as its own argument, so "%" and "#" are not read as
+                    // URL escapes.
+                    wv_Qcontent.loadDataWithBaseURL(null, strQUS, "text/html", "UTF-8", null);
+                    wv_Aoption.loadDataWithBaseURL(null, strAq, "text/html", "UTF-8", null);
+                    wv_Boption.loadDataWithBaseURL(null, strBq, "text/html", "UTF-8", null);
+                    wv_Coption.loadDataWithBaseURL(null, strCq, "text/html", "UTF-8", null);
+                    wv_Doption.loadDataWithBaseURL(null, strDq, "text/html", "UTF-8", null);
+                    wv_Answersheet.loadDataWithBaseURL(null, strExplanation, "text/html", "UTF-8", null);
+                    wv_Context.loadDataWithBaseURL(null, strContext, "text/html", "UTF-8", null);
 
 
                 }
