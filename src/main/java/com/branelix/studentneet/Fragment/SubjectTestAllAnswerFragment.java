@@ -86,6 +86,11 @@ public class SubjectTestAllAnswerFragment extends Fragment {
         String idval = getActivity().getSharedPreferences("flag", 0).getString("flag", "");
         String idval_eflag = getActivity().getSharedPreferences("eflag", 0).getString("eflag", "");
         try {
+            ArQuid.clear();
+            ArCans.clear();
+            ArSans.clear();
+            Aransstatus.clear();
+            Arsrno.clear();
             // At most 45 questions are read. There is no ORDER BY, so row order and serial numbers
             // follow whatever order SQLite returns.
             String sqldata = "select id,CorrectAnswer from SUBJECTWISEEXAMQUESTIONMASTER where subject_id=? and ExamId=?  LIMIT 45 ";
@@ -155,7 +160,7 @@ public class SubjectTestAllAnswerFragment extends Fragment {
             questionType = dbCursor0.getString(0);
         }
         dbCursor0.close();
-        if (questionType.equals("N")) {
+        if ("N".equals(questionType)) {
             // Object id "0" matches none of 1 to 4, so no option is marked red in that popup. Only
             // the correct answer is marked green.
             SolutionNewinterfacepopupshow(qid, "0");
@@ -168,8 +173,8 @@ public class SubjectTestAllAnswerFragment extends Fragment {
                         "FROM SUBJECTWISEEXAMQUESTIONMASTER where id=" + currentQuestion;
                 Cursor dbCursor1 = sql.rawQuery("select soultionImg,soultionText from SUBJECTWISEEXAMQUESTIONMASTER where id=" + currentQuestion, null);
                 if (dbCursor1.moveToFirst()) {
-                    solutionview = dbCursor1.getString(0);
-                    solutionText = dbCursor1.getString(1);
+                    solutionview = dbCursor1.isNull(0) ? "" : dbCursor1.getString(0);
+                    solutionText = dbCursor1.isNull(1) ? "" : dbCursor1.getString(1);
                 } else {
                     solutionview = "";
                     solutionText = "";
@@ -442,13 +447,13 @@ public class SubjectTestAllAnswerFragment extends Fragment {
                         layoutD.setBackgroundResource(R.drawable.rounded_rectangle_green);
                     }
 
-                    webviewquestion.loadData(questionspr, "text/html; charset=UTF-8", null);
-                    wva.loadData(optionAspr, "text/html; charset=UTF-8", null);
-                    wvb.loadData(optionBspr, "text/html; charset=UTF-8", null);
-                    wvc.loadData(optionCspr, "text/html; charset=UTF-8", null);
-                    wvd.loadData(optionDspr, "text/html; charset=UTF-8", null);
-                    wvpsolution.loadData(solution, "text/html; charset=UTF-8", null);
-                    wvcontext.loadData(context, "text/html; charset=UTF-8", null);
+                    webviewquestion.loadDataWithBaseURL(null, questionspr, "text/html", "UTF-8", null);
+                    wva.loadDataWithBaseURL(null, optionAspr, "text/html", "UTF-8", null);
+                    wvb.loadDataWithBaseURL(null, optionBspr, "text/html", "UTF-8", null);
+                    wvc.loadDataWithBaseURL(null, optionCspr, "text/html", "UTF-8", null);
+                    wvd.loadDataWithBaseURL(null, optionDspr, "text/html", "UTF-8", null);
+                    wvpsolution.loadDataWithBaseURL(null, solution, "text/html", "UTF-8", null);
+                    wvcontext.loadDataWithBaseURL(null, context, "text/html", "UTF-8", null);
 
                 }
                 dbCursor2.close();
