@@ -96,6 +96,11 @@ public class SubjectTestCorrectAnswerFragment extends Fragment {
         String EId = (EFlag.getString("eflag", ""));
 
         try {
+            ArQuid.clear();
+            ArCans.clear();
+            ArSans.clear();
+            Aransstatus.clear();
+            Arsrno.clear();
             // Ordering by AId makes the rows appear in ascending question id order.
             Cursor cursor = sql.rawQuery("select StudentAns,AnswerStatus,AId from SUBJECTWISEEXAMRESULTMASTER where AnswerStatus=1 and ExamId=? order by  AId asc", new String[]{EId});
 
@@ -386,7 +391,7 @@ public class SubjectTestCorrectAnswerFragment extends Fragment {
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // Html.fromHtml(...).toString() drops the markup and keeps plain text,
-                            // which loadData then renders as HTML. API 24 and up use the
+                            // which the WebViews then render as HTML. API 24 and up use the
                             // compact-mode overload. Older levels use the one-argument form.
                             Qquestion = Html.fromHtml(crs.getString(0) , Html.FROM_HTML_MODE_COMPACT).toString();
                             rbA = Html.fromHtml( crs.getString(1) , Html.FROM_HTML_MODE_COMPACT).toString();
@@ -438,13 +443,13 @@ public class SubjectTestCorrectAnswerFragment extends Fragment {
                     else if(txtCorrectAns.equals("D"))
                         layoutOptionD.setBackgroundResource(R.drawable.rounded_rectangle_green);
 
-                    ready_students_list_menu.loadData(Qquestion, "text/html; charset=UTF-8", null);
-                    ready_student_Info.loadData(rbA, "text/html; charset=UTF-8", null);
-                    ready_student_OStatus.loadData(rbB, "text/html; charset=UTF-8", null);
-                    ready_student_cstatus.loadData(rbC, "text/html; charset=UTF-8", null);
-                    ready_student_ostatus.loadData(rbD, "text/html; charset=UTF-8", null);
-                    ready_student_mstatus.loadData(soultionText, "text/html; charset=UTF-8", null);
-                    workWith.loadData(ContextText, "text/html; charset=UTF-8", null);
+                    ready_students_list_menu.loadDataWithBaseURL(null, Qquestion, "text/html", "UTF-8", null);
+                    ready_student_Info.loadDataWithBaseURL(null, rbA, "text/html", "UTF-8", null);
+                    ready_student_OStatus.loadDataWithBaseURL(null, rbB, "text/html", "UTF-8", null);
+                    ready_student_cstatus.loadDataWithBaseURL(null, rbC, "text/html", "UTF-8", null);
+                    ready_student_ostatus.loadDataWithBaseURL(null, rbD, "text/html", "UTF-8", null);
+                    ready_student_mstatus.loadDataWithBaseURL(null, soultionText, "text/html", "UTF-8", null);
+                    workWith.loadDataWithBaseURL(null, ContextText, "text/html", "UTF-8", null);
                 }
                 crs.close();
 
