@@ -180,7 +180,7 @@ public class SubjectTestIncorrectAnswerFragment extends Fragment {
 
         // Questions marked "N" are shown through web views with the options highlighted. Every
         // other value uses the image or plain-text popup.
-        if (interFaceType.equals("N"))
+        if ("N".equals(interFaceType))
         {
             // Answer number "0" matches none of 1 to 4, so no option is marked red and only the
             // correct option turns green.
@@ -487,18 +487,17 @@ public class SubjectTestIncorrectAnswerFragment extends Fragment {
                     }
 
 
-                    // When encoding is anything other than "base64", loadData treats the data as
-                    // URL-encoded. Characters such as '#', '%' and '?' in the content are then
-                    // read as URL syntax.
-                    final String mimeType = "text/html; charset=UTF-8";
-                    final String encoding = null;
-                    txtQuestion_web.loadData(questionData, mimeType, encoding);
-                    txtOption1_web.loadData(optoinAData, mimeType, encoding);
-                    txtOption2_web.loadData(optoinBData, mimeType, encoding);
-                    txtOption3_web.loadData(optoinCData, mimeType, encoding);
-                    txtOption4_web.loadData(optoinDData, mimeType, encoding);
-                    txtExplanation_web.loadData(ExplanationData, mimeType, encoding);
-                    _txtContextText_web.loadData(ContextTextData, mimeType, encoding);
+                    // The encoding is passed as its own argument, so "%" and "#" are not read as
+                    // URL escapes.
+                    final String mimeType = "text/html";
+                    final String encoding = "UTF-8";
+                    txtQuestion_web.loadDataWithBaseURL(null, questionData, mimeType, encoding, null);
+                    txtOption1_web.loadDataWithBaseURL(null, optoinAData, mimeType, encoding, null);
+                    txtOption2_web.loadDataWithBaseURL(null, optoinBData, mimeType, encoding, null);
+                    txtOption3_web.loadDataWithBaseURL(null, optoinCData, mimeType, encoding, null);
+                    txtOption4_web.loadDataWithBaseURL(null, optoinDData, mimeType, encoding, null);
+                    txtExplanation_web.loadDataWithBaseURL(null, ExplanationData, mimeType, encoding, null);
+                    _txtContextText_web.loadDataWithBaseURL(null, ContextTextData, mimeType, encoding, null);
 
 
 
