@@ -96,6 +96,11 @@ public class SubjectTestUnattemptedFragment extends Fragment {
         String ExamId = shrd.getString("eflag", "");
 
         try {
+            ArQuid.clear();
+            ArCans.clear();
+            ArSans.clear();
+            Aransstatus.clear();
+            Arsrno.clear();
             // The LIMIT 45 applies before the unattempted filter below, so the table can show
             // fewer than 45 rows even when the test has more questions. The subject id is pasted
             // into the SQL text while ExamId is bound. With an empty subject id the statement does
@@ -176,7 +181,7 @@ public class SubjectTestUnattemptedFragment extends Fragment {
 
         // InterfaceType "N" switches to the WebView answer sheet. A question id with no row falls
         // back to "0" and takes the classic path.
-        if (InterfaceType.equals("N")) {
+        if ("N".equals(InterfaceType)) {
             String TakenOption = "0";
             // "0" means no option was taken, so no option gets the red highlight.
             SolutionNewinterfacepopupshow(varID, TakenOption);
@@ -458,16 +463,16 @@ public class SubjectTestUnattemptedFragment extends Fragment {
                         ll_optD.setBackgroundResource(R.drawable.rounded_rectangle_green);
                     }
 
-                    // The WebViews receive the plain-text result of Html.fromHtml, so markup from
-                    // the database does not reach them as tags. The charset is given in the MIME
-                    // type, and the null encoding means the data is not Base64.
-                    wv_quesviewans.loadData(question, "text/html; charset=UTF-8", null);
-                    wv_optA.loadData(Ac, "text/html; charset=UTF-8", null);
-                    wv_optB.loadData(Bc, "text/html; charset=UTF-8", null);
-                    wv_optC.loadData(Cc, "text/html; charset=UTF-8", null);
-                    wv_optD.loadData(Dc, "text/html; charset=UTF-8", null);
-                    wv_ansheet.loadData(answersheet, "text/html; charset=UTF-8", null);
-                    wv_context.loadData(Contextfrombook, "text/html; charset=UTF-8", null);
+                    // The WebViews receive the text decoded once by Html.fromHtml, loaded as HTML.
+                    // The encoding is passed as its own argument, so "%" and "#" are not read as
+                    // URL escapes.
+                    wv_quesviewans.loadDataWithBaseURL(null, question, "text/html", "UTF-8", null);
+                    wv_optA.loadDataWithBaseURL(null, Ac, "text/html", "UTF-8", null);
+                    wv_optB.loadDataWithBaseURL(null, Bc, "text/html", "UTF-8", null);
+                    wv_optC.loadDataWithBaseURL(null, Cc, "text/html", "UTF-8", null);
+                    wv_optD.loadDataWithBaseURL(null, Dc, "text/html", "UTF-8", null);
+                    wv_ansheet.loadDataWithBaseURL(null, answersheet, "text/html", "UTF-8", null);
+                    wv_context.loadDataWithBaseURL(null, Contextfrombook, "text/html", "UTF-8", null);
                 }
                 cursor.close();
                 popupWindow.showAtLocation(customView, Gravity.CENTER, 0, 0);
