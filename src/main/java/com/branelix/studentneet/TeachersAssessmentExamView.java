@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -100,6 +101,8 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
     String questionContentText="", optionA="", optionB="", optionC="", optionD="", interfaceType, sqlStrVal="";
     String StudentSelectedAnswer = "0";
     boolean webviewclick = true;
+    float touchDownX;
+    float touchDownY;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -599,11 +602,11 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
                                                     optD = Html.fromHtml(optionD).toString();
                                                 }
 
-                                                questioncontent.loadData(questionText, "text/html; charset=UTF-8", null);
-                                                tv_option_A.loadData(optA, "text/html; charset=UTF-8", null);
-                                                tv_option_B.loadData(optB, "text/html; charset=UTF-8", null);
-                                                tv_option_C.loadData(optC, "text/html; charset=UTF-8", null);
-                                                tv_option_D.loadData(optD, "text/html; charset=UTF-8", null);
+                                                questioncontent.loadDataWithBaseURL(null, questionText, "text/html", "UTF-8", null);
+                                                tv_option_A.loadDataWithBaseURL(null, optA, "text/html", "UTF-8", null);
+                                                tv_option_B.loadDataWithBaseURL(null, optB, "text/html", "UTF-8", null);
+                                                tv_option_C.loadDataWithBaseURL(null, optC, "text/html", "UTF-8", null);
+                                                tv_option_D.loadDataWithBaseURL(null, optD, "text/html", "UTF-8", null);
 
                                                 try {
                                                     getstudentAnsweredoption(questionId, assignmentid);
@@ -891,11 +894,11 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
                                 optD = Html.fromHtml(optionD).toString();
                             }
 
-                            questioncontent.loadData(questionText, "text/html; charset=UTF-8", null);
-                            tv_option_A.loadData(optA, "text/html; charset=UTF-8", null);
-                            tv_option_B.loadData(optB, "text/html; charset=UTF-8", null);
-                            tv_option_C.loadData(optC, "text/html; charset=UTF-8", null);
-                            tv_option_D.loadData(optD, "text/html; charset=UTF-8", null);
+                            questioncontent.loadDataWithBaseURL(null, questionText, "text/html", "UTF-8", null);
+                            tv_option_A.loadDataWithBaseURL(null, optA, "text/html", "UTF-8", null);
+                            tv_option_B.loadDataWithBaseURL(null, optB, "text/html", "UTF-8", null);
+                            tv_option_C.loadDataWithBaseURL(null, optC, "text/html", "UTF-8", null);
+                            tv_option_D.loadDataWithBaseURL(null, optD, "text/html", "UTF-8", null);
 
                             try {
                                 getstudentAnsweredoption(questionId, assignmentid);
@@ -996,6 +999,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
 
         tv_option_A.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent e) {
+                if (!isOptionTap(v, e)) return false;
                 try {
 
                     StudentSelectedAnswer = "A";
@@ -1017,6 +1021,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
 
         tv_option_B.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent e) {
+                if (!isOptionTap(v, e)) return false;
 
                 try {
 
@@ -1043,6 +1048,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
 
         tv_option_C.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent e) {
+                if (!isOptionTap(v, e)) return false;
 
                 try {
 
@@ -1070,6 +1076,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
 
         tv_option_D.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent e) {
+                if (!isOptionTap(v, e)) return false;
 
                 try {
 
@@ -1360,11 +1367,11 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
                                                 optD = Html.fromHtml(optionD).toString();
                                             }
 
-                                            questioncontent.loadData(questionText, "text/html; charset=UTF-8", null);
-                                            tv_option_A.loadData(optA, "text/html; charset=UTF-8", null);
-                                            tv_option_B.loadData(optB, "text/html; charset=UTF-8", null);
-                                            tv_option_C.loadData(optC, "text/html; charset=UTF-8", null);
-                                            tv_option_D.loadData(optD, "text/html; charset=UTF-8", null);
+                                            questioncontent.loadDataWithBaseURL(null, questionText, "text/html", "UTF-8", null);
+                                            tv_option_A.loadDataWithBaseURL(null, optA, "text/html", "UTF-8", null);
+                                            tv_option_B.loadDataWithBaseURL(null, optB, "text/html", "UTF-8", null);
+                                            tv_option_C.loadDataWithBaseURL(null, optC, "text/html", "UTF-8", null);
+                                            tv_option_D.loadDataWithBaseURL(null, optD, "text/html", "UTF-8", null);
 
                                             try {
                                                 getstudentAnsweredoption(questionId, assignmentid);
@@ -1615,11 +1622,11 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
                                             optD = Html.fromHtml(optionD).toString();
                                         }
 
-                                        questioncontent.loadData(questionText, "text/html; charset=UTF-8", null);
-                                        tv_option_A.loadData(optA, "text/html; charset=UTF-8", null);
-                                        tv_option_B.loadData(optB, "text/html; charset=UTF-8", null);
-                                        tv_option_C.loadData(optC, "text/html; charset=UTF-8", null);
-                                        tv_option_D.loadData(optD, "text/html; charset=UTF-8", null);
+                                        questioncontent.loadDataWithBaseURL(null, questionText, "text/html", "UTF-8", null);
+                                        tv_option_A.loadDataWithBaseURL(null, optA, "text/html", "UTF-8", null);
+                                        tv_option_B.loadDataWithBaseURL(null, optB, "text/html", "UTF-8", null);
+                                        tv_option_C.loadDataWithBaseURL(null, optC, "text/html", "UTF-8", null);
+                                        tv_option_D.loadDataWithBaseURL(null, optD, "text/html", "UTF-8", null);
 
                                         try {
                                             getstudentAnsweredoption(questionId, assignmentid);
@@ -1820,6 +1827,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
     }
 
     private void startTimer(int duration) {
+        stopCountdown();
         countDownTimer = new CountDownTimer(duration, 1000) {
             public void onTick(long millisUntilFinished) {
                 String hms = String.format("%02d:%02d:%02d",
@@ -1853,11 +1861,29 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        stopCountdown();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_HOME)) {
             return false;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    private boolean isOptionTap(View view, MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchDownX = event.getX();
+            touchDownY = event.getY();
+            return false;
+        }
+        int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+        return event.getActionMasked() == MotionEvent.ACTION_UP
+                && Math.abs(event.getX() - touchDownX) <= slop
+                && Math.abs(event.getY() - touchDownY) <= slop;
     }
 
     public boolean isConnected() {
