@@ -217,7 +217,7 @@ public class TeachersAssessmentFinalResultView extends AppCompatActivity {
 			InterfaceType = c_inbox.getString(0);
 		}
 		c_inbox.close();
-		if (InterfaceType.equals("N")) {
+		if ("N".equals(InterfaceType)) {
 			SolutionNewinterfacepopupshow(strtag,"0");
 		}
 		else {
@@ -228,7 +228,7 @@ public class TeachersAssessmentFinalResultView extends AppCompatActivity {
 				Cursor c_inbox2 = sql.rawQuery("select soultionImg,soultionText from Assignment_Question_Master where qid=" + currentQuestion + " and Assignment_Id='" + SelectedEXAM_ID + "'", null);
 				if (c_inbox2.moveToFirst()) {
 					solutionview = c_inbox2.isNull(0) ? "" : c_inbox2.getString(0);
-					solutionText = c_inbox2.getString(1);
+					solutionText = c_inbox2.isNull(1) ? "" : c_inbox2.getString(1);
 				} else {
 					// With no matching row both fields are empty, so the length tests below take
 					// the text branch.
@@ -576,18 +576,18 @@ public class TeachersAssessmentFinalResultView extends AppCompatActivity {
 					}
 
 
-					question_content.loadData(strQuest,"text/html; charset=UTF-8",null);
-					option_a.loadData(option1,"text/html; charset=UTF-8",null);
+					question_content.loadDataWithBaseURL(null,strQuest,"text/html","UTF-8",null);
+					option_a.loadDataWithBaseURL(null,option1,"text/html","UTF-8",null);
 
-					option_b.loadData(option2,"text/html; charset=UTF-8",null);
+					option_b.loadDataWithBaseURL(null,option2,"text/html","UTF-8",null);
 
-					option_c.loadData(option3,"text/html; charset=UTF-8",null);
+					option_c.loadDataWithBaseURL(null,option3,"text/html","UTF-8",null);
 
-					option_d.loadData(option4,"text/html; charset=UTF-8",null);
+					option_d.loadDataWithBaseURL(null,option4,"text/html","UTF-8",null);
 
-					AnswerSheet.loadData(solution,"text/html; charset=UTF-8",null);
+					AnswerSheet.loadDataWithBaseURL(null,solution,"text/html","UTF-8",null);
 
-					Context.loadData(Context_value,"text/html; charset=UTF-8",null);
+					Context.loadDataWithBaseURL(null,Context_value,"text/html","UTF-8",null);
 
 				}
 				// The popup still opens when no row matched. The WebViews are then never loaded
