@@ -346,7 +346,8 @@ public class TeachersAssessmentSubjectWisePerformance extends AppCompatActivity 
                         try {
                             URL url = new URL("http://exam-api.example/NEETModelExams.asmx/NEETStudentResult?");
                             URLConnection conn = url.openConnection();
-                            conn.setConnectTimeout(0);
+                            conn.setConnectTimeout(15000);
+                            conn.setReadTimeout(30000);
                             conn.setDoOutput(true);
                             int markAward = 0;
                             if (status == 1) {
