@@ -671,9 +671,8 @@ public class TeachersAvailableAssessmentList extends AppCompatActivity {
                             // A network connection is required even when every question is already
                             // stored.
                             if (new checkConnectivity().check(getApplicationContext()) == true) {
-                                // The exam opens only when more than one question is stored. A
-                                // fully stored one-question assignment is not opened.
-                                if (downloaded >1){
+                                // The exam opens only when at least one question is stored.
+                                if (downloaded >0){
                                     startActivity(new Intent(getApplicationContext(), TeachersAssessmentExamView.class));
                                     finish();
                                 }
@@ -1061,7 +1060,9 @@ public class TeachersAvailableAssessmentList extends AppCompatActivity {
                                 finished=true;
 
                             }
-                        }catch (Exception e){}
+                        }catch (Exception e){
+                            finished=true;
+                        }
                     }
 
 
@@ -1097,8 +1098,8 @@ public class TeachersAvailableAssessmentList extends AppCompatActivity {
                 controller.close();
 
                 // This reads the fields set by the last list tap, not the task result. Success
-                // needs the stored count to equal the expected total and to exceed one.
-                if (recordcount == total_questions && recordcount>1) {
+                // needs the stored count to equal the expected total and to exceed zero.
+                if (recordcount == total_questions && recordcount>0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(TeachersAvailableAssessmentList.this ,AlertDialog.THEME_HOLO_LIGHT);
                     builder.setMessage("Set of "+recordcount+" questions downloaded successfully");
                     builder.setCancelable(false);
