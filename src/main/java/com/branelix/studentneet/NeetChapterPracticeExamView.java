@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -485,11 +486,11 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
                                     optionDnew = Html.fromHtml(optionD).toString();
                                 }
 
-                                questioncontent.loadData(questioncontentnew, "text/html; charset=UTF-8", null);
-                                tv_option_A.loadData(optionAnew, "text/html; charset=UTF-8", null);
-                                tv_option_B.loadData(optionBnew, "text/html; charset=UTF-8", null);
-                                tv_option_C.loadData(optionCnew, "text/html; charset=UTF-8", null);
-                                tv_option_D.loadData(optionDnew, "text/html; charset=UTF-8", null);
+                                questioncontent.loadDataWithBaseURL(null, questioncontentnew, "text/html", "UTF-8", null);
+                                tv_option_A.loadDataWithBaseURL(null, optionAnew, "text/html", "UTF-8", null);
+                                tv_option_B.loadDataWithBaseURL(null, optionBnew, "text/html", "UTF-8", null);
+                                tv_option_C.loadDataWithBaseURL(null, optionCnew, "text/html", "UTF-8", null);
+                                tv_option_D.loadDataWithBaseURL(null, optionDnew, "text/html", "UTF-8", null);
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
@@ -632,11 +633,11 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
                                             optionDnew = Html.fromHtml(optionD).toString();
                                         }
 
-                                        questioncontent.loadData(questioncontentnew, "text/html; charset=UTF-8", null);
-                                        tv_option_A.loadData(optionAnew, "text/html; charset=UTF-8", null);
-                                        tv_option_B.loadData(optionBnew, "text/html; charset=UTF-8", null);
-                                        tv_option_C.loadData(optionCnew, "text/html; charset=UTF-8", null);
-                                        tv_option_D.loadData(optionDnew, "text/html; charset=UTF-8", null);
+                                        questioncontent.loadDataWithBaseURL(null, questioncontentnew, "text/html", "UTF-8", null);
+                                        tv_option_A.loadDataWithBaseURL(null, optionAnew, "text/html", "UTF-8", null);
+                                        tv_option_B.loadDataWithBaseURL(null, optionBnew, "text/html", "UTF-8", null);
+                                        tv_option_C.loadDataWithBaseURL(null, optionCnew, "text/html", "UTF-8", null);
+                                        tv_option_D.loadDataWithBaseURL(null, optionDnew, "text/html", "UTF-8", null);
                                     }catch (Exception e){
                                         e.printStackTrace();
                                     }
@@ -787,11 +788,11 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
                                             optionCnew = Html.fromHtml(optionC).toString();
                                             optionDnew = Html.fromHtml(optionD).toString();
                                         }
-                                        questioncontent.loadData(questioncontentnew, "text/html; charset=UTF-8", null);
-                                        tv_option_A.loadData(optionAnew, "text/html; charset=UTF-8", null);
-                                        tv_option_B.loadData(optionBnew, "text/html; charset=UTF-8", null);
-                                        tv_option_C.loadData(optionCnew, "text/html; charset=UTF-8", null);
-                                        tv_option_D.loadData(optionDnew, "text/html; charset=UTF-8", null);
+                                        questioncontent.loadDataWithBaseURL(null, questioncontentnew, "text/html", "UTF-8", null);
+                                        tv_option_A.loadDataWithBaseURL(null, optionAnew, "text/html", "UTF-8", null);
+                                        tv_option_B.loadDataWithBaseURL(null, optionBnew, "text/html", "UTF-8", null);
+                                        tv_option_C.loadDataWithBaseURL(null, optionCnew, "text/html", "UTF-8", null);
+                                        tv_option_D.loadDataWithBaseURL(null, optionDnew, "text/html", "UTF-8", null);
                                     }catch (Exception e){
                                         e.printStackTrace();
                                     }
@@ -871,8 +872,8 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 try {
-                    StudentSelectedAnswer = "1";
-                    if(webviewclick == true) {
+                    if(isOptionTap(v, event) && webviewclick == true) {
+                        StudentSelectedAnswer = "1";
                         ShowAnswerStatus("A");
                         webviewclick = false;
                     }
@@ -898,8 +899,8 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 try {
-                    StudentSelectedAnswer = "2";
-                    if(webviewclick == true) {
+                    if(isOptionTap(v, event) && webviewclick == true) {
+                        StudentSelectedAnswer = "2";
                         ShowAnswerStatus("B");
                         webviewclick = false;
                     }
@@ -925,8 +926,8 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 try {
-                    StudentSelectedAnswer = "3";
-                    if(webviewclick == true) {
+                    if(isOptionTap(v, event) && webviewclick == true) {
+                        StudentSelectedAnswer = "3";
                         ShowAnswerStatus("C");
                         webviewclick = false;
                     }
@@ -952,8 +953,8 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 try {
-                    StudentSelectedAnswer = "4";
-                    if(webviewclick == true) {
+                    if(isOptionTap(v, event) && webviewclick == true) {
+                        StudentSelectedAnswer = "4";
                         ShowAnswerStatus("D");
                         webviewclick = false;
                     }
@@ -1275,7 +1276,9 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
         protected void onPostExecute(String qidvals) {
             super.onPostExecute(qidvals);
             if (qidvals.equals("404")) {
-                pd.dismiss();
+                try {
+                    pd.dismiss();
+                } catch (Exception e) { }
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(NeetChapterPracticeExamView.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setMessage("Internet connectivity is failed...Please check your internet connection.");
                 builder.setCancelable(false);
@@ -1284,9 +1287,13 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-                builder.show();
+                try {
+                    builder.show();
+                } catch (Exception e) { }
             } else {
-                pd.dismiss();
+                try {
+                    pd.dismiss();
+                } catch (Exception e) { }
                 syncswitch.setChecked(false);
                 Intent yourIntent = getIntent();
                 finish();
@@ -1332,7 +1339,8 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
                         URL url = new URL("http://api.example/NEETModelExams.asmx/PracticeChaptersQuestionResult?");
 
                         URLConnection conn = url.openConnection();
-                        conn.setConnectTimeout(0);
+                        conn.setConnectTimeout(15000);
+                        conn.setReadTimeout(30000);
                         conn.setDoOutput(true);
                         OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                         wr.write("&StudentId=" + Student_Id + "&CategoryId=" + category_id + "&Schoolcode=" + SchoolCode + "&examname=" + ExamName + "&NoOfQuestion=" + count + "&ExamDate=" + sdf.format(c.getTime()));
@@ -1350,7 +1358,7 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
                         QidVal = String.valueOf(1);
                         publishProgress(QidVal);
                     }
-                }catch (Exception e){}
+                }catch (Exception e){ return "404"; }
             }
             return QidVal;
         }
@@ -1359,7 +1367,9 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
         protected void onPostExecute(String qids) {
             super.onPostExecute(qids);
             if (qids.equals("404")) {
-                pd.dismiss();
+                try {
+                    pd.dismiss();
+                } catch (Exception e) { }
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(NeetChapterPracticeExamView.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setMessage("Internet connectivity is failed...Please check your internet connection.");
                 builder.setCancelable(false);
@@ -1368,15 +1378,21 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-                builder.show();
+                try {
+                    builder.show();
+                } catch (Exception e) { }
             } else {
-                pd.dismiss();
+                try {
+                    pd.dismiss();
+                } catch (Exception e) { }
                 finish();
             }
         }
     }
     String StudentSelectedAnswer = "0";
     boolean webviewclick = true;
+    float touchDownX;
+    float touchDownY;
     public void getstudentAnsweredoption(int ID,String examname) {
         try {
             String strStdAns = "";
@@ -1419,6 +1435,18 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
 
         }
     }
+    private boolean isOptionTap(View view, MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchDownX = event.getX();
+            touchDownY = event.getY();
+            return false;
+        }
+        int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+        return event.getActionMasked() == MotionEvent.ACTION_UP
+                && Math.abs(event.getX() - touchDownX) <= slop
+                && Math.abs(event.getY() - touchDownY) <= slop;
+    }
+
     public void ShowAnswerStatus(String val){
         try {
             ll_optionA.setBackgroundResource(R.drawable.rounded_rectangle_yellow);
@@ -1618,13 +1646,13 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
                     }else if(CorrectAnswernew.equals("D")){
                         ll_optionD.setBackgroundResource(R.drawable.rounded_rectangle_green);
                     }
-                    questioncontent.loadData(questioncontentnew, "text/html; charset=UTF-8", null);
-                    tv_option_A.loadData( optionAnew , "text/html; charset=UTF-8", null);
-                    tv_option_B.loadData(optionBnew, "text/html; charset=UTF-8", null);
-                    tv_option_C.loadData(optionCnew, "text/html; charset=UTF-8", null);
-                    tv_option_D.loadData( optionDnew , "text/html; charset=UTF-8", null);
-                    tv_SolutionText.loadData(SolutionTextnew, "text/html; charset=UTF-8", null);
-                    tvn_Contextexp.loadData(Contextexpnew, "text/html; charset=UTF-8", null);
+                    questioncontent.loadDataWithBaseURL(null, questioncontentnew, "text/html", "UTF-8", null);
+                    tv_option_A.loadDataWithBaseURL(null, optionAnew, "text/html", "UTF-8", null);
+                    tv_option_B.loadDataWithBaseURL(null, optionBnew, "text/html", "UTF-8", null);
+                    tv_option_C.loadDataWithBaseURL(null, optionCnew, "text/html", "UTF-8", null);
+                    tv_option_D.loadDataWithBaseURL(null, optionDnew, "text/html", "UTF-8", null);
+                    tv_SolutionText.loadDataWithBaseURL(null, SolutionTextnew, "text/html", "UTF-8", null);
+                    tvn_Contextexp.loadDataWithBaseURL(null, Contextexpnew, "text/html", "UTF-8", null);
                 }
                 cursor.close();
                 popup.showAtLocation(layout1, Gravity.CENTER, 0, 0);
