@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -132,6 +133,8 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
      */
     String sqlStrVal="", StudentSelectedAnswer = "0";
     boolean webviewclick = true;
+    float touchDownX;
+    float touchDownY;
     /**
      * Display numbers "1", "2", ... that line up position for position with QuestionId. They are
      * used by the question grid and the counter text.
@@ -670,11 +673,11 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
                                                     optD = (Html.fromHtml(optionD)).toString();
                                                 }
 
-                                                questioncontent.loadData(quesContentText, "text/html; charset=UTF-8", null);
-                                                tv_option_A.loadData(optA, "text/html; charset=UTF-8", null);
-                                                tv_option_B.loadData(optB, "text/html; charset=UTF-8", null);
-                                                tv_option_C.loadData(optC, "text/html; charset=UTF-8", null);
-                                                tv_option_D.loadData(optD, "text/html; charset=UTF-8", null);
+                                                questioncontent.loadDataWithBaseURL(null, quesContentText, "text/html", "UTF-8", null);
+                                                tv_option_A.loadDataWithBaseURL(null, optA, "text/html", "UTF-8", null);
+                                                tv_option_B.loadDataWithBaseURL(null, optB, "text/html", "UTF-8", null);
+                                                tv_option_C.loadDataWithBaseURL(null, optC, "text/html", "UTF-8", null);
+                                                tv_option_D.loadDataWithBaseURL(null, optD, "text/html", "UTF-8", null);
 
                                                 // Runs after the WebViews are loaded so the saved
                                                 // answer is highlighted on the new content.
@@ -988,11 +991,11 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
                                 optD = (Html.fromHtml(optionD)).toString();
                             }
 
-                            questioncontent.loadData(quesContentText, "text/html; charset=UTF-8", null);
-                            tv_option_A.loadData(optA, "text/html; charset=UTF-8", null);
-                            tv_option_B.loadData(optB, "text/html; charset=UTF-8", null);
-                            tv_option_C.loadData(optC, "text/html; charset=UTF-8", null);
-                            tv_option_D.loadData(optD, "text/html; charset=UTF-8", null);
+                            questioncontent.loadDataWithBaseURL(null, quesContentText, "text/html", "UTF-8", null);
+                            tv_option_A.loadDataWithBaseURL(null, optA, "text/html", "UTF-8", null);
+                            tv_option_B.loadDataWithBaseURL(null, optB, "text/html", "UTF-8", null);
+                            tv_option_C.loadDataWithBaseURL(null, optC, "text/html", "UTF-8", null);
+                            tv_option_D.loadDataWithBaseURL(null, optD, "text/html", "UTF-8", null);
 
                             getstudentAnsweredoption(i,ExamName);
 
@@ -1115,15 +1118,16 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
             }
         });
 
-        // Runs on every touch event, including the moves of a scroll. Returning false leaves the
-        // event to the WebView, so its content still scrolls, and a scroll over an option also
-        // selects it.
+        // Only a completed tap selects the option (see isOptionTap). Returning false leaves the
+        // event to the WebView, so its content still scrolls.
         tv_option_A.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 try {
-                    StudentSelectedAnswer = "A";
-                    ChangeSelectOptionColor(StudentSelectedAnswer);
+                    if (isOptionTap(arg0, arg1)) {
+                        StudentSelectedAnswer = "A";
+                        ChangeSelectOptionColor(StudentSelectedAnswer);
+                    }
                 } catch (Exception e) {
 
                 }
@@ -1143,8 +1147,10 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 try {
-                    StudentSelectedAnswer = "B";
-                    ChangeSelectOptionColor(StudentSelectedAnswer);
+                    if (isOptionTap(arg0, arg1)) {
+                        StudentSelectedAnswer = "B";
+                        ChangeSelectOptionColor(StudentSelectedAnswer);
+                    }
                 } catch (Exception e) {
 
                 }
@@ -1168,8 +1174,10 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 try {
-                    StudentSelectedAnswer = "C";
-                    ChangeSelectOptionColor(StudentSelectedAnswer);
+                    if (isOptionTap(arg0, arg1)) {
+                        StudentSelectedAnswer = "C";
+                        ChangeSelectOptionColor(StudentSelectedAnswer);
+                    }
                 } catch (Exception e) {
 
                 }
@@ -1193,8 +1201,10 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 try {
-                    StudentSelectedAnswer = "D";
-                    ChangeSelectOptionColor(StudentSelectedAnswer);
+                    if (isOptionTap(arg0, arg1)) {
+                        StudentSelectedAnswer = "D";
+                        ChangeSelectOptionColor(StudentSelectedAnswer);
+                    }
                 } catch (Exception e) {
 
                 }
@@ -1459,11 +1469,11 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
                                                 optD = (Html.fromHtml(optionD)).toString();
                                             }
 
-                                            questioncontent.loadData(quesContentText, "text/html; charset=UTF-8", null);
-                                            tv_option_A.loadData(optA, "text/html; charset=UTF-8", null);
-                                            tv_option_B.loadData(optB, "text/html; charset=UTF-8", null);
-                                            tv_option_C.loadData(optC, "text/html; charset=UTF-8", null);
-                                            tv_option_D.loadData(optD, "text/html; charset=UTF-8", null);
+                                            questioncontent.loadDataWithBaseURL(null, quesContentText, "text/html", "UTF-8", null);
+                                            tv_option_A.loadDataWithBaseURL(null, optA, "text/html", "UTF-8", null);
+                                            tv_option_B.loadDataWithBaseURL(null, optB, "text/html", "UTF-8", null);
+                                            tv_option_C.loadDataWithBaseURL(null, optC, "text/html", "UTF-8", null);
+                                            tv_option_D.loadDataWithBaseURL(null, optD, "text/html", "UTF-8", null);
 
                                             getstudentAnsweredoption(i,ExamName);
 
@@ -1707,11 +1717,11 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
                                             optD = (Html.fromHtml(optionD)).toString();
                                         }
 
-                                        questioncontent.loadData(quesContentText, "text/html; charset=UTF-8", null);
-                                        tv_option_A.loadData(optA, "text/html; charset=UTF-8", null);
-                                        tv_option_B.loadData(optB, "text/html; charset=UTF-8", null);
-                                        tv_option_C.loadData(optC, "text/html; charset=UTF-8", null);
-                                        tv_option_D.loadData(optD, "text/html; charset=UTF-8", null);
+                                        questioncontent.loadDataWithBaseURL(null, quesContentText, "text/html", "UTF-8", null);
+                                        tv_option_A.loadDataWithBaseURL(null, optA, "text/html", "UTF-8", null);
+                                        tv_option_B.loadDataWithBaseURL(null, optB, "text/html", "UTF-8", null);
+                                        tv_option_C.loadDataWithBaseURL(null, optC, "text/html", "UTF-8", null);
+                                        tv_option_D.loadDataWithBaseURL(null, optD, "text/html", "UTF-8", null);
 
                                         getstudentAnsweredoption(i,ExamName);
 
@@ -1814,6 +1824,18 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
         }catch (Exception e){
 
         }
+    }
+
+    private boolean isOptionTap(View view, MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchDownX = event.getX();
+            touchDownY = event.getY();
+            return false;
+        }
+        int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+        return event.getActionMasked() == MotionEvent.ACTION_UP
+                && Math.abs(event.getX() - touchDownX) <= slop
+                && Math.abs(event.getY() - touchDownY) <= slop;
     }
 
     /**
