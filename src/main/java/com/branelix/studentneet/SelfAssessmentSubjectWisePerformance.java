@@ -438,6 +438,7 @@ public class SelfAssessmentSubjectWisePerformance extends AppCompatActivity impl
                  
                  PieData data = new PieData(dataSet);
                  // Each slice label is formatted with a percent sign.
+                 chart.setUsePercentValues(true);
                  data.setValueFormatter(new PercentFormatter());
                  data.setValueTextSize(11f);
                  data.setValueTextColor(Color.BLACK);
@@ -603,10 +604,9 @@ public class SelfAssessmentSubjectWisePerformance extends AppCompatActivity impl
 						      	          		  }
 						      	          		    
 						      	          		      // Send the request 
-						      	          		   conn.setConnectTimeout(0);
-						      	         		   // The connect timeout of 0 set above means wait
-						      	         		   // without limit. Enabling output makes the request a
-						      	         		   // POST.
+						      	          		   conn.setConnectTimeout(15000);
+						      	          		   conn.setReadTimeout(30000);
+						      	         		   // Enabling output makes the request a POST.
 						      	         		   conn.setDoOutput(true);
 						      	         		
 						      	         		  OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
