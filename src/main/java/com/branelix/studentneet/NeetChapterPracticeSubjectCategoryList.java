@@ -325,7 +325,9 @@ public class NeetChapterPracticeSubjectCategoryList extends AppCompatActivity {
             // The progress dialog is dismissed on both branches. Only the failure branch keeps the
             // user on this list.
             if (result.equals("404")) {
-                pd.dismiss();
+                try {
+                    pd.dismiss();
+                } catch (Exception e) { }
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(NeetChapterPracticeSubjectCategoryList.this, 3);
                 builder1.setMessage("Internet connectivity is failed...Please check your internet connection.");
                 builder1.setCancelable(false);
@@ -338,9 +340,13 @@ public class NeetChapterPracticeSubjectCategoryList extends AppCompatActivity {
                         });
 
                 AlertDialog alert11 = builder1.create();
-                alert11.show();
+                try {
+                    alert11.show();
+                } catch (Exception e) { }
             } else {
-                pd.dismiss();
+                try {
+                    pd.dismiss();
+                } catch (Exception e) { }
                 startActivity(new Intent(getApplicationContext(), NeetChapterPracticeExamView.class));
             }
         }
