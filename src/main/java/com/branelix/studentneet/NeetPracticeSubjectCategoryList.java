@@ -337,7 +337,9 @@ public class NeetPracticeSubjectCategoryList extends AppCompatActivity {
     protected void onPostExecute(String file_url) {
       super.onPostExecute(file_url);
       if (file_url.equals("404")) {
-        pd.dismiss();
+        try {
+          pd.dismiss();
+        } catch (Exception e) { }
         //Make failed dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(NeetPracticeSubjectCategoryList.this, ProgressDialog.THEME_HOLO_LIGHT);
         builder.setMessage("Internet connectivity is failed...Please check your internet connection.");
@@ -347,9 +349,13 @@ public class NeetPracticeSubjectCategoryList extends AppCompatActivity {
             dialog.cancel();
           }
         });
-        builder.show();
+        try {
+          builder.show();
+        } catch (Exception e) { }
       } else {
-        pd.dismiss();
+        try {
+          pd.dismiss();
+        } catch (Exception e) { }
         finish();
         Intent i = new Intent(getApplicationContext(), NeetPracticeExamView.class);
         startActivity(i);
