@@ -484,7 +484,9 @@ public class NeetCategoryListActivity extends AppCompatActivity implements NeetC
             if (result.equals("404")) {
 
 
-                pd.dismiss();
+                try {
+                    pd.dismiss();
+                } catch (Exception e) { }
                 AlertDialog.Builder ald = new AlertDialog.Builder(NeetCategoryListActivity.this, android.app.AlertDialog.THEME_HOLO_LIGHT);
                 ald.setMessage("Internet connectivity is failed...Please check your internet connection.");
                 ald.setCancelable(false);
@@ -493,11 +495,15 @@ public class NeetCategoryListActivity extends AppCompatActivity implements NeetC
                         dialog.cancel();
                     }
                 });
-                ald.show();
+                try {
+                    ald.show();
+                } catch (Exception e) { }
 
             } else {
 
-                pd.dismiss();
+                try {
+                    pd.dismiss();
+                } catch (Exception e) { }
                 // Finishes this screen so back from the exam view does not return here.
                 finish();
                 startActivity(new Intent(getApplicationContext(), NeetPracticeExamView.class));
