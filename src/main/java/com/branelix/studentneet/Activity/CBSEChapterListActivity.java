@@ -81,6 +81,7 @@ public class CBSEChapterListActivity extends AppCompatActivity implements NeetCa
     DBController controller = new DBController(CBSEChapterListActivity.this);
 
     String LogpushStatus="";
+    private ProgressDialog pd;
 
     TextView headerName;
     @Override
@@ -275,6 +276,14 @@ public class CBSEChapterListActivity extends AppCompatActivity implements NeetCa
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void populateList()
     {
         GridLayoutManager grid = new GridLayoutManager(getApplicationContext(),1);
@@ -347,7 +356,7 @@ public class CBSEChapterListActivity extends AppCompatActivity implements NeetCa
                 /*delete old video URL records from local db*/
                 sql.execSQL("delete from BranelixVideoTutorialMaster where SubjectId="+Integer.parseInt(subjectid)+" ");
                 Call<ArrayList<VideoTutorialURLListModel>> call = ApiClient.getClient(this).create(ApiInterface.class).BraneLixNeetAppVideoTutorialURLs(subjectId, keyValue,schoolCode,"1");
-                final ProgressDialog pd = new ProgressDialog(CBSEChapterListActivity.this,
+                pd = new ProgressDialog(CBSEChapterListActivity.this,
                         AlertDialog.THEME_HOLO_LIGHT);
                 pd.setCancelable(false);
                 pd.setMessage("Please Wait...");
@@ -587,7 +596,9 @@ public class CBSEChapterListActivity extends AppCompatActivity implements NeetCa
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            pd.dismiss();
+            try {
+                pd.dismiss();
+            } catch (Exception e) { }
             try {
                 String chapterwise = "select count(*) from CHAPTERWISEEXAMQUESTIONMASTER where Category_Id='"+category_id+"'";
                 Cursor pagerCursor = sql.rawQuery(chapterwise, null);
@@ -776,7 +787,9 @@ public class CBSEChapterListActivity extends AppCompatActivity implements NeetCa
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if (result.equals("404")) {
-                pd.dismiss();
+                try {
+                    pd.dismiss();
+                } catch (Exception e) { }
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
                         CBSEChapterListActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                 dialogBuilder
@@ -792,9 +805,13 @@ public class CBSEChapterListActivity extends AppCompatActivity implements NeetCa
                         });
 
                 AlertDialog alertDialog = dialogBuilder.create();
-                alertDialog.show();
+                try {
+                    alertDialog.show();
+                } catch (Exception e) { }
             } else {
-                pd.dismiss();
+                try {
+                    pd.dismiss();
+                } catch (Exception e) { }
                 startActivity(new Intent(getApplicationContext(), NeetChapterPracticeExamView.class));
             }
         }
