@@ -510,7 +510,9 @@ public class NeetSelfTestintroActivity extends AppCompatActivity {
 
             } catch (Exception ex) {
             }
-            pd.dismiss();
+            try {
+                pd.dismiss();
+            } catch (Exception e) { }
         }
     }
 }
