@@ -505,7 +505,9 @@ public class NewUserLoginActivity extends AppCompatActivity {
                 }
             }catch (Exception e)
             {
-                pd.dismiss();
+                try {
+                    pd.dismiss();
+                } catch (Exception e1) { }
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(NewUserLoginActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                 alert.setMessage("Registration Failed...Please check your credentials and try again.");
@@ -515,7 +517,9 @@ public class NewUserLoginActivity extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-                alert.show();
+                try {
+                    alert.show();
+                } catch (Exception e1) { }
             }
         }
     }
