@@ -1432,7 +1432,8 @@ public class NeetPracticeExamView extends AppCompatActivity {
                     } else {
                         URL zone = new URL("http://neetapi.example/NEETModelExams.asmx/PracticeQuestionResult?");
                         URLConnection conn = zone.openConnection();
-                        conn.setConnectTimeout(0);
+                        conn.setConnectTimeout(15000);
+                        conn.setReadTimeout(30000);
                         conn.setDoOutput(true);
                         OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                         wr.write("&StudentId=" + Student_Id + "&CategoryId=" + category_id + "&Schoolcode=" + SchoolCode + "&examname=" + ExamName + "&NoOfQuestion=" + rowCount + "&ExamDate=" + sdf.format(NeetPracticeExamView.this.c.getTime()));
