@@ -24,7 +24,9 @@ import com.branelix.studentneet.Models.SubjectReportModel;
 import com.branelix.studentneet.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Report for subject_id 43. It shows totals, an overall percentage ring and a per-exam list, all
@@ -53,7 +55,7 @@ public class SubjectPhyFragment extends Fragment {
     long correctMarks = 0;
     long skipMarks = 0;
 
-    DecimalFormat format_2Places = new DecimalFormat("0.00");
+    DecimalFormat format_2Places = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     int overallpercentage = 0;
     int srno = 0;
 
@@ -84,8 +86,7 @@ public class SubjectPhyFragment extends Fragment {
         }
 
         try {
-            // Counts distinct exams for this subject. TotalExam feeds the skipped count and the
-            // average below.
+            // Counts distinct exams for this subject. TotalExam feeds the average below.
             Cursor cur = sql.rawQuery("Select distinct(Exam_Id) from Subjectwise_Result_History Where subject_id=43", null);
             TotalExam = cur.getCount();
             cur.close();
@@ -94,14 +95,15 @@ public class SubjectPhyFragment extends Fragment {
 
         try {
             Cursor cur;
-            // Only the correct and wrong sums are read. The skipped count is derived afterwards.
-            cur = sql.rawQuery("SELECT sum(NoOfCorrectQuestion),sum(NoOfWrongQuestion),sum(NoOfSkipQuestion) FROM Subjectwise_Result_History where subject_id=43 ", null);
+            // Skipped is the stored question count less the answered ones.
+            cur = sql.rawQuery("SELECT sum(NoOfCorrectQuestion),sum(NoOfWrongQuestion),sum(NoOfSkipQuestion),sum(NoOfQuestion) FROM Subjectwise_Result_History where subject_id=43 ", null);
             if (cur.getCount()>0)
             {
                 if (cur.moveToFirst())
                 {
                     correctMarks = cur.getLong(0);
                     wrongMarks = cur.getLong(1);
+                    skipMarks = cur.getLong(3) - (correctMarks + wrongMarks);
                 }
                 cur.close();
             }
@@ -109,6 +111,7 @@ public class SubjectPhyFragment extends Fragment {
                 cur.close();
                 correctMarks = 0;
                 wrongMarks = 0;
+                skipMarks = 0;
             }
         }catch (Exception ignored)
         {
@@ -116,10 +119,6 @@ public class SubjectPhyFragment extends Fragment {
         }
 
         try {
-            // Assumes 45 questions per exam. For example, 2 exams with 60 correct and 20 wrong
-            // give 90 - 80 = 10 skipped.
-            skipMarks = (TotalExam * 45) - (correctMarks + wrongMarks);
-
             TotalTest.setText("Total Test " + String.valueOf(TotalExam));
             overallTest.setText("Total Test " + String.valueOf(TotalExam));
             overall_correct_ans.setText("# Correct " + correctMarks);
