@@ -26,7 +26,9 @@ import com.branelix.studentneet.Models.SubjectReportModel;
 import com.branelix.studentneet.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Report for subject_id 44. It shows totals, an overall percentage ring and a per-exam list, all
@@ -55,7 +57,7 @@ public class SubjectCheFragment extends Fragment {
     long correctMarks = 0;
     long skipMarks = 0;
 
-    DecimalFormat format_2Places = new DecimalFormat("0.00");
+    DecimalFormat format_2Places = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     int overallpercentage = 0;
     int srno = 0;
 
@@ -88,8 +90,7 @@ public class SubjectCheFragment extends Fragment {
         }
 
         try {
-            // The number of distinct exams for this subject. It feeds both the skipped count and
-            // the average below.
+            // The number of distinct exams for this subject. It feeds the average below.
             Cursor cur = sql.rawQuery("Select distinct(Exam_Id) from Subjectwise_Result_History Where subject_id=44", null);
             TotalExam = cur.getCount();
             cur.close();
@@ -98,15 +99,15 @@ public class SubjectCheFragment extends Fragment {
 
         try {
             Cursor cur;
-            // Only the correct and wrong sums are read. The skipped count is derived from the exam
-            // count instead.
-            cur = sql.rawQuery("SELECT sum(NoOfCorrectQuestion),sum(NoOfWrongQuestion),sum(NoOfSkipQuestion) FROM Subjectwise_Result_History where subject_id=44", null);
+            // Skipped is the stored question count less the answered ones.
+            cur = sql.rawQuery("SELECT sum(NoOfCorrectQuestion),sum(NoOfWrongQuestion),sum(NoOfSkipQuestion),sum(NoOfQuestion) FROM Subjectwise_Result_History where subject_id=44", null);
             if (cur.getCount()>0)
             {
                 if (cur.moveToFirst())
                 {
                     correctMarks = cur.getLong(0);
                     wrongMarks = cur.getLong(1);
+                    skipMarks = cur.getLong(3) - (correctMarks + wrongMarks);
                 }
                 cur.close();
             }
@@ -114,6 +115,7 @@ public class SubjectCheFragment extends Fragment {
                 cur.close();
                 correctMarks = 0;
                 wrongMarks = 0;
+                skipMarks = 0;
             }
         }catch (Exception ignored)
         {
@@ -121,10 +123,6 @@ public class SubjectCheFragment extends Fragment {
         }
 
         try {
-            // Assumes 45 questions per exam. For example, 3 exams with 100 correct and 20 wrong
-            // give 135 - 120 = 15 skipped.
-            skipMarks = (TotalExam * 45) - (correctMarks + wrongMarks);
-
             TotalTest.setText("Total Test " + String.valueOf(TotalExam));
             overallTest.setText("Total Test " + String.valueOf(TotalExam));
             overall_correct_ans.setText("# Correct " + correctMarks);
