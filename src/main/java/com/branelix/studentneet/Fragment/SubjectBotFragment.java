@@ -86,8 +86,7 @@ public class SubjectBotFragment extends Fragment {
         }
 
         try {
-            // Counts distinct exams for this subject. TotalExam feeds both the skipped count and
-            // the average below.
+            // Counts distinct exams for this subject. TotalExam feeds the average below.
             Cursor cur = sql.rawQuery("Select distinct(Exam_Id) from Subjectwise_Result_History Where subject_id=45", null);
             TotalExam = cur.getCount();
             cur.close();
@@ -96,15 +95,15 @@ public class SubjectBotFragment extends Fragment {
 
         try {
             Cursor cur;
-            // Only the correct and wrong sums are read here. The skipped count is derived
-            // afterwards.
-            cur = sql.rawQuery("SELECT sum(NoOfCorrectQuestion),sum(NoOfWrongQuestion),sum(NoOfSkipQuestion) FROM Subjectwise_Result_History where subject_id=45", null);
+            // Skipped is the stored question count less the answered ones.
+            cur = sql.rawQuery("SELECT sum(NoOfCorrectQuestion),sum(NoOfWrongQuestion),sum(NoOfSkipQuestion),sum(NoOfQuestion) FROM Subjectwise_Result_History where subject_id=45", null);
             if (cur.getCount()>0)
             {
                 if (cur.moveToFirst())
                 {
                     correctMarks = cur.getLong(0);
                     wrongMarks = cur.getLong(1);
+                    skipMarks = cur.getLong(3) - (correctMarks + wrongMarks);
                 }
                 cur.close();
             }
@@ -112,6 +111,7 @@ public class SubjectBotFragment extends Fragment {
                 cur.close();
                 correctMarks = 0;
                 wrongMarks = 0;
+                skipMarks = 0;
             }
         }catch (Exception ignored)
         {
@@ -119,10 +119,6 @@ public class SubjectBotFragment extends Fragment {
         }
 
         try {
-            // Assumes 45 questions per exam. For example, 2 exams with 60 correct and 20 wrong
-            // give 90 - 80 = 10 skipped.
-            skipMarks = (TotalExam * 45) - (correctMarks + wrongMarks);
-
             TotalTest.setText("Total Test " + String.valueOf(TotalExam));
             overallTest.setText("Total Test " + String.valueOf(TotalExam));
             overall_correct_ans.setText("# Correct " + correctMarks);
