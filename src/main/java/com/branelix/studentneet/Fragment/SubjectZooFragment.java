@@ -89,25 +89,24 @@ public class SubjectZooFragment extends Fragment {
         //Overall correct and wrong answer counts
         try {
             // An aggregate without GROUP BY always returns one row, with NULL sums when nothing
-            // matches.
-            Cursor c = sql.rawQuery("SELECT sum(NoOfCorrectQuestion),sum(NoOfWrongQuestion),sum(NoOfSkipQuestion) FROM Subjectwise_Result_History where subject_id=46", null);
+            // matches. Skipped is the stored question count less the answered ones.
+            Cursor c = sql.rawQuery("SELECT sum(NoOfCorrectQuestion),sum(NoOfWrongQuestion),sum(NoOfSkipQuestion),sum(NoOfQuestion) FROM Subjectwise_Result_History where subject_id=46", null);
             if (c.getCount() > 0)   {
                 if (c.moveToFirst())    {
                     correctMarks = c.getLong(0);
                     wrongMarks = c.getLong(1);
+                    skipMarks = c.getLong(3) - (correctMarks + wrongMarks);
                 }
                 c.close();
             } else  {
                 c.close();
                 correctMarks = 0;
                 wrongMarks = 0;
+                skipMarks = 0;
             }
         } catch (Exception ex) { }
 
         try {
-            // Skipped is derived rather than read from the query, e.g. 2 exams, 60 correct, 20
-            // wrong gives 90 - 80 = 10.
-            skipMarks = (TotalExam * 45) - (correctMarks + wrongMarks);
             TotalTest.setText("Total Test " + TotalExam);
             overallTest.setText("Total Test "+TotalExam);
             overall_correct_ans.setText("# Correct " + correctMarks);
