@@ -246,17 +246,20 @@ public class ExamsStatisticsFragment extends Fragment {
         {
         }
         try {
-            Cursor cra = sql.rawQuery("SELECT sum(NoOfCorrectQuestion),sum(NoOfWrongQuestion),sum(NoOfSkipQuestion) FROM Subjectwise_Result_History", null);
+            // Skipped is the stored question count less the answered ones.
+            Cursor cra = sql.rawQuery("SELECT sum(NoOfCorrectQuestion),sum(NoOfWrongQuestion),sum(NoOfSkipQuestion),sum(NoOfQuestion) FROM Subjectwise_Result_History", null);
             if (cra.getCount() > 0) {
                 if (cra.moveToFirst()) {
                     correctMarks = cra.getLong(0);
                     wrongMarks = cra.getLong(1);
+                    skipMarks = cra.getLong(3) - (correctMarks + wrongMarks);
                 }
                 cra.close();
             } else {
                 cra.close();
                 correctMarks = 0;
                 wrongMarks = 0;
+                skipMarks = 0;
             }
         }
         catch (Exception e)
@@ -265,7 +268,6 @@ public class ExamsStatisticsFragment extends Fragment {
         try {
             // 45 questions per exam, scored out of 180. For example, 3 exams with 90 correct give
             // 360 / 3 = 120, which is 66.66, shown as 66.
-            skipMarks = (TotalExam * 45) - (correctMarks + wrongMarks);
             Double TotalMarks = Double.parseDouble(String.valueOf(correctMarks * 4)) / Double.parseDouble(String.valueOf(TotalExam));
             Double PercentageNum = (TotalMarks / 180) * 100;
             overallpercentage=Double.valueOf(format_2Places.format(PercentageNum)).intValue();
