@@ -194,6 +194,7 @@ public class SubjectTestScoreCardFragment extends Fragment {
                     dataSet.setValueLinePart2Length(0.4f);
                     dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
                     PieData data = new PieData(dataSet);
+                    chart.setUsePercentValues(true);
                     data.setValueFormatter(new PercentFormatter());
                     data.setValueTextSize(11f);
                     data.setValueTextColor(Color.BLACK);
@@ -258,7 +259,8 @@ public class SubjectTestScoreCardFragment extends Fragment {
                         try {
                             URL url = new URL("http://api.example/NEETModelExams.asmx/StudentOnlineMobileResult?");
                             URLConnection conn  = url.openConnection();
-                            conn.setConnectTimeout(0);
+                            conn.setConnectTimeout(15000);
+                            conn.setReadTimeout(30000);
                             conn.setDoOutput(true);
                             Marks= AnswerStatus==1?4:0;
                             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
