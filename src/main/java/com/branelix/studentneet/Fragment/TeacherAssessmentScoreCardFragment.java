@@ -201,6 +201,7 @@ public class TeacherAssessmentScoreCardFragment extends Fragment {
                     dataSet.setValueLinePart2Length(0.4f);
                     dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
                     PieData data = new PieData(dataSet);
+                    chart.setUsePercentValues(true);
                     data.setValueFormatter(new PercentFormatter());
                     data.setValueTextSize(11f);
                     data.setValueTextColor(Color.BLACK);
