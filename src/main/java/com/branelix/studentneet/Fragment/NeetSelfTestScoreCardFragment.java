@@ -527,6 +527,7 @@ public class NeetSelfTestScoreCardFragment extends Fragment implements OnChartVa
 
 
             PieData data = new PieData(dataSet);
+            chart.setUsePercentValues(true);
             data.setValueFormatter(new PercentFormatter());
             data.setValueTextSize(11f);
             data.setValueTextColor(Color.BLACK);
