@@ -367,6 +367,7 @@ public class ScoreCardFragment extends Fragment implements OnChartValueSelectedL
             dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
             PieData data = new PieData(dataSet);
+            chart.setUsePercentValues(true);
             data.setValueFormatter(new PercentFormatter());
             data.setValueTextSize(11f);
             data.setValueTextColor(Color.BLACK);
