@@ -329,6 +329,9 @@ public class NewUserLoginFragment extends Fragment {
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 pd.dismiss();
                                 Toast.makeText(getContext(), "Unable to create new account, please try again", Toast.LENGTH_LONG).show();
 
@@ -402,6 +405,9 @@ public class NewUserLoginFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<List<DistrictMasterModel>> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     pd.dismiss();
                     Toast.makeText(getContext()," Failed", Toast.LENGTH_LONG).show();
 
@@ -472,6 +478,9 @@ public class NewUserLoginFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<List<StateMasterModel>> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     pd.dismiss();
                     Toast.makeText(getContext()," Failed", Toast.LENGTH_LONG).show();
 
@@ -532,6 +541,9 @@ public class NewUserLoginFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<List<PreparationMethodsModel>> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     pd.dismiss();
                     Toast.makeText(getContext()," Failed", Toast.LENGTH_LONG).show();
 
