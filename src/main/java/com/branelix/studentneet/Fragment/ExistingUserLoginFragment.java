@@ -120,6 +120,9 @@ public class ExistingUserLoginFragment extends Fragment {
 
                                 @Override
                                 public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     pd.dismiss();
                                     Toast.makeText(getContext(), "Please try again in sometime", Toast.LENGTH_LONG).show();
 
