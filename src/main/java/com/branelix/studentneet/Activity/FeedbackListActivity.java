@@ -52,6 +52,7 @@ public class FeedbackListActivity extends AppCompatActivity {
     public static FeedBackListModel feedBackListModel;
 
     String keyVal="", Student_Id="", SchoolCode="";
+    private ProgressDialog pd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,7 +129,7 @@ public class FeedbackListActivity extends AppCompatActivity {
             Call<List<FeedBackListModel>>
                     call = apiService.BraneLixNeetAppFeedbackAndResponse(Student_Id,SchoolCode);
 
-            final ProgressDialog pd = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
+            pd = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
             // The dialog cannot be cancelled, so the screen stays blocked until one of the
             // callbacks dismisses it.
             pd.setCancelable(false);
@@ -182,6 +183,14 @@ public class FeedbackListActivity extends AppCompatActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
     }
 
 
