@@ -46,6 +46,7 @@ public class CompetitionSlotListActivity extends AppCompatActivity {
      * every create.
      */
     public static ArrayList<CompetitionSlotListModel> modelvalue = null;
+    private ProgressDialog pd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,11 +100,12 @@ public class CompetitionSlotListActivity extends AppCompatActivity {
             ApiInterface apiService = ApiClient.getClient(CompetitionSlotListActivity.this).create(ApiInterface.class);
             Call<List<CompetitionSlotListModel>> call = apiService.BraneLixNeetCompetitionSchedule("1","1","1");
 
-            final ProgressDialog pd = new ProgressDialog(CompetitionSlotListActivity.this,
+            pd = new ProgressDialog(CompetitionSlotListActivity.this,
                     ProgressDialog.THEME_HOLO_LIGHT);
             pd.setCancelable(false);
             pd.setMessage("Please Wait...");
-            // This dialog cannot be cancelled. Only the two callbacks dismiss it.
+            // This dialog cannot be cancelled. The two callbacks dismiss it, or onDestroy if the
+            // screen goes first.
             pd.show();
 
             call.enqueue(new Callback<List<CompetitionSlotListModel>>() {
@@ -175,6 +177,14 @@ public class CompetitionSlotListActivity extends AppCompatActivity {
                     NoInternetActivity.class));
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
     }
     public boolean isConnected() {
         ConnectivityManager cm = (ConnectivityManager) this
