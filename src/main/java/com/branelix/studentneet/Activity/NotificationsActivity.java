@@ -42,6 +42,7 @@ public class NotificationsActivity extends AppCompatActivity {
 
     SQLiteDatabase sql;
     String Studentid="",student_name="",KeyVal="",SchoolCode="";
+    private ProgressDialog pd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +99,7 @@ public class NotificationsActivity extends AppCompatActivity {
                 // not passed to this call.
                 Call<List<NotificationListModel>> call = apiInterface.BraneLixNeetAppGetStudentNotifications(Studentid,SchoolCode,"1");
 
-                ProgressDialog pd = new ProgressDialog(this,3);
+                pd = new ProgressDialog(this,3);
                 // The dialog cannot be cancelled, so the user waits for a response or a failure.
                 pd.setCancelable(false);
                 pd.setMessage("Please Wait...");
@@ -155,6 +156,14 @@ public class NotificationsActivity extends AppCompatActivity {
             }
         }catch (Exception ignored){}
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
     }
 
     public boolean isConnected(){
