@@ -41,6 +41,7 @@ public class NotesActivity extends AppCompatActivity {
     private SQLiteDatabase sql;
     ArrayList<NotesModel> notesModelArrayList;
        String keyVal ="", Student_Id ="", SchoolCode ="";
+    private ProgressDialog pd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -117,6 +118,14 @@ public class NotesActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public boolean isConnected(){
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -130,7 +139,7 @@ public class NotesActivity extends AppCompatActivity {
         ApiInterface apiInterface = ApiClient.getClient(this).create(ApiInterface.class);
         Call<ArrayList<NotesModel>> call = apiInterface.BraneLixNeetAppChapterNotes(chapter_ID,keyval,student_id,Schoolcode,status);
 
-        ProgressDialog pd = new ProgressDialog(this, 3);
+        pd = new ProgressDialog(this, 3);
         // The dialog cannot be cancelled, so the user waits until the call answers or fails.
         pd.setCancelable(false);
         pd.setMessage("Please Wait...");
