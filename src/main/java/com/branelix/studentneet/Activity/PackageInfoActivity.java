@@ -84,26 +84,27 @@ public class PackageInfoActivity extends AppCompatActivity {
         Validity = appSharedPreferences.getValidity();
         DiscountPercentage = appSharedPreferences.getDiscountPercentage();
 
-        // The span offsets below assume BasePrice is four characters long. "Subscribe Our Package
-        // " is 22 characters, so with BasePrice "1999" the strike over 22 to 28 covers "₹ 1999".
-        // With FinalPrice "999" the string is 34 long, and the white span over 28 to 34 covers " ₹
-        // 999". An end past the string length makes setSpan throw.
+        // The span offsets below follow the length of BasePrice. "Subscribe Our Package " is 22
+        // characters, so "₹" sits at index 22 and the base price starts at 24; the strike over 22
+        // to strikeEnd covers "₹" and the base price, and the white span from strikeEnd to the end
+        // covers " ₹ " and the final price.
         String strikethough_str = "Subscribe Our Package \u20B9 "+BasePrice+" \u20B9 "+FinalPrice;
         SpannableString commaSpannable = new SpannableString(strikethough_str);
+        int strikeEnd = 24 + BasePrice.length();
         // Only FinalPrice lengths of 2, 3 and 4 get spans; any other length shows as plain text.
         if (FinalPrice.length() == 2){
-            commaSpannable.setSpan(new StrikethroughSpan(), 22, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            commaSpannable.setSpan(new ForegroundColorSpan(Color.WHITE), 28, 33, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            commaSpannable.setSpan(new StrikethroughSpan(), 22, strikeEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            commaSpannable.setSpan(new ForegroundColorSpan(Color.WHITE), strikeEnd, strikethough_str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
         if (FinalPrice.length() == 3){
-            commaSpannable.setSpan(new StrikethroughSpan(), 22, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            commaSpannable.setSpan(new ForegroundColorSpan(Color.WHITE), 28, 34, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            commaSpannable.setSpan(new StrikethroughSpan(), 22, strikeEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            commaSpannable.setSpan(new ForegroundColorSpan(Color.WHITE), strikeEnd, strikethough_str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
         else if (FinalPrice.length() == 4){
-            commaSpannable.setSpan(new StrikethroughSpan(), 22, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            commaSpannable.setSpan(new ForegroundColorSpan(Color.WHITE), 28, 35, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            commaSpannable.setSpan(new StrikethroughSpan(), 22, strikeEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            commaSpannable.setSpan(new ForegroundColorSpan(Color.WHITE), strikeEnd, strikethough_str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
         txtprice.setText(commaSpannable);
