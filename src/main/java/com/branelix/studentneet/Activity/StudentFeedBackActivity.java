@@ -67,6 +67,7 @@ public class StudentFeedBackActivity extends Activity {
     String email;
 
     String regno,SchoolName,schoolcode,classdetails;
+    private ProgressDialog pd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +103,7 @@ public class StudentFeedBackActivity extends Activity {
         try {
             if (isConnected()) {
                 final Call<List<FeedbackReasonModel>> call = ApiClient.getClient(StudentFeedBackActivity.this).create(ApiInterface.class).GetFeedbackReason("111","111");
-                final ProgressDialog pd = new ProgressDialog(StudentFeedBackActivity.this,ProgressDialog.THEME_HOLO_LIGHT);
+                pd = new ProgressDialog(StudentFeedBackActivity.this,ProgressDialog.THEME_HOLO_LIGHT);
                 pd.setCancelable(false);
                 pd.setMessage("Please Wait");
                 // The dialog cannot be cancelled by the user; both callbacks dismiss it.
@@ -314,6 +315,14 @@ public class StudentFeedBackActivity extends Activity {
         });
 
         alertDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
     }
 
     public boolean isConnected(){
