@@ -41,6 +41,7 @@ public class StateSelectionActivity extends Activity {
      */
     public static List<StateMasterModel> stateMasterModelList=null;
     public static StateMasterModel stateMasterModel=null;
+    private ProgressDialog pd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +65,14 @@ public class StateSelectionActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * getActiveNetworkInfo returns null when there is no active network, which counts as offline
      * here.
@@ -81,7 +90,7 @@ public class StateSelectionActivity extends Activity {
     public void GetNeetStateMaster(String courseid){
         if (isConnected()) {
             Call<List<StateMasterModel>> call = ApiClient.getClient(StateSelectionActivity.this).create(ApiInterface.class).NeetAppStateMaster("1");
-            final ProgressDialog pd = new ProgressDialog(StateSelectionActivity.this,ProgressDialog.THEME_HOLO_LIGHT);
+            pd = new ProgressDialog(StateSelectionActivity.this,ProgressDialog.THEME_HOLO_LIGHT);
             pd.setCancelable(false);
             pd.setMessage("Please wait...");
             pd.show();
