@@ -92,15 +92,6 @@ public class ChapterTextResultActivity extends AppCompatActivity implements OnCh
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_chapter_result);
-		try {
-			getSupportActionBar().hide();
-		} catch (Exception err) {
-		}
-		try {
-			getActionBar().hide();
-		} catch (Exception err) {
-		}
 		try {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -113,6 +104,15 @@ public class ChapterTextResultActivity extends AppCompatActivity implements OnCh
 				);
 			}
 		} catch (Exception er) {
+		}
+		setContentView(R.layout.activity_chapter_result);
+		try {
+			getSupportActionBar().hide();
+		} catch (Exception err) {
+		}
+		try {
+			getActionBar().hide();
+		} catch (Exception err) {
 		}
 
 		chart = (PieChart) findViewById(R.id.piechart);
@@ -227,19 +227,19 @@ public class ChapterTextResultActivity extends AppCompatActivity implements OnCh
 																			preData.close();
 																			} catch (Exception err) {}
 																		try {
-																		String SQL = "SELECT sum(NoOfCorrectQuestion),sum(NoOfWrongQuestion),sum(NoOfSkipQuestion) FROM Chapterwise_Result_History where Exam_Id='" + ExamName + "'";
+																		String SQL = "SELECT sum(NoOfCorrectQuestion),sum(NoOfWrongQuestion),sum(NoOfSkipQuestion),sum(NoOfQuestion) FROM Chapterwise_Result_History where Exam_Id='" + ExamName + "'";
 																		Cursor rs = sql.rawQuery(SQL, null);
 																		if (rs.getCount() > 0) {	if (rs.moveToFirst()) {
 																			correctMarks = rs.getLong(0);	wrongMarks = rs.getLong(1);long total=(correctMarks+wrongMarks);
-																			int noofqid = (int) (Integer.parseInt(String.valueOf("10")));
+																			int noofqid = (int) rs.getLong(3);
 																			skipMarks =noofqid - total;
 																			}
 																			rs.close();
-																		}		else {rs.close();correctMarks = 0;wrongMarks = 0;skipMarks = 10;
+																		}		else {rs.close();correctMarks = 0;wrongMarks = 0;skipMarks = 0;
 																		}
 																		} catch (Exception err) {}
 																	// configure pie chart
-																	chart.setUsePercentValues(false);
+																	chart.setUsePercentValues(true);
 																	chart.getDescription().setEnabled(false);
 																	// enable hole and configure
 																	chart.setDrawHoleEnabled(true);
@@ -372,7 +372,7 @@ public class ChapterTextResultActivity extends AppCompatActivity implements OnCh
 		}
 		preData.close();
 
-		if(interfaceType.equals("N")) {
+		if("N".equals(interfaceType)) {
 			String optionId = "0";
 			SolutionNewinterfacepopupshow(Qid, optionId);
 		}else {
@@ -590,13 +590,13 @@ public class ChapterTextResultActivity extends AppCompatActivity implements OnCh
 										ll_optionD.setBackgroundResource(R.drawable.rounded_rectangle_green);
 									}
 
-									questionTV.loadData(qu, "text/html; charset=UTF-8", null);
-									tv_option_AI.loadData(A, "text/html; charset=UTF-8", null);
-									tv_option_BI.loadData(B, "text/html; charset=UTF-8", null);
-									tv_option_CI.loadData(C, "text/html; charset=UTF-8", null);
-									tv_option_DI.loadData(D, "text/html; charset=UTF-8", null);
-									tv_AnswerSheetI.loadData(Exp, "text/html; charset=UTF-8", null);
-									tv_ContextfromBookI.loadData(Context, "text/html; charset=UTF-8", null);
+									questionTV.loadDataWithBaseURL(null, qu, "text/html", "UTF-8", null);
+									tv_option_AI.loadDataWithBaseURL(null, A, "text/html", "UTF-8", null);
+									tv_option_BI.loadDataWithBaseURL(null, B, "text/html", "UTF-8", null);
+									tv_option_CI.loadDataWithBaseURL(null, C, "text/html", "UTF-8", null);
+									tv_option_DI.loadDataWithBaseURL(null, D, "text/html", "UTF-8", null);
+									tv_AnswerSheetI.loadDataWithBaseURL(null, Exp, "text/html", "UTF-8", null);
+									tv_ContextfromBookI.loadDataWithBaseURL(null, Context, "text/html", "UTF-8", null);
 
 							}
 								res.close();
@@ -749,7 +749,8 @@ public class ChapterTextResultActivity extends AppCompatActivity implements OnCh
 												String url = "http://results.example/NEETModelExams.asmx/StudentOnlineMobileResult?";
 												URL objUrl = new URL(url);
 												URLConnection urlconnection = objUrl.openConnection();
-												urlconnection.setConnectTimeout(0);
+												urlconnection.setConnectTimeout(15000);
+												urlconnection.setReadTimeout(30000);
 												urlconnection.setDoOutput(true);
 												int marks =0;if(ansStatus==1){marks=4;}
 												OutputStreamWriter wr = new OutputStreamWriter(urlconnection.getOutputStream());
