@@ -231,26 +231,26 @@ public class ChapterwiseSelfTestPerformance extends AppCompatActivity implements
 
                     // SetData
                     try {
-                        String sqlStrVal = "SELECT sum(NoOfCorrectQuestion),sum(NoOfWrongQuestion),sum(NoOfSkipQuestion) FROM Chapterwise_Result_History where Exam_Id='" + ExamName + "'";
+                        String sqlStrVal = "SELECT sum(NoOfCorrectQuestion),sum(NoOfWrongQuestion),sum(NoOfSkipQuestion),sum(NoOfQuestion) FROM Chapterwise_Result_History where Exam_Id='" + ExamName + "'";
                         Result = sql.rawQuery(sqlStrVal, null);
                         if (Result.getCount() > 0) {
                             if (Result.moveToFirst()) {
                                 correctMarks = Result.getLong(0);
                                 wrongMarks = Result.getLong(1);
-                                skipMarks = 10 - (correctMarks + wrongMarks);
+                                skipMarks = Result.getLong(3) - (correctMarks + wrongMarks);
                             }
                             Result.close();
                         } else {
                             Result.close();
                             correctMarks = 0;
                             wrongMarks = 0;
-                            skipMarks = 10;
+                            skipMarks = 0;
                         }
                     } catch (Exception e) {
 
                     }
 
-                    chart.setUsePercentValues(false);
+                    chart.setUsePercentValues(true);
                     chart.getDescription().setEnabled(false);
                     chart.setDrawHoleEnabled(true);
                     chart.setHoleColor(Color.WHITE);
@@ -369,7 +369,7 @@ public class ChapterwiseSelfTestPerformance extends AppCompatActivity implements
             InterfaceType = rsPopUp.getString(0);
         }
         rsPopUp.close();
-        if (InterfaceType.equals("N")) {
+        if ("N".equals(InterfaceType)) {
             //New Interface
             SolutionNewinterfacepopupshow(popupqid, "0");
         } else {
@@ -622,13 +622,13 @@ public class ChapterwiseSelfTestPerformance extends AppCompatActivity implements
                     }
 
 
-                    question.loadData(strQuestion, "text/html; charset=UTF-8",null);
-                    optionA.loadData(optionA1, "text/html; charset=UTF-8",null);
-                    optionB.loadData(optionB1, "text/html; charset=UTF-8",null);
-                    optionC.loadData(optionC1, "text/html; charset=UTF-8",null);
-                    optionD.loadData(optionD1, "text/html; charset=UTF-8",null);
-                    webAnswerSheet.loadData(AnswerSheet, "text/html; charset=UTF-8",null);
-                    contextfrombook.loadData(strcontextfrombook, "text/html; charset=UTF-8",null);
+                    question.loadDataWithBaseURL(null, strQuestion, "text/html", "UTF-8",null);
+                    optionA.loadDataWithBaseURL(null, optionA1, "text/html", "UTF-8",null);
+                    optionB.loadDataWithBaseURL(null, optionB1, "text/html", "UTF-8",null);
+                    optionC.loadDataWithBaseURL(null, optionC1, "text/html", "UTF-8",null);
+                    optionD.loadDataWithBaseURL(null, optionD1, "text/html", "UTF-8",null);
+                    webAnswerSheet.loadDataWithBaseURL(null, AnswerSheet, "text/html", "UTF-8",null);
+                    contextfrombook.loadDataWithBaseURL(null, strcontextfrombook, "text/html", "UTF-8",null);
 
                 }
                 cQuiz.close();
@@ -851,7 +851,8 @@ public class ChapterwiseSelfTestPerformance extends AppCompatActivity implements
 
                             URL url = new URL("http://exam-api.example/NEETModelExams.asmx/StudentOnlineMobileResult?");
                             URLConnection urlConnection = url.openConnection();
-                            urlConnection.setConnectTimeout(0);
+                            urlConnection.setConnectTimeout(15000);
+                            urlConnection.setReadTimeout(30000);
                             urlConnection.setDoOutput(true);
 
                             int Marks = 0;
