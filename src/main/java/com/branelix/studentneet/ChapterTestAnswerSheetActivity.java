@@ -236,7 +236,7 @@ public class ChapterTestAnswerSheetActivity extends AppCompatActivity
         // Questions marked "N" use the WebView layout. Passing "0" as the chosen option means no
         // option is marked red there. A missing row counts as "0" and takes the older layouts
         // below.
-        if(interfaceType.equals("N"))
+        if("N".equals(interfaceType))
         {
             SolutionNewinterfacepopupshow(id, "0");
         }
@@ -539,13 +539,13 @@ public class ChapterTestAnswerSheetActivity extends AppCompatActivity
 
                     // STR_AS only decides the green highlight. The answer-sheet WebView shows the
                     // explanation text.
-                    tvQuestion.loadData( STR_Q, "text/html; charset=UTF-8", null );
-                    tvOptionA.loadData( STR_OPA, "text/html; charset=UTF-8", null );
-                    tvOptionB.loadData( STR_OPB, "text/html; charset=UTF-8", null );
-                    tvOptionC.loadData( STR_OPC, "text/html; charset=UTF-8", null );
-                    tvOptionD.loadData( STR_OPD, "text/html; charset=UTF-8", null );
-                    tvAnswerSHeet.loadData( STR_EXP, "text/html; charset=UTF-8", null );
-                    tvContext.loadData( STR_CONTEXT, "text/html; charset=UTF-8", null );
+                    tvQuestion.loadDataWithBaseURL( null, STR_Q, "text/html", "UTF-8", null );
+                    tvOptionA.loadDataWithBaseURL( null, STR_OPA, "text/html", "UTF-8", null );
+                    tvOptionB.loadDataWithBaseURL( null, STR_OPB, "text/html", "UTF-8", null );
+                    tvOptionC.loadDataWithBaseURL( null, STR_OPC, "text/html", "UTF-8", null );
+                    tvOptionD.loadDataWithBaseURL( null, STR_OPD, "text/html", "UTF-8", null );
+                    tvAnswerSHeet.loadDataWithBaseURL( null, STR_EXP, "text/html", "UTF-8", null );
+                    tvContext.loadDataWithBaseURL( null, STR_CONTEXT, "text/html", "UTF-8", null );
                 }
                 cur.close();
                 popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
