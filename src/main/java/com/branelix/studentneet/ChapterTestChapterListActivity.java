@@ -410,7 +410,7 @@ public class ChapterTestChapterListActivity extends AppCompatActivity {
                             }
                         }
 
-                        // A failure while counting is ignored and the next batch is requested
+                        // A failure while counting, or a batch that adds nothing, ends the download
                         try {
                             DBController controller = new DBController(ChapterTestChapterListActivity.this);
                             controller.open();
@@ -426,6 +426,9 @@ public class ChapterTestChapterListActivity extends AppCompatActivity {
                                 }
                                 cur.close();
                                 countDB = countDB + 1;
+                                if (String.valueOf(countDB).equals(Qid)) {
+                                    finished = true;
+                                }
                                 Qid = String.valueOf(countDB);
                                 publishProgress(String.valueOf(countDB - 1));
                             } else {
@@ -433,7 +436,7 @@ public class ChapterTestChapterListActivity extends AppCompatActivity {
                                 break;
                             }
                         } catch (Exception e) {
-
+                            finished = true;
                         }
                     } catch (Exception ex) {
 
