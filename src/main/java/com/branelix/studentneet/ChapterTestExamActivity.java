@@ -480,7 +480,7 @@ public class ChapterTestExamActivity extends AppCompatActivity {
 					curr2.close();
 					curr2 = sql.rawQuery("select soultionImg from Practice_Question_Master where id=" + currentQuestion, null);
 					if (curr2.moveToFirst()) {
-						solutionImg = curr2.getString(0);
+						solutionImg = curr2.isNull(0) ? "" : curr2.getString(0);
 
 					}
 					curr2.close();
@@ -616,7 +616,7 @@ public class ChapterTestExamActivity extends AppCompatActivity {
 										"select soultionImg from Practice_Question_Master where id="
 												+ currentQuestion, null);
 								if (curr2.moveToFirst()) {
-									solutionImg = curr2.getString(0);
+									solutionImg = curr2.isNull(0) ? "" : curr2.getString(0);
 
 								}
 								curr2.close();
@@ -776,7 +776,7 @@ public class ChapterTestExamActivity extends AppCompatActivity {
 												"select soultionImg from Practice_Question_Master where id="
 														+ currentQuestion, null);
 								if (curr2.moveToFirst()) {
-									solutionImg = curr2.getString(0);
+									solutionImg = curr2.isNull(0) ? "" : curr2.getString(0);
 
 								}
 								curr2.close();
@@ -1169,7 +1169,8 @@ public class ChapterTestExamActivity extends AppCompatActivity {
 								+ "&NoOfQuestion=" + count + "&ExamDate=" + sdf.format(c.getTime());
 						URL url = new URL(apiUrl);
 						URLConnection conn = url.openConnection();
-						conn.setConnectTimeout(0);
+						conn.setConnectTimeout(15000);
+						conn.setReadTimeout(30000);
 						conn.setDoOutput(true);
 						OutputStreamWriter writer = new OutputStreamWriter(conn.getOutputStream());
 						writer.write(urlParameters);
@@ -1311,7 +1312,7 @@ public class ChapterTestExamActivity extends AppCompatActivity {
 									}
 								}
 							}
-							// Once the whole batch is stored, stop at 50 questions or ask for the next batch
+							// Once the whole batch is stored, stop at 50 questions or when the batch added none, else ask for the next batch
 							int Question = 0;
 							try {
 								Cursor qid = sql.rawQuery("select count(*) from Practice_Question_Master where Category_Id="+params[1]+" and Subject_Id="+Integer.parseInt(params[2]), null);
@@ -1325,6 +1326,9 @@ public class ChapterTestExamActivity extends AppCompatActivity {
 									Cursor cursor = sql.rawQuery("select count(*) from Practice_Question_Master where Category_Id="+params[1]+" and Subject_Id="+Integer.parseInt(params[2]), null);
 									int total = cursor.moveToFirst() ? cursor.getInt(0) : 0;
 									cursor.close();
+									if (String.valueOf(total + 1).equals(Qid)) {
+										stop = true;
+									}
 									Qid = String.valueOf(total + 1);
 									publishProgress(String.valueOf(total));
 								}
