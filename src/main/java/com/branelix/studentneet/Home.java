@@ -1077,6 +1077,7 @@ public class Home extends Activity {
 	        				rowcount=cnt12.getInt(0);
 	        			}
 	        			cnt12.close();
+	        			if(Qid.equals(String.valueOf(rowcount+1))) break;
 	        			Qid=String.valueOf(rowcount+1);
 	        			
 	        			publishProgress(String.valueOf(rowcount));
@@ -1084,6 +1085,7 @@ public class Home extends Activity {
 	                }
 	                catch(Exception e)
 	                {
+	                	break;
 	                }
 	                
 	                }
