@@ -187,7 +187,7 @@ public class SubjectwiseAssessmentFinalResultView extends AppCompatActivity {
         // "N" questions go to the HTML popup with option "0". That value matches none of 1 to 4,
         // so no option is marked red and only the correct one is marked green. A missing row keeps
         // the default "0" and takes the other path.
-        if(InterfaceType.equals("N")) {
+        if("N".equals(InterfaceType)) {
             SolutionNewinterfacepopupshow(value,"0");
         }
         else {
@@ -198,8 +198,8 @@ public class SubjectwiseAssessmentFinalResultView extends AppCompatActivity {
 
                 Cursor c = sql.rawQuery("select soultionImg,soultionText from SUBJECTWISEEXAMQUESTIONMASTER where id=" + currentQuestion, null);
                 if (c.moveToFirst()) {
-                    solutionview = c.getString(0);
-                    solutionText = c.getString(1);
+                    solutionview = c.isNull(0) ? "" : c.getString(0);
+                    solutionText = c.isNull(1) ? "" : c.getString(1);
                 } else {
                     solutionview = "";
                     solutionText = "";
@@ -419,13 +419,13 @@ public class SubjectwiseAssessmentFinalResultView extends AppCompatActivity {
                 } else if (answer.equals("D")) {
                     ll_optionD.setBackgroundResource(R.drawable.rounded_rectangle_green);
                 }
-                questiontv.loadData(question, "text/html; charset=UTF-8", null);
-                rb_optionA.loadData(optionA, "text/html; charset=UTF-8", null);
-                rb_optionB.loadData(optionB, "text/html; charset=UTF-8", null);
-                rb_optionC.loadData(optionC, "text/html; charset=UTF-8", null);
-                rb_optionD.loadData(optionD, "text/html; charset=UTF-8", null);
-                tv_AnswerSheet.loadData(solution, "text/html; charset=UTF-8", null);
-                tv_Contextfrombook.loadData(Contextfrombook, "text/html; charset=UTF-8", null);
+                questiontv.loadDataWithBaseURL(null, question, "text/html", "UTF-8", null);
+                rb_optionA.loadDataWithBaseURL(null, optionA, "text/html", "UTF-8", null);
+                rb_optionB.loadDataWithBaseURL(null, optionB, "text/html", "UTF-8", null);
+                rb_optionC.loadDataWithBaseURL(null, optionC, "text/html", "UTF-8", null);
+                rb_optionD.loadDataWithBaseURL(null, optionD, "text/html", "UTF-8", null);
+                tv_AnswerSheet.loadDataWithBaseURL(null, solution, "text/html", "UTF-8", null);
+                tv_Contextfrombook.loadDataWithBaseURL(null, Contextfrombook, "text/html", "UTF-8", null);
 
 
             }
