@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -81,6 +82,8 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 	final Context context = this;
 	static String QidVal="";
 	DBController db;
+	float touchDownX;
+	float touchDownY;
 	/**
 	 * QuestionId holds question row ids and QuestionIdNew the 1-based display numbers. Both are
 	 * filled in the same loop, so one index gives both.
@@ -613,11 +616,11 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 														optionDPlainText = Html.fromHtml(optionD).toString();
 													}
 
-													questioncontent.loadData(questionContentTextPlainText, "text/html; charset=UTF-8", null);
-													tv_option_A.loadData(optionAPlainText, "text/html; charset=UTF-8", null);
-													tv_option_B.loadData(optionBPlainText, "text/html; charset=UTF-8", null);
-													tv_option_C.loadData(optionCPlainText, "text/html; charset=UTF-8", null);
-													tv_option_D.loadData(optionDPlainText, "text/html; charset=UTF-8", null);
+													questioncontent.loadDataWithBaseURL(null, questionContentTextPlainText, "text/html", "UTF-8", null);
+													tv_option_A.loadDataWithBaseURL(null, optionAPlainText, "text/html", "UTF-8", null);
+													tv_option_B.loadDataWithBaseURL(null, optionBPlainText, "text/html", "UTF-8", null);
+													tv_option_C.loadDataWithBaseURL(null, optionCPlainText, "text/html", "UTF-8", null);
+													tv_option_D.loadDataWithBaseURL(null, optionDPlainText, "text/html", "UTF-8", null);
 													getstudentAnsweredoption(aid, ExamName);
 												} catch (Exception ex) {
 													ex.printStackTrace();
@@ -876,11 +879,11 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 								optionDPlainText = Html.fromHtml(optionD).toString();
 							}
 
-							questioncontent.loadData(questionContentTextPlainText, "text/html; charset=UTF-8", null);
-							tv_option_A.loadData(optionAPlainText, "text/html; charset=UTF-8", null);
-							tv_option_B.loadData(optionBPlainText, "text/html; charset=UTF-8", null);
-							tv_option_C.loadData(optionCPlainText, "text/html; charset=UTF-8", null);
-							tv_option_D.loadData(optionDPlainText, "text/html; charset=UTF-8", null);
+							questioncontent.loadDataWithBaseURL(null, questionContentTextPlainText, "text/html", "UTF-8", null);
+							tv_option_A.loadDataWithBaseURL(null, optionAPlainText, "text/html", "UTF-8", null);
+							tv_option_B.loadDataWithBaseURL(null, optionBPlainText, "text/html", "UTF-8", null);
+							tv_option_C.loadDataWithBaseURL(null, optionCPlainText, "text/html", "UTF-8", null);
+							tv_option_D.loadDataWithBaseURL(null, optionDPlainText, "text/html", "UTF-8", null);
 							getstudentAnsweredoption(aid, ExamName);
 						} catch (Exception ex) {
 							ex.printStackTrace();
@@ -990,12 +993,14 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 			{
 				try
 				{
-					StudentSelectedAnswer = "A";
-					ChangeSelectOptionColor(StudentSelectedAnswer);
+					if (isOptionTap(v, ev)) {
+						StudentSelectedAnswer = "A";
+						ChangeSelectOptionColor(StudentSelectedAnswer);
+					}
 				}
 				catch (Exception ex){}
-				// Returning false leaves the event to the WebView, so scrolling still works. Any
-				// touch, including the start of a scroll, selects this option.
+				// Returning false leaves the event to the WebView, so scrolling still works. Only
+				// a completed tap selects this option.
 				return false;
 			}
 		});
@@ -1015,8 +1020,10 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 			{
 				try
 				{
-					StudentSelectedAnswer = "B";
-					ChangeSelectOptionColor(StudentSelectedAnswer);
+					if (isOptionTap(v, ev)) {
+						StudentSelectedAnswer = "B";
+						ChangeSelectOptionColor(StudentSelectedAnswer);
+					}
 				}
 				catch (Exception ex){}
 				return false;
@@ -1042,8 +1049,10 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 			{
 				try
 				{
-					StudentSelectedAnswer = "C";
-					ChangeSelectOptionColor(StudentSelectedAnswer);
+					if (isOptionTap(v, ev)) {
+						StudentSelectedAnswer = "C";
+						ChangeSelectOptionColor(StudentSelectedAnswer);
+					}
 				}
 				catch (Exception ex){}
 				return false;
@@ -1069,8 +1078,10 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 			{
 				try
 				{
-					StudentSelectedAnswer = "D";
-					ChangeSelectOptionColor(StudentSelectedAnswer);
+					if (isOptionTap(v, ev)) {
+						StudentSelectedAnswer = "D";
+						ChangeSelectOptionColor(StudentSelectedAnswer);
+					}
 				}
 				catch (Exception ex){}
 				return false;
@@ -1314,11 +1325,11 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 												optionDPlainText = Html.fromHtml(optionD).toString();
 											}
 
-											questioncontent.loadData(questionContentTextPlainText, "text/html; charset=UTF-8", null);
-											tv_option_A.loadData(optionAPlainText, "text/html; charset=UTF-8", null);
-											tv_option_B.loadData(optionBPlainText, "text/html; charset=UTF-8", null);
-											tv_option_C.loadData(optionCPlainText, "text/html; charset=UTF-8", null);
-											tv_option_D.loadData(optionDPlainText, "text/html; charset=UTF-8", null);
+											questioncontent.loadDataWithBaseURL(null, questionContentTextPlainText, "text/html", "UTF-8", null);
+											tv_option_A.loadDataWithBaseURL(null, optionAPlainText, "text/html", "UTF-8", null);
+											tv_option_B.loadDataWithBaseURL(null, optionBPlainText, "text/html", "UTF-8", null);
+											tv_option_C.loadDataWithBaseURL(null, optionCPlainText, "text/html", "UTF-8", null);
+											tv_option_D.loadDataWithBaseURL(null, optionDPlainText, "text/html", "UTF-8", null);
 											getstudentAnsweredoption(aid, ExamName);
 										} catch (Exception ex) {
 											ex.printStackTrace();
@@ -1517,11 +1528,11 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 											optionDPlainText = Html.fromHtml(optionD).toString();
 										}
 
-										questioncontent.loadData(questionContentTextPlainText, "text/html; charset=UTF-8", null);
-										tv_option_A.loadData(optionAPlainText, "text/html; charset=UTF-8", null);
-										tv_option_B.loadData(optionBPlainText, "text/html; charset=UTF-8", null);
-										tv_option_C.loadData(optionCPlainText, "text/html; charset=UTF-8", null);
-										tv_option_D.loadData(optionDPlainText, "text/html; charset=UTF-8", null);
+										questioncontent.loadDataWithBaseURL(null, questionContentTextPlainText, "text/html", "UTF-8", null);
+										tv_option_A.loadDataWithBaseURL(null, optionAPlainText, "text/html", "UTF-8", null);
+										tv_option_B.loadDataWithBaseURL(null, optionBPlainText, "text/html", "UTF-8", null);
+										tv_option_C.loadDataWithBaseURL(null, optionCPlainText, "text/html", "UTF-8", null);
+										tv_option_D.loadDataWithBaseURL(null, optionDPlainText, "text/html", "UTF-8", null);
 										getstudentAnsweredoption(aid, ExamName);
 									} catch (Exception ex) {
 										ex.printStackTrace();
@@ -1808,6 +1819,18 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 	public void onPause() {
 		super.onPause();
 
+	}
+
+	private boolean isOptionTap(View view, MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			touchDownX = event.getX();
+			touchDownY = event.getY();
+			return false;
+		}
+		int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+		return event.getActionMasked() == MotionEvent.ACTION_UP
+				&& Math.abs(event.getX() - touchDownX) <= slop
+				&& Math.abs(event.getY() - touchDownY) <= slop;
 	}
 
 	@Override
