@@ -144,23 +144,24 @@ public class SubjectwiseAssessmentSubjectPerformance extends AppCompatActivity i
                     } catch (Exception ex) {
                     }
                     try {
-                        String s = "SELECT sum(NoOfCorrectQuestion),sum(NoOfWrongQuestion),sum(NoOfSkipQuestion) FROM Subjectwise_Result_History where Exam_Id=?";
+                        String s = "SELECT sum(NoOfCorrectQuestion),sum(NoOfWrongQuestion),sum(NoOfSkipQuestion),sum(NoOfQuestion) FROM Subjectwise_Result_History where Exam_Id=?";
                         Cursor response = sql.rawQuery(s, new String[]{ExamName});
                         if (response.getCount() > 0) {
                             if (response.moveToFirst()) {
                                 correctMarks = response.getLong(0);
                                 wrongMarks = response.getLong(1);
+                                skipMarks = response.getLong(3) - (correctMarks + wrongMarks);
                             }
                             response.close();
                         } else {
                             response.close();
                             correctMarks = 0;
                             wrongMarks = 0;
+                            skipMarks = 0;
                         }
                     } catch (Exception ex) {
                     }
-                    // unanswered questions out of 45
-                    skipMarks = 45 - (correctMarks + wrongMarks);
+                    // unanswered questions: the exam's stored question count less the answered ones
 
                     if (correctMarks <= 0)
                         correctMarks = 0;
@@ -213,6 +214,7 @@ public class SubjectwiseAssessmentSubjectPerformance extends AppCompatActivity i
                     dataSet.setValueLinePart2Length(0.4f);
                     dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
                     PieData data = new PieData(dataSet);
+                    chart.setUsePercentValues(true);
                     data.setValueFormatter(new PercentFormatter());
                     data.setValueTextSize(11f);
                     data.setValueTextColor(Color.BLACK);
