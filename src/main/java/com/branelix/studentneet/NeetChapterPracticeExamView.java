@@ -20,7 +20,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -38,6 +37,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.branelix.studentneet.Utilities.OptionTap;
 import com.branelix.studentneet.Utilities.AppSharedPreferences;
 
 import java.io.BufferedReader;
@@ -872,7 +872,7 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 try {
-                    if(isOptionTap(v, event) && webviewclick == true) {
+                    if(optionTap.isTap(v, event) && webviewclick == true) {
                         StudentSelectedAnswer = "1";
                         ShowAnswerStatus("A");
                         webviewclick = false;
@@ -899,7 +899,7 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 try {
-                    if(isOptionTap(v, event) && webviewclick == true) {
+                    if(optionTap.isTap(v, event) && webviewclick == true) {
                         StudentSelectedAnswer = "2";
                         ShowAnswerStatus("B");
                         webviewclick = false;
@@ -926,7 +926,7 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 try {
-                    if(isOptionTap(v, event) && webviewclick == true) {
+                    if(optionTap.isTap(v, event) && webviewclick == true) {
                         StudentSelectedAnswer = "3";
                         ShowAnswerStatus("C");
                         webviewclick = false;
@@ -953,7 +953,7 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 try {
-                    if(isOptionTap(v, event) && webviewclick == true) {
+                    if(optionTap.isTap(v, event) && webviewclick == true) {
                         StudentSelectedAnswer = "4";
                         ShowAnswerStatus("D");
                         webviewclick = false;
@@ -1391,8 +1391,7 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
     }
     String StudentSelectedAnswer = "0";
     boolean webviewclick = true;
-    float touchDownX;
-    float touchDownY;
+    final OptionTap optionTap = new OptionTap();
     public void getstudentAnsweredoption(int ID,String examname) {
         try {
             String strStdAns = "";
@@ -1434,17 +1433,6 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
         } catch (Exception e) {
 
         }
-    }
-    private boolean isOptionTap(View view, MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            touchDownX = event.getX();
-            touchDownY = event.getY();
-            return false;
-        }
-        int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
-        return event.getActionMasked() == MotionEvent.ACTION_UP
-                && Math.abs(event.getX() - touchDownX) <= slop
-                && Math.abs(event.getY() - touchDownY) <= slop;
     }
 
     public void ShowAnswerStatus(String val){

@@ -20,7 +20,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -38,6 +37,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.branelix.studentneet.Utilities.OptionTap;
 import com.branelix.studentneet.Utilities.AppSharedPreferences;
 
 import java.io.BufferedReader;
@@ -106,8 +106,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
     WebView tv_option_D;
     String StudentSelectedAnswer = "0";
     boolean webviewclick = true;
-    float touchDownX;
-    float touchDownY;
+    final OptionTap optionTap = new OptionTap();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -996,7 +995,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 try {
-                    if (isOptionTap(view, motionEvent) && webviewclick) {
+                    if (optionTap.isTap(view, motionEvent) && webviewclick) {
                         StudentSelectedAnswer = "1";
                         ShowAnswerStatus("A");
                         webviewclick = false;
@@ -1020,7 +1019,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 try {
-                    if (isOptionTap(view, motionEvent) && webviewclick) {
+                    if (optionTap.isTap(view, motionEvent) && webviewclick) {
                         StudentSelectedAnswer = "2";
                         ShowAnswerStatus("B");
                         webviewclick = false;
@@ -1044,7 +1043,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 try {
-                    if (isOptionTap(view, motionEvent) && webviewclick) {
+                    if (optionTap.isTap(view, motionEvent) && webviewclick) {
                         StudentSelectedAnswer = "3";
                         ShowAnswerStatus("C");
                         webviewclick = false;
@@ -1068,7 +1067,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 try {
-                    if (isOptionTap(view, motionEvent) && webviewclick) {
+                    if (optionTap.isTap(view, motionEvent) && webviewclick) {
                         StudentSelectedAnswer = "4";
                         ShowAnswerStatus("D");
                         webviewclick = false;
@@ -1505,17 +1504,6 @@ public class NeetPracticeExamView extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private boolean isOptionTap(View view, MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            touchDownX = event.getX();
-            touchDownY = event.getY();
-            return false;
-        }
-        int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
-        return event.getActionMasked() == MotionEvent.ACTION_UP
-                && Math.abs(event.getX() - touchDownX) <= slop
-                && Math.abs(event.getY() - touchDownY) <= slop;
-    }
 
     public void ShowAnswerStatus(final String Option) {
         try {

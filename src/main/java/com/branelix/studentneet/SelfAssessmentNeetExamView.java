@@ -25,7 +25,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -43,6 +42,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.branelix.studentneet.Utilities.OptionTap;
 import com.branelix.studentneet.Activity.NeetSelfTestScoreMenuActivity;
 import com.branelix.studentneet.Models.StudentAllResultModel;
 import com.branelix.studentneet.Server.ApiClient;
@@ -133,8 +133,7 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
      */
     String sqlStrVal="", StudentSelectedAnswer = "0";
     boolean webviewclick = true;
-    float touchDownX;
-    float touchDownY;
+    final OptionTap optionTap = new OptionTap();
     /**
      * Display numbers "1", "2", ... that line up position for position with QuestionId. They are
      * used by the question grid and the counter text.
@@ -1118,13 +1117,13 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
             }
         });
 
-        // Only a completed tap selects the option (see isOptionTap). Returning false leaves the
+        // Only a completed tap selects the option (see OptionTap). Returning false leaves the
         // event to the WebView, so its content still scrolls.
         tv_option_A.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 try {
-                    if (isOptionTap(arg0, arg1)) {
+                    if (optionTap.isTap(arg0, arg1)) {
                         StudentSelectedAnswer = "A";
                         ChangeSelectOptionColor(StudentSelectedAnswer);
                     }
@@ -1147,7 +1146,7 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 try {
-                    if (isOptionTap(arg0, arg1)) {
+                    if (optionTap.isTap(arg0, arg1)) {
                         StudentSelectedAnswer = "B";
                         ChangeSelectOptionColor(StudentSelectedAnswer);
                     }
@@ -1174,7 +1173,7 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 try {
-                    if (isOptionTap(arg0, arg1)) {
+                    if (optionTap.isTap(arg0, arg1)) {
                         StudentSelectedAnswer = "C";
                         ChangeSelectOptionColor(StudentSelectedAnswer);
                     }
@@ -1201,7 +1200,7 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 try {
-                    if (isOptionTap(arg0, arg1)) {
+                    if (optionTap.isTap(arg0, arg1)) {
                         StudentSelectedAnswer = "D";
                         ChangeSelectOptionColor(StudentSelectedAnswer);
                     }
@@ -1826,17 +1825,6 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
         }
     }
 
-    private boolean isOptionTap(View view, MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            touchDownX = event.getX();
-            touchDownY = event.getY();
-            return false;
-        }
-        int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
-        return event.getActionMasked() == MotionEvent.ACTION_UP
-                && Math.abs(event.getX() - touchDownX) <= slop
-                && Math.abs(event.getY() - touchDownY) <= slop;
-    }
 
     /**
      * Highlights one of the WebView layout panels. Any value other than A to D, such as "0",

@@ -25,7 +25,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -43,6 +42,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.branelix.studentneet.Utilities.OptionTap;
 import com.branelix.studentneet.Activity.SubjectTestScoreMenuActivity;
 import com.branelix.studentneet.Models.StudentAllResultModel;
 import com.branelix.studentneet.Server.ApiClient;
@@ -82,8 +82,7 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 	final Context context = this;
 	static String QidVal="";
 	DBController db;
-	float touchDownX;
-	float touchDownY;
+	final OptionTap optionTap = new OptionTap();
 	/**
 	 * QuestionId holds question row ids and QuestionIdNew the 1-based display numbers. Both are
 	 * filled in the same loop, so one index gives both.
@@ -993,7 +992,7 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 			{
 				try
 				{
-					if (isOptionTap(v, ev)) {
+					if (optionTap.isTap(v, ev)) {
 						StudentSelectedAnswer = "A";
 						ChangeSelectOptionColor(StudentSelectedAnswer);
 					}
@@ -1020,7 +1019,7 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 			{
 				try
 				{
-					if (isOptionTap(v, ev)) {
+					if (optionTap.isTap(v, ev)) {
 						StudentSelectedAnswer = "B";
 						ChangeSelectOptionColor(StudentSelectedAnswer);
 					}
@@ -1049,7 +1048,7 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 			{
 				try
 				{
-					if (isOptionTap(v, ev)) {
+					if (optionTap.isTap(v, ev)) {
 						StudentSelectedAnswer = "C";
 						ChangeSelectOptionColor(StudentSelectedAnswer);
 					}
@@ -1078,7 +1077,7 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 			{
 				try
 				{
-					if (isOptionTap(v, ev)) {
+					if (optionTap.isTap(v, ev)) {
 						StudentSelectedAnswer = "D";
 						ChangeSelectOptionColor(StudentSelectedAnswer);
 					}
@@ -1821,17 +1820,6 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 
 	}
 
-	private boolean isOptionTap(View view, MotionEvent event) {
-		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			touchDownX = event.getX();
-			touchDownY = event.getY();
-			return false;
-		}
-		int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
-		return event.getActionMasked() == MotionEvent.ACTION_UP
-				&& Math.abs(event.getX() - touchDownX) <= slop
-				&& Math.abs(event.getY() - touchDownY) <= slop;
-	}
 
 	@Override
 	protected void onDestroy() {

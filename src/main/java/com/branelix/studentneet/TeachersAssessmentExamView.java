@@ -25,7 +25,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -43,6 +42,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.branelix.studentneet.Utilities.OptionTap;
 import com.branelix.studentneet.Activity.TeacherAssessmentScoreActivity;
 import com.branelix.studentneet.Models.StudentAllResultModel;
 import com.branelix.studentneet.Server.ApiClient;
@@ -101,8 +101,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
     String questionContentText="", optionA="", optionB="", optionC="", optionD="", interfaceType, sqlStrVal="";
     String StudentSelectedAnswer = "0";
     boolean webviewclick = true;
-    float touchDownX;
-    float touchDownY;
+    final OptionTap optionTap = new OptionTap();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -999,7 +998,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
 
         tv_option_A.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent e) {
-                if (!isOptionTap(v, e)) return false;
+                if (!optionTap.isTap(v, e)) return false;
                 try {
 
                     StudentSelectedAnswer = "A";
@@ -1021,7 +1020,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
 
         tv_option_B.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent e) {
-                if (!isOptionTap(v, e)) return false;
+                if (!optionTap.isTap(v, e)) return false;
 
                 try {
 
@@ -1048,7 +1047,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
 
         tv_option_C.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent e) {
-                if (!isOptionTap(v, e)) return false;
+                if (!optionTap.isTap(v, e)) return false;
 
                 try {
 
@@ -1076,7 +1075,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
 
         tv_option_D.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent e) {
-                if (!isOptionTap(v, e)) return false;
+                if (!optionTap.isTap(v, e)) return false;
 
                 try {
 
@@ -1874,17 +1873,6 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private boolean isOptionTap(View view, MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            touchDownX = event.getX();
-            touchDownY = event.getY();
-            return false;
-        }
-        int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
-        return event.getActionMasked() == MotionEvent.ACTION_UP
-                && Math.abs(event.getX() - touchDownX) <= slop
-                && Math.abs(event.getY() - touchDownY) <= slop;
-    }
 
     public boolean isConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

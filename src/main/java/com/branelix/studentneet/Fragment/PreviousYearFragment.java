@@ -9,7 +9,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -21,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.branelix.studentneet.Activity.ExamEndActivity;
 import com.branelix.studentneet.Interface.OptionClickListener;
 import com.branelix.studentneet.R;
+import com.branelix.studentneet.Utilities.OptionTap;
 
 /**
  * Shows one question with options A to D. Each choice is reported to the host activity through
@@ -144,7 +144,7 @@ public class PreviousYearFragment extends Fragment {
         tv_option_A.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (!isTap(v, event)) return false;
+                if (!optionTap.isTap(v, event)) return false;
                 try {
                     ChangeSelectOptionColor("A");
                     listener.optionitemClicked(SubjectId, SrNo, correctAns, "A", questionId, val);
@@ -167,7 +167,7 @@ public class PreviousYearFragment extends Fragment {
         tv_option_B.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (!isTap(v, event)) return false;
+                if (!optionTap.isTap(v, event)) return false;
                 try {
                     ChangeSelectOptionColor("B");
                     listener.optionitemClicked(SubjectId, SrNo, correctAns, "B", questionId, val);
@@ -191,7 +191,7 @@ public class PreviousYearFragment extends Fragment {
         tv_option_C.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (!isTap(v, event)) return false;
+                if (!optionTap.isTap(v, event)) return false;
                 try {
                     ChangeSelectOptionColor("C");
                     listener.optionitemClicked(SubjectId, SrNo, correctAns, "C", questionId, val);
@@ -215,7 +215,7 @@ public class PreviousYearFragment extends Fragment {
         tv_option_D.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (!isTap(v, event)) return false;
+                if (!optionTap.isTap(v, event)) return false;
                 try {
                     ChangeSelectOptionColor("D");
                     listener.optionitemClicked(SubjectId, SrNo, correctAns, "D", questionId, val);
@@ -229,18 +229,8 @@ public class PreviousYearFragment extends Fragment {
         return view;
     }
 
-    private float touchDownX, touchDownY;
+    private final OptionTap optionTap = new OptionTap();
 
-    private boolean isTap(View v, MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            touchDownX = event.getX();
-            touchDownY = event.getY();
-            return false;
-        }
-        if (event.getActionMasked() != MotionEvent.ACTION_UP) return false;
-        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
-        return Math.abs(event.getX() - touchDownX) <= slop && Math.abs(event.getY() - touchDownY) <= slop;
-    }
 
     /**
      * All options are reset to the unselected background first, so at most one stays highlighted.
