@@ -45,9 +45,9 @@ public final class BackendServer {
         this.store = store;
     }
 
-    /** Serves {@code endpoint} (matched case-insensitively on the last path segment) with {@code route}. */
-    public void route(String endpoint, Route route) {
-        routes.put(endpoint.toLowerCase(Locale.ROOT), route);
+    /** Serves {@code endpoint} (matched case-insensitively on the last path segment) with {@code route}; gives the route it replaces. */
+    public Route route(String endpoint, Route route) {
+        return routes.put(endpoint.toLowerCase(Locale.ROOT), route);
     }
 
     public Store store() {

@@ -1,6 +1,7 @@
 package com.branelix.studentneet;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.Route;
 
 /**
  * Runs the app under Robolectric against the backend replacement (stubs/server), which the build points the
@@ -139,20 +141,29 @@ public abstract class AppHarness {
 
     /** J2 as a new student does it, from the launcher to the dashboard; gives the dashboard. */
     public static MenuActivity registerNewStudent(String name, String mobile) throws Exception {
+        View form = signUpForm(name, mobile);
+        Spinner preparation = form.findViewById(R.id.spn_preparationmethods);
+        assertTrue("preparation methods listed", preparation.getCount() > 1);
+        preparation.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.btnsignup).performClick();
+        return enterOtp(mobile);
+    }
+
+    /** The sign-up form from the launcher, filled in but for the preparation method: the first state and district. */
+    public static View signUpForm(String name, String mobile) {
         Robolectric.buildActivity(Welcome.class).setup();
         LoginOptionsActivity login = follow(LoginOptionsActivity.class);
         View form = fragment(login, NewUserLoginFragment.class).getView();
         Spinner state = form.findViewById(R.id.spn_statename);
         Spinner district = form.findViewById(R.id.districtName);
-        Spinner preparation = form.findViewById(R.id.spn_preparationmethods);
-        // once laid out the state spinner reports its prompt, which asks for the prompt's districts: each request shows
-        // a progress dialog until its reply, which is awaited, else it may come after the chosen state's and replace it
-        waitUntil("states, preparation methods and the prompt's districts", () -> state.getCount() > 1
-                && preparation.getCount() > 1 && noneShowing());
+        // the states' reply asks for the preparation methods, and once laid out the state spinner reports its prompt,
+        // which asks for the prompt's districts: each request shows a progress dialog until its reply, which is
+        // awaited, else the prompt's districts may come after the chosen state's and replace them
+        waitUntil("states, preparation methods and the prompt's districts", () -> state.getCount() > 1 && noneShowing());
         state.setSelection(1);
         waitUntil("districts of the state", () -> district.getCount() > 1 && noneShowing());
         district.setSelection(1);
-        preparation.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) form.findViewById(R.id.studnetName)).setText(name);
         ((EditText) form.findViewById(R.id.phone_ed)).setText(mobile);
@@ -160,8 +171,14 @@ public abstract class AppHarness {
         ((EditText) form.findViewById(R.id.cityName)).setText("Chennai");
         ((EditText) form.findViewById(R.id.pinCode)).setText("600001");
         ((EditText) form.findViewById(R.id.schoolName)).setText("Green Valley School");
-        form.findViewById(R.id.btnsignup).performClick();
-        return enterOtp(mobile);
+        return form;
+    }
+
+    /** Serves endpoint with route instead of the server's own route until closed. */
+    public static AutoCloseable serve(String endpoint, Route route) throws Exception {
+        BackendServer server = BackendServer.startDefault();
+        Route own = server.route(endpoint, route);
+        return () -> server.route(endpoint, own);
     }
 
     private static boolean noneShowing() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -88,13 +89,7 @@ public class CompetitionTest extends AppHarness {
         String studentId = prefs(menu).getStudentId();
         TeachersAvailableAssessmentList list = startable(menu);
         assertEquals("NEET Grand Test 1", text(list, R.id.tv_competition_name));
-        list.findViewById(R.id.btn_start_competition).performClick();
-
-        CompetitionExamIntroActivity intro = follow(CompetitionExamIntroActivity.class);
-        intro.findViewById(R.id.submit).performClick();
-        waitUntil("the 180 questions", () -> dialogSays("Set of 180 questions downloaded successfully"));
-        confirm();
-        CompetitionExamQuestionActivity exam = follow(CompetitionExamQuestionActivity.class);
+        CompetitionExamQuestionActivity exam = startExam(list);
 
         CompetitionExamFragment first = page(exam, 0);
         tap(first.getView().findViewById(R.id.tv_option_A));                 // the text of option A
@@ -132,6 +127,20 @@ public class CompetitionTest extends AppHarness {
             }
         }
         assertEquals(177, unanswered);
+    }
+
+    @Test
+    public void aDragAcrossAnOptionRecordsNoAnswerWhileATapDoes() throws Exception {
+        CompetitionExamQuestionActivity exam = startExam(startable(registeredForSlot("Kavya Menon", 1)));
+        View b = page(exam, 0).getView().findViewById(R.id.tv_option_B);
+        long t = SystemClock.uptimeMillis();
+        b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        b.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 5, 205, 0));
+        b.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 5, 205, 0));
+        SQLiteDatabase db = db(exam);
+        assertEquals(0, count(db, "select count(*) from Competition_Exam_Result_Master"));
+        tap(b);
+        assertEquals("B", string(db, "select group_concat(StudentAns) from Competition_Exam_Result_Master"));
     }
 
     @Test
@@ -190,6 +199,15 @@ public class CompetitionTest extends AppHarness {
         TeachersAvailableAssessmentList list = competitionBanner(menu);
         waitUntil("Start", () -> list.findViewById(R.id.linear_layout_1).getVisibility() == View.VISIBLE);
         return list;
+    }
+
+    /** Start on the banner, Submit on the intro and OK once the 180 questions are downloaded: the exam. */
+    static CompetitionExamQuestionActivity startExam(TeachersAvailableAssessmentList list) {
+        list.findViewById(R.id.btn_start_competition).performClick();
+        follow(CompetitionExamIntroActivity.class).findViewById(R.id.submit).performClick();
+        waitUntil("the 180 questions", () -> dialogSays("Set of 180 questions downloaded successfully"));
+        confirm();
+        return follow(CompetitionExamQuestionActivity.class);
     }
 
     static CompetitionExamFragment page(CompetitionExamQuestionActivity exam, int position) {

@@ -61,6 +61,15 @@ public class LoginTest extends AppHarness {
     }
 
     @Test
+    public void signUpWithoutPreparationMethodsListedAsksToSelectOne() throws Exception {
+        try (AutoCloseable failing = serve("NeetAppPreparationmethods", r -> { throw new IllegalStateException(); })) {
+            android.view.View form = signUpForm("Asha Menon", newMobile());
+            form.findViewById(R.id.btnsignup).performClick();
+            assertEquals("Please select Preparing Method !!", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void shortMobileIsRefusedByTheForm() {
         Robolectric.buildActivity(Welcome.class).setup();
         LoginOptionsActivity login = follow(LoginOptionsActivity.class);

@@ -1,6 +1,7 @@
 package com.branelix.studentneet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,10 +68,11 @@ public class NotificationsTest extends AppHarness {
     }
 
     @Test
-    public void eachPushMessagePostsOneNotificationThatOpensTheNotifications() throws Exception {
+    public void eachPushMessagePostsOneNotificationOnAChannelThatExistsAndOpensTheNotifications() throws Exception {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        ShadowNotificationManager shown = shadowOf((NotificationManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        NotificationManager manager = (NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowNotificationManager shown = shadowOf(manager);
         RemoteMessage[] messages = {
                 new RemoteMessage("neet-sender", Collections.singletonMap("message", "Grand Test today"), null),
                 new RemoteMessage("neet-sender", null, "Your result is ready"),
@@ -80,6 +82,8 @@ public class NotificationsTest extends AppHarness {
             service.onMessageReceived(messages[i]);
             assertEquals(1, shown.size());
             Notification n = shown.getNotification(1);
+            assertNotNull("the notification's channel", n.getChannelId());
+            assertNotNull(manager.getNotificationChannel(n.getChannelId()));
             assertEquals("ExampleEdu NEET 2021 App", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
             assertEquals(texts[i], n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
             n.contentIntent.send();

@@ -3,11 +3,16 @@ package com.branelix.studentneet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.branelix.studentneet.Activity.DailyPromoActivity;
 import com.branelix.studentneet.Activity.MenuActivity;
 import com.branelix.studentneet.Activity.PackageInfoActivity;
+import com.branelix.studentneet.Activity.PackageInfoDailyPromoActivity;
 import com.branelix.studentneet.Activity.PaymentDetailsActivity;
 import com.branelix.studentneet.Activity.PaymentFailedActivity;
 import com.branelix.studentneet.Activity.PaymentSuccessActivity;
@@ -89,6 +94,21 @@ public class PurchaseTest extends AppHarness {
         success.findViewById(R.id.btnContinue).performClick();
         follow(MenuActivity.class);
         follow(PurchaseActivity.class);
+    }
+
+    @Test
+    public void dailyOfferWithAThreeDigitBasePriceOpensAndStrikesIt() throws Exception {
+        registerNewStudent("Asha Menon", newMobile());
+        try (AutoCloseable price = serve("BraneLixNeetAppPrice",
+                r -> List.of(Map.of("BasePrice", "500", "DiscountAmount", "101", "FinalPrice", "399", "DiscountPercentage", "20")))) {
+            open(DailyPromoActivity.class, new Intent().putExtra("DAY_LEFT", "3")).findViewById(R.id.submit).performClick();
+            PackageInfoDailyPromoActivity offer = follow(PackageInfoDailyPromoActivity.class);
+            Spanned shown = (Spanned) ((TextView) offer.findViewById(R.id.txtprice)).getText();
+            assertEquals("Subscribe Our Package \u20B9 500 \u20B9 399", shown.toString());
+            StrikethroughSpan[] struck = shown.getSpans(0, shown.length(), StrikethroughSpan.class);
+            assertEquals(1, struck.length);
+            assertEquals("\u20B9 500", shown.subSequence(shown.getSpanStart(struck[0]), shown.getSpanEnd(struck[0])).toString());
+        }
     }
 
     private static List<Map<String, String>> reports(Store store, Student student, String endpoint) {

@@ -193,6 +193,19 @@ public class ResultsDashboardTest extends AppHarness {
         assertEquals("Total Tests 2|# Correct 150|# Wrong 45|# Skipped 165|41", numbers(cards, 4));
     }
 
+    @Test
+    public void subjectComparisonShowsTheLatestFourTestsNewestFirst() throws Exception {
+        MenuActivity menu = registerNewStudent("Meera Iyer", newMobile());
+        SQLiteDatabase db = db(menu);
+        for (int day = 1; day <= 5; day++) History.subject(db, "STEST " + day, 43, 5 + day, 0, "0" + day + "-06-2025");
+        menu.findViewById(R.id.dash_report).performClick();
+        ViewResultMenuActivity results = follow(ViewResultMenuActivity.class);
+        ((ViewPager) results.findViewById(R.id.viewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        BarChart chart = fragment(results, ExamsComparisonFragment.class).getView().findViewById(R.id.chart2);
+        assertEquals("Exam 1=[0, 0, 0, 40] Exam 2=[0, 0, 0, 36] Exam 3=[0, 0, 0, 32] Exam 4=[0, 0, 0, 28] ", bars(chart));
+    }
+
     private static RecyclerView statistics(ViewResultMenuActivity results) {
         return fragment(results, ExamsStatisticsFragment.class).getView().findViewById(R.id.recycler_view);
     }
@@ -264,10 +277,15 @@ public class ResultsDashboardTest extends AppHarness {
             }
         }
 
-        /** A subject test of 45 questions. */
+        /** A subject test of 45 questions, taken today. */
         static void subject(SQLiteDatabase sql, String ExamName, int subject, int correct, int wrong) {
+            subject(sql, ExamName, subject, correct, wrong, TODAY);
+        }
+
+        /** A subject test of 45 questions, taken on the given day (dd-MM-yyyy). */
+        static void subject(SQLiteDatabase sql, String ExamName, int subject, int correct, int wrong, String day) {
             int skip = 45 - (correct + wrong);
-            sql.execSQL("insert into Subjectwise_Result_History(Exam_Id,Subject_Id,Category_Id,Sub_Category_Id,NoOfQuestion,NoOfCorrectQuestion,NoOfWrongQuestion,NoOfSkipQuestion,ExamDate) values('" + ExamName + "'," + subject + "," + (subject * 10 + 1) + "," + (subject * 100 + 11) + "," + 45 + "," + correct + "," + wrong + "," + skip + ",'" + TODAY + "')");
+            sql.execSQL("insert into Subjectwise_Result_History(Exam_Id,Subject_Id,Category_Id,Sub_Category_Id,NoOfQuestion,NoOfCorrectQuestion,NoOfWrongQuestion,NoOfSkipQuestion,ExamDate) values('" + ExamName + "'," + subject + "," + (subject * 10 + 1) + "," + (subject * 100 + 11) + "," + 45 + "," + correct + "," + wrong + "," + skip + ",'" + day + "')");
         }
 
         /** A teacher's physics assessment of correct+wrong+skip questions of 4 marks, the answered ones in Assignment_Result_Master. */

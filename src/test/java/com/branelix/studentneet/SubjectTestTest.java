@@ -20,6 +20,7 @@ import com.branelix.studentneet.Fragment.SubjectTestSolutionsFragment;
 import com.branelix.studentneet.Fragment.SubjectTestUnattemptedFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,6 +171,23 @@ public class SubjectTestTest extends AppHarness {
         assertTrue(score.isFinishing());
         assertEquals("Zoology", text(performance, R.id.TXT_MARK_HEAD));
         assertEquals("Correct 1 Incorrect 1 Skipped 43", slices(performance.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void answersRefusedByTheServerStayUnsentAndAreSentWhenTheStudentQuitsAgain() throws Exception {
+        SubjectwiseAssessmentExamView exam = download(openSubjects(registerNewStudent("Meera Iyer", newMobile())), R.id.subPhysics);
+        SQLiteDatabase db = db(exam);
+        answer(exam, right(exam));
+        next(exam);
+        try (AutoCloseable refusing = serve("NeetSelfTestStudentResult", q -> "0")) {
+            quit(exam);
+            waitUntil("the refusal", () -> "Please re-send again".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(45, count(db, "select count(*) from SUBJECTWISEEXAMQUESTIONMASTER where flag=1"));
+        quit(exam);
+        follow(SubjectTestScoreMenuActivity.class);
+        assertEquals("1 4", answeredAndMarks(sent("NeetSelfTestStudentResult", db), "3", pref(exam, "eflag")));
+        assertEquals(0, count(db, "select count(*) from SUBJECTWISEEXAMQUESTIONMASTER where flag=1"));
     }
 
     // ---- as the student does it ----
