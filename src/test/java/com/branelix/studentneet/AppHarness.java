@@ -139,7 +139,7 @@ public abstract class AppHarness {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
-    /** J2 as a new student does it, from the launcher to the dashboard; gives the dashboard. */
+    /** Registers a new student as the student does it, from the launcher to the dashboard; gives the dashboard. */
     public static MenuActivity registerNewStudent(String name, String mobile) throws Exception {
         View form = signUpForm(name, mobile);
         Spinner preparation = form.findViewById(R.id.spn_preparationmethods);

@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
-/** J11: a chapter's notes, one numbered tab and page per note, counted on the menu. */
+/** A chapter's notes, one numbered tab and page per note, counted on the menu. */
 public class ChapterNotesTest extends AppHarness {
 
     @Test

@@ -25,7 +25,7 @@ import java.util.List;
 
 import backend.ExamStore;
 
-/** J10: the chapter test of 10 questions, its result screen, and the same result from the results dashboard. */
+/** The chapter test of 10 questions, its result screen, and the same result from the results dashboard. */
 public class ChapterTestTest extends AppHarness {
 
     @Test

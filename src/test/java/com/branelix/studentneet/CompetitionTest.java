@@ -40,7 +40,7 @@ import java.util.Map;
 import backend.BackendServer;
 import backend.Store;
 
-/** J14 and J15: the competition poster, registration for a slot, and the competition exam in the slot. */
+/** The competition poster, registration for a slot, and the competition exam in the slot. */
 public class CompetitionTest extends AppHarness {
 
     @Test
@@ -175,7 +175,7 @@ public class CompetitionTest extends AppHarness {
         return follow(CompetitionPromoActivity.class);
     }
 
-    /** J14: a new student, the poster, Register on a row of the slot list, Continue back to the menu. */
+    /** A new student, the poster, Register on a row of the slot list, Continue back to the menu. */
     static MenuActivity registeredForSlot(String name, int row) throws Exception {
         poster(registerNewStudent(name, newMobile())).findViewById(R.id.btn_continue).performClick();
         CompetitionSlotListActivity slots = follow(CompetitionSlotListActivity.class);

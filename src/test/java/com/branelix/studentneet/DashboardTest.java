@@ -32,7 +32,7 @@ import backend.BackendServer;
 import backend.Store;
 import backend.Student;
 
-/** J4: the dashboard and the validity gate in front of it. */
+/** The dashboard and the validity gate in front of it. */
 public class DashboardTest extends AppHarness {
 
     private static final String PACKAGE = "com.branelix.studentneet";

@@ -35,7 +35,7 @@ import backend.BackendServer;
 import backend.ExamRoutes;
 import backend.ExamStore;
 
-/** What a student does on the exam screens (J6, J7, J10, J13) and reads on their score screens, for the exam tests. */
+/** What a student does on the exam screens (NEET self-test, subject test, chapter test, teacher assessment) and reads on their score screens, for the exam tests. */
 final class ExamScreens {
     private ExamScreens() {
     }

@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
 import backend.BackendServer;
 import backend.Student;
 
-/** J19: a student's feedback from the menu, kept by the server and listed afterwards. */
+/** A student's feedback from the menu, kept by the server and listed afterwards. */
 public class FeedbackTest extends AppHarness {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 and J3: registration and login by mobile number and OTP. */
+/** Registration and login by mobile number and OTP. */
 public class LoginTest extends AppHarness {
 
     @Test

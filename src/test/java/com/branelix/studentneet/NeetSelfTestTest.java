@@ -32,7 +32,7 @@ import java.util.List;
 
 import backend.ExamStore;
 
-/** J6: the full NEET self-test, from the menu tile to the score card and the answer sheet. */
+/** The full NEET self-test, from the menu tile to the score card and the answer sheet. */
 public class NeetSelfTestTest extends AppHarness {
 
     @Test

@@ -30,7 +30,7 @@ import java.util.Collections;
 import backend.BackendServer;
 import backend.Student;
 
-/** J18: the notifications of the student from the menu's bell, and push messages shown as a system notification. */
+/** The notifications of the student from the menu's bell, and push messages shown as a system notification. */
 public class NotificationsTest extends AppHarness {
 
     @Test

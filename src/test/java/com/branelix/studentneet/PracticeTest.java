@@ -30,7 +30,7 @@ import java.util.List;
 
 import backend.ExamStore;
 
-/** J8 practice by subject and J9 practice by chapter: instant judging, solutions, the summary the server keeps. */
+/** Practice by subject and by chapter: instant judging, solutions, the summary the server keeps. */
 public class PracticeTest extends AppHarness {
 
     @Test
@@ -139,7 +139,7 @@ public class PracticeTest extends AppHarness {
 
     // ---- steps as the student takes them ----
 
-    /** J2, then the subject and chapter masters that the dashboard downloads on its first start. */
+    /** Registration of a new student, then the subject and chapter masters that the dashboard downloads on its first start. */
     private static MenuActivity registerNewStudentWithMasters(String name, String mobile) {
         MenuActivity menu;
         try {

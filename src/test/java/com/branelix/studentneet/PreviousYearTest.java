@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.ExamStore;
 
-/** J16: a previous-year paper from the menu tile self_previous to its score card and answer sheet. */
+/** A previous-year paper from the menu tile self_previous to its score card and answer sheet. */
 public class PreviousYearTest extends AppHarness {
 
     private static final String RESULT = "BraneLixNeetAppPreviousYearExamResult";

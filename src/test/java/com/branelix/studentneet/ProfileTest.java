@@ -7,7 +7,7 @@ import com.branelix.studentneet.Activity.StudentProfileActivity;
 
 import org.junit.Test;
 
-/** J20: the student's profile from the menu's picture. */
+/** The student's profile from the menu's picture. */
 public class ProfileTest extends AppHarness {
 
     @Test

@@ -31,7 +31,7 @@ import backend.BackendServer;
 import backend.Store;
 import backend.Student;
 
-/** J5: buying the package once the trial has ended; billing answers unpaid unless the test itself says paid. */
+/** Buying the package once the trial has ended; billing answers unpaid unless the test itself says paid. */
 public class PurchaseTest extends AppHarness {
 
     @Test

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** J17: the results dashboard (menu tile dash_report), its statistics cards, lists, past scores and comparison charts. */
+/** The results dashboard (menu tile dash_report), its statistics cards, lists, past scores and comparison charts. */
 public class ResultsDashboardTest extends AppHarness {
 
     private static final String TODAY = new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime());
@@ -53,7 +53,7 @@ public class ResultsDashboardTest extends AppHarness {
     @Test
     public void studentOpensEachKindOfResultAndComparesTests() throws Exception {
         MenuActivity menu = registerNewStudent("Divya Menon", newMobile());
-        // The previous-year paper is taken through the app (J16's steps): 1 right in physics, 1 wrong in chemistry.
+        // The previous-year paper is taken through the app (as PreviousYearTest takes it): 1 right in physics, 1 wrong in chemistry.
         PreviousYearQuestionActivity paper = PreviousYearTest.startPaper(menu);
         PreviousYearTest.answer(paper, 0, true);
         PreviousYearTest.answer(paper, 50, false);

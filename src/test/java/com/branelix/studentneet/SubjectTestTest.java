@@ -27,7 +27,7 @@ import java.util.List;
 
 import backend.ExamStore;
 
-/** J7: the subject test (45 questions of one subject), from the menu tile to the score card and the answer sheet. */
+/** The subject test (45 questions of one subject), from the menu tile to the score card and the answer sheet. */
 public class SubjectTestTest extends AppHarness {
 
     @Test

@@ -31,7 +31,7 @@ import java.util.List;
 
 import backend.ExamStore;
 
-/** J13: an assessment that the student's teacher set, from the menu tile to its results. */
+/** An assessment that the student's teacher set, from the menu tile to its results. */
 public class TeacherAssessmentTest extends AppHarness {
 
     @Test

@@ -31,7 +31,7 @@ import java.util.stream.Collectors;
 import backend.BackendServer;
 import backend.Student;
 
-/** J12: the tutorial videos of a chapter; a chosen video plays and is kept on the device. */
+/** The tutorial videos of a chapter; a chosen video plays and is kept on the device. */
 public class TutorialVideoTest extends AppHarness {
 
     @Test

@@ -12,7 +12,7 @@ import com.branelix.studentneet.Activity.MenuActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the launcher makes the tables and routes by whether a student is registered. */
+/** The launcher makes the tables and routes by whether a student is registered. */
 public class WelcomeTest extends AppHarness {
 
     @Test
