@@ -295,14 +295,14 @@ public class TeachersAssessmentSubjectWisePerformance extends AppCompatActivity 
     /**
      * Sends each answer of the assessment not yet uploaded (NEETStudentResult, one request per
      * question), builds Assignment_Result_History when it has no rows for the assessment, and
-     * shows "Done!!"; its Close buttons ($1, $2) reopen this screen.
+     * shows "Done!!"; its Close buttons (ReopenOnClose) reopen this screen.
      */
     static class insertStudentHistory extends AsyncTask<String, String, String> {
-        TeachersAssessmentSubjectWisePerformance this$0;
+        TeachersAssessmentSubjectWisePerformance activity;
         ProgressDialog mProgressDialog;
 
         insertStudentHistory(TeachersAssessmentSubjectWisePerformance activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -314,7 +314,7 @@ public class TeachersAssessmentSubjectWisePerformance extends AppCompatActivity 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            mProgressDialog = new ProgressDialog(this$0, AlertDialog.THEME_HOLO_LIGHT);
+            mProgressDialog = new ProgressDialog(activity, AlertDialog.THEME_HOLO_LIGHT);
             mProgressDialog.setCancelable(false);
             mProgressDialog.setIndeterminate(true);
             mProgressDialog.setMessage("Please wait Synchronizing...");
@@ -323,16 +323,16 @@ public class TeachersAssessmentSubjectWisePerformance extends AppCompatActivity 
 
         @Override
         protected String doInBackground(String... params) {
-            SQLiteDatabase sql = this$0.sql;
+            SQLiteDatabase sql = activity.sql;
             try {
-                Cursor cursor = sql.rawQuery("select Qid,Total_Mark from Assignment_Question_Master where Assignment_Id=? and flag=1", new String[]{this$0.assignment_id});
+                Cursor cursor = sql.rawQuery("select Qid,Total_Mark from Assignment_Question_Master where Assignment_Id=? and flag=1", new String[]{activity.assignment_id});
                 if (cursor.moveToFirst()) {
                     int r = 0;
                     do {
                         String Student_Ans = "", Correct_Ans = "";
                         int status = 0;
                         try {
-                            Cursor cursor1 = sql.rawQuery("select StudentAns,AnswerStatus,CorrectAns from Assignment_Result_Master where Assignment_Id=? and Qid=?", new String[]{this$0.assignment_id, String.valueOf(cursor.getInt(0))});
+                            Cursor cursor1 = sql.rawQuery("select StudentAns,AnswerStatus,CorrectAns from Assignment_Result_Master where Assignment_Id=? and Qid=?", new String[]{activity.assignment_id, String.valueOf(cursor.getInt(0))});
                             if (cursor1.moveToFirst()) {
                                 Student_Ans = cursor1.getString(0);
                                 status = cursor1.getInt(1);
@@ -355,7 +355,7 @@ public class TeachersAssessmentSubjectWisePerformance extends AppCompatActivity 
                             }
 
                             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-                            wr.write("&StudentId=" + this$0.Student_Id + "&NEETExam_Id=" + this$0.assignment_id + "&Schoolcode=" + this$0.SchoolCode + "&Question_Id=" + cursor.getInt(0) + "&Correct_Ans=" + Correct_Ans + "&Student_Ans=" + Student_Ans + "&Marks=" + markAward + "&NEETExamDate=" + this$0.sdf.format(this$0.calendar.getTime()) + "&Question_Marks=" + cursor.getInt(1));
+                            wr.write("&StudentId=" + activity.Student_Id + "&NEETExam_Id=" + activity.assignment_id + "&Schoolcode=" + activity.SchoolCode + "&Question_Id=" + cursor.getInt(0) + "&Correct_Ans=" + Correct_Ans + "&Student_Ans=" + Student_Ans + "&Marks=" + markAward + "&NEETExamDate=" + activity.sdf.format(activity.calendar.getTime()) + "&Question_Marks=" + cursor.getInt(1));
                             wr.flush();
                             wr.close();
                             BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -368,7 +368,7 @@ public class TeachersAssessmentSubjectWisePerformance extends AppCompatActivity 
                             rd.close();
                             //update now questino history update
                             try {
-                                sql.execSQL("update Assignment_Question_Master set flag=2 where Qid=? and Assignment_Id=?", new Object[]{cursor.getInt(0), this$0.assignment_id});
+                                sql.execSQL("update Assignment_Question_Master set flag=2 where Qid=? and Assignment_Id=?", new Object[]{cursor.getInt(0), activity.assignment_id});
                             } catch (Exception ex) {
 
                             }
@@ -393,9 +393,9 @@ public class TeachersAssessmentSubjectWisePerformance extends AppCompatActivity 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            SQLiteDatabase sql = this$0.sql;
-            String assignmentid = this$0.assignment_id;
-            String date = this$0.sdf.format(this$0.calendar.getTime());
+            SQLiteDatabase sql = activity.sql;
+            String assignmentid = activity.assignment_id;
+            String date = activity.sdf.format(activity.calendar.getTime());
             //record checking
             try {
                 Cursor cursor2 = sql.rawQuery("select * from Assignment_Result_History where Assignment_Id=?", new String[]{assignmentid});
@@ -411,7 +411,7 @@ public class TeachersAssessmentSubjectWisePerformance extends AppCompatActivity 
                                 try {
                                     //get Total Question
                                     try {
-                                        DBController dbh = new DBController(this$0);
+                                        DBController dbh = new DBController(activity);
                                         dbh.open();
                                         totalQuestion = dbh.recordCountAssessment(cursor3.getInt(0), cursor3.getInt(1), cursor3.getInt(2), assignmentid);
                                         dbh.close();
@@ -446,10 +446,10 @@ public class TeachersAssessmentSubjectWisePerformance extends AppCompatActivity 
                                     //insert
                                     if (ansrecord2 == 0) {
                                         sql.execSQL("insert into Assignment_Result_History(Assignment_Id,Assignment_Name,Subject_Id,Category_Id,Sub_Category_Id,NoOfQuestion,NoOfCorrectQuestion,NoOfWrongQuestion,NoOfSkipQuestion,Assignment_Date) values(?,?,?,?,?,?,?,?,?,?)",
-                                                new Object[]{assignmentid, this$0.ExamName, cursor3.getInt(0), cursor3.getInt(1), cursor3.getInt(2), totalQuestion, correctQuestion, wrongQuestion, skipQuestion, date});
+                                                new Object[]{assignmentid, activity.ExamName, cursor3.getInt(0), cursor3.getInt(1), cursor3.getInt(2), totalQuestion, correctQuestion, wrongQuestion, skipQuestion, date});
                                     } else {
                                         sql.execSQL("update Assignment_Result_History set Assignment_Name=?,NoOfQuestion=?,NoOfCorrectQuestion=?,NoOfWrongQuestion=?,NoOfSkipQuestion=?,Assignment_Date=? where Assignment_Id=? and Subject_Id=? and Category_Id=? and Sub_Category_Id=?",
-                                                new Object[]{this$0.ExamName, totalQuestion, correctQuestion, wrongQuestion, skipQuestion, date, assignmentid, cursor3.getInt(0), cursor3.getInt(1), cursor3.getInt(2)});
+                                                new Object[]{activity.ExamName, totalQuestion, correctQuestion, wrongQuestion, skipQuestion, date, assignmentid, cursor3.getInt(0), cursor3.getInt(1), cursor3.getInt(2)});
                                     }
                                 } catch (Exception ex) {
 
@@ -463,18 +463,18 @@ public class TeachersAssessmentSubjectWisePerformance extends AppCompatActivity 
                     }
 
                     mProgressDialog.dismiss();
-                    final AlertDialog.Builder altrt = new AlertDialog.Builder(this$0, AlertDialog.THEME_HOLO_LIGHT);
+                    final AlertDialog.Builder altrt = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
                     altrt.setMessage("Done!!");
                     altrt.setCancelable(false);
-                    altrt.setPositiveButton("Close", new TeachersAssessmentSubjectWisePerformance$insertStudentHistory$1(this));
+                    altrt.setPositiveButton("Close", new ReopenOnClose(this));
                     altrt.show();
 
                 } else {
                     mProgressDialog.dismiss();
-                    final AlertDialog.Builder altrt = new AlertDialog.Builder(this$0, AlertDialog.THEME_HOLO_LIGHT);
+                    final AlertDialog.Builder altrt = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
                     altrt.setMessage("Done!!");
                     altrt.setCancelable(false);
-                    altrt.setPositiveButton("Close", new TeachersAssessmentSubjectWisePerformance$insertStudentHistory$2(this));
+                    altrt.setPositiveButton("Close", new ReopenOnClose(this));
                     altrt.show();
                 }
             } catch (Exception ex) {
@@ -482,6 +482,20 @@ public class TeachersAssessmentSubjectWisePerformance extends AppCompatActivity 
             }
         }
 
+        /** Closes this screen and opens it again. */
+        static class ReopenOnClose implements DialogInterface.OnClickListener {
+            final insertStudentHistory history;
+
+            ReopenOnClose(insertStudentHistory history) {
+                this.history = history;
+            }
+
+            public final void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+                this.history.activity.finish();
+                this.history.activity.startActivity(new Intent(this.history.activity.getApplicationContext(), TeachersAssessmentSubjectWisePerformance.class));
+            }
+        }
     }
 
 }

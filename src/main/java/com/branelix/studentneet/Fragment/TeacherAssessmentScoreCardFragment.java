@@ -30,6 +30,7 @@ import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.branelix.studentneet.DBController;
 import com.branelix.studentneet.R;
+import com.branelix.studentneet.TeachersAssessmentSubjectWisePerformance;
 import com.branelix.studentneet.TeachersAssessmentViewResultExamList;
 
 import java.io.BufferedReader;
@@ -226,15 +227,15 @@ public class TeacherAssessmentScoreCardFragment extends Fragment {
     /**
      * Sends each answer of the assessment not yet uploaded (NEETStudentResult, one request per
      * question), builds Assignment_Result_History when it has no rows for the assessment, and
-     * shows "Done!!"; its Close buttons (InsertStudentHistoryClickListener1/2) open
+     * shows "Done!!"; its Close buttons (OpenSubjectPerformanceOnClose) open
      * TeachersAssessmentSubjectWisePerformance.
      */
     static class insertStudentHistory extends AsyncTask<String, String, String> {
-        TeacherAssessmentScoreCardFragment this$0;
+        TeacherAssessmentScoreCardFragment fragment;
         ProgressDialog pd;
 
         insertStudentHistory(TeacherAssessmentScoreCardFragment fragment) {
-            this$0 = fragment;
+            this.fragment = fragment;
         }
 
         @Override
@@ -245,7 +246,7 @@ public class TeacherAssessmentScoreCardFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = new ProgressDialog(this$0.getContext(),3);
+            pd = new ProgressDialog(fragment.getContext(),3);
             pd.setCancelable(false);
             pd.setIndeterminate(true);
             pd.setMessage("Please wait Synchronizing...");
@@ -253,8 +254,8 @@ public class TeacherAssessmentScoreCardFragment extends Fragment {
         }
         @Override
         protected String doInBackground(String... strings) {
-            SQLiteDatabase sql = this$0.sql;
-            String assignmentid = this$0.assignment_id;
+            SQLiteDatabase sql = fragment.sql;
+            String assignmentid = fragment.assignment_id;
             try {
                 Cursor curQ = sql.rawQuery("select Qid,Total_Mark from Assignment_Question_Master where Assignment_Id=? and flag=1", new String[]{assignmentid});
                 if (curQ.moveToFirst()) {
@@ -285,14 +286,14 @@ public class TeacherAssessmentScoreCardFragment extends Fragment {
                             Marks= AnswerStatus==1?curQ.getInt(1):0;
                             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                             StringBuilder params = new StringBuilder();
-                            params.append("&StudentId=").append(this$0.Student_Id)
+                            params.append("&StudentId=").append(fragment.Student_Id)
                                     .append("&NEETExam_Id=").append(assignmentid)
-                                    .append("&Schoolcode=").append(this$0.SchoolCode)
+                                    .append("&Schoolcode=").append(fragment.SchoolCode)
                                     .append("&Question_Id=").append(curQ.getInt(0))
                                     .append("&Correct_Ans=").append(Correct_Ans)
                                     .append("&Student_Ans=").append(Student_Ans)
                                     .append("&Marks=").append(String.valueOf(Marks))
-                                    .append("&NEETExamDate=").append(this$0.sdf.format(this$0.calendar.getTime()))
+                                    .append("&NEETExamDate=").append(fragment.sdf.format(fragment.calendar.getTime()))
                                     .append("&Question_Marks=").append(curQ.getInt(1));
                             wr.write(params.toString());
                             wr.flush();
@@ -329,9 +330,9 @@ public class TeacherAssessmentScoreCardFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            SQLiteDatabase sql = this$0.sql;
-            String assignmentid = this$0.assignment_id;
-            String date = this$0.sdf.format(this$0.calendar.getTime());
+            SQLiteDatabase sql = fragment.sql;
+            String assignmentid = fragment.assignment_id;
+            String date = fragment.sdf.format(fragment.calendar.getTime());
             try {
                 Cursor curh = sql.rawQuery("select * from Assignment_Result_History where Assignment_Id=?", new String[]{assignmentid});
                 int totalexams = curh.getCount();
@@ -347,7 +348,7 @@ public class TeacherAssessmentScoreCardFragment extends Fragment {
                                     long c = 0, n = 0, s = 0, a = 0;
                                     try
                                     {
-                                        DBController controller = new DBController(this$0.getContext());
+                                        DBController controller = new DBController(fragment.getContext());
                                         controller.open();
                                         c = controller.recordCountAssessment(curs.getInt(0), curs.getInt(1), curs.getInt(2), assignmentid);
                                         controller.close();
@@ -383,10 +384,10 @@ public class TeacherAssessmentScoreCardFragment extends Fragment {
                                     cr.close();
                                     if (totr == 0) {
                                         sql.execSQL("insert into Assignment_Result_History(Assignment_Id,Assignment_Name,Subject_Id,Category_Id,Sub_Category_Id,NoOfQuestion,NoOfCorrectQuestion,NoOfWrongQuestion,NoOfSkipQuestion,Assignment_Date) values(?,?,?,?,?,?,?,?,?,?)",
-                                                new Object[]{assignmentid, this$0.ExamName, curs.getInt(0), curs.getInt(1), curs.getInt(2), c, a, n, s, date});
+                                                new Object[]{assignmentid, fragment.ExamName, curs.getInt(0), curs.getInt(1), curs.getInt(2), c, a, n, s, date});
                                     } else {
                                         sql.execSQL("update Assignment_Result_History set Assignment_Name=?,NoOfQuestion=?,NoOfCorrectQuestion=?,NoOfWrongQuestion=?,NoOfSkipQuestion=?,Assignment_Date=? where Assignment_Id=? and Subject_Id=? and Category_Id=? and Sub_Category_Id=?",
-                                                new Object[]{this$0.ExamName, c, a, n, s, date, assignmentid, curs.getInt(0), curs.getInt(1), curs.getInt(2)});
+                                                new Object[]{fragment.ExamName, c, a, n, s, date, assignmentid, curs.getInt(0), curs.getInt(1), curs.getInt(2)});
                                     }
 
                                 } catch (Exception eer) {
@@ -398,17 +399,17 @@ public class TeacherAssessmentScoreCardFragment extends Fragment {
                     catch(Exception ecdde)
                     {}
                     pd.dismiss();
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this$0.getContext(),3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext(),3);
                     builder.setMessage("Done!!");
                     builder.setCancelable(false);
-                    builder.setPositiveButton("Close", new InsertStudentHistoryClickListener1(this));
+                    builder.setPositiveButton("Close", new OpenSubjectPerformanceOnClose(this));
                     builder.show();
                 } else {
                     pd.dismiss();
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this$0.getContext(),3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext(),3);
                     builder.setMessage("Done!!");
                     builder.setCancelable(false);
-                    builder.setPositiveButton("Close", new InsertStudentHistoryClickListener2(this));
+                    builder.setPositiveButton("Close", new OpenSubjectPerformanceOnClose(this));
                     builder.show();
                 }
 
@@ -416,6 +417,23 @@ public class TeacherAssessmentScoreCardFragment extends Fragment {
             catch (Exception e)
             {
 
+            }
+        }
+
+        static class OpenSubjectPerformanceOnClose implements DialogInterface.OnClickListener  {
+            final insertStudentHistory history;
+
+            OpenSubjectPerformanceOnClose(insertStudentHistory insertstudenthistory)    {
+                history = insertstudenthistory;
+            }
+
+            @Override
+            public void onClick(DialogInterface dialog, int i)  {
+                dialog.cancel();
+                // finish only marks the host activity to close, so this fragment can still start the next
+                // activity on the line below.
+                history.fragment.getActivity().finish();
+                history.fragment.startActivity(new Intent(history.fragment.getContext(), TeachersAssessmentSubjectWisePerformance.class));
             }
         }
     }
