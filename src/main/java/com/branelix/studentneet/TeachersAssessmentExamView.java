@@ -187,8 +187,8 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
                 alertDialogBuilder.setMessage("Do you want to terminate the Exam?");
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        paramDialogInterface.cancel();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
 
                         try {
                             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -258,8 +258,8 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
                     }
                 });
                 alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        paramDialogInterface.cancel();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
                     }
                 });
                 alertDialogBuilder.show();
@@ -272,8 +272,8 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
                 alertDialogBuilder.setMessage("Do you want to terminate the Exam?");
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        paramDialogInterface.cancel();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
 
                         try {
                             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -343,8 +343,8 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
                     }
                 });
                 alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        paramDialogInterface.cancel();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
                     }
                 });
                 alertDialogBuilder.show();
@@ -691,8 +691,8 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
                 alertDialogBuilder.setMessage("No Questions!! Please try again");
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setPositiveButton("Close", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        paramDialogInterface.cancel();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
                         finish();
                         startActivity(new Intent(getApplicationContext(), TeachersAvailableAssessmentList.class));
                     }
@@ -2197,8 +2197,8 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
                         alertDialogBuilder.setMessage("You have not answered the Questions. Please take the Assessment again!!");
                         alertDialogBuilder.setCancelable(false);
                         alertDialogBuilder.setPositiveButton("Close", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                                paramDialogInterface.cancel();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.cancel();
                                 try {
                                     String qry = "update Assignment_Master set flag=0 where assign_id=" + assignmentid + "";
                                     sql.execSQL(qry);
@@ -2296,8 +2296,8 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
                 alertDialogBuilder.setMessage("Please enable internet connection!!");
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        paramDialogInterface.cancel();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
                     }
                 });
                 alertDialogBuilder.show();
