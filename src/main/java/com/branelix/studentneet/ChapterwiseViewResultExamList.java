@@ -95,7 +95,7 @@ public class ChapterwiseViewResultExamList extends AppCompatActivity {
             // With no exams, a dialog that cannot be cancelled appears, and its only button closes
             // the screen.
             if (listView.getAdapter().getCount() == 0) {
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(ChapterwiseViewResultExamList.this, 3);
+                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(ChapterwiseViewResultExamList.this, android.app.AlertDialog.THEME_HOLO_LIGHT);
                 builder.setMessage("No Exam List!!");
                 builder.setCancelable(false);
                 builder.setPositiveButton(

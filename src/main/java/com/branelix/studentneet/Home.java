@@ -406,7 +406,7 @@ public class Home extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
-						Home.this,3);
+						Home.this, AlertDialog.THEME_HOLO_LIGHT);
 				
 				// set dialog message
 				
@@ -633,7 +633,7 @@ public class Home extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK||keyCode==KeyEvent.KEYCODE_HOME) {
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
-					Home.this,3);
+					Home.this, AlertDialog.THEME_HOLO_LIGHT);
 			
 			// set dialog message
 			
@@ -701,7 +701,7 @@ public class Home extends Activity {
 		if(cnt==180)
 		{
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
-					Home.this,3);
+					Home.this, AlertDialog.THEME_HOLO_LIGHT);
 
 			// set dialog message
 
@@ -800,7 +800,7 @@ public class Home extends Activity {
 				if(cnt1==180)
 				{
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
-							Home.this,3);
+							Home.this, AlertDialog.THEME_HOLO_LIGHT);
 
 					// set dialog message
 
@@ -1130,7 +1130,7 @@ public class Home extends Activity {
 		        			if(cnt==180)
 		        			{
 		        				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
-		        						Home.this,3);
+		        						Home.this, AlertDialog.THEME_HOLO_LIGHT);
 
 		        				// set dialog message
 
@@ -1159,7 +1159,7 @@ public class Home extends Activity {
 		        			else
 		        			{
 		        			
-		        				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Home.this,3);
+		        				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Home.this, AlertDialog.THEME_HOLO_LIGHT);
 		       				 
 								// set dialog message
 								alertDialogBuilder.setMessage("You have Downloaded "+rowcount+" Questions Only. So please try again!!!");
@@ -1233,7 +1233,7 @@ public class Home extends Activity {
 	            		 pd.dismiss();
 	            		 }
 	            		 catch(Exception e){}
-	            		 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Home.this,3);
+	            		 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Home.this, AlertDialog.THEME_HOLO_LIGHT);
 	    					// set dialog message
 	    					alertDialogBuilder.setMessage("Internet connectivity is failed...Please check your internet connection.");
 	    					alertDialogBuilder.setCancelable(false);
@@ -1372,7 +1372,7 @@ public class Home extends Activity {
 	            	else
 	            	{
 	            		pd.dismiss();
-	            		 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Home.this,3);
+	            		 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Home.this, AlertDialog.THEME_HOLO_LIGHT);
 	   					// set dialog message
 	   					alertDialogBuilder.setMessage("Internet connectivity is failed...Please check your internet connection.");
 	   					alertDialogBuilder.setCancelable(false);
@@ -1512,7 +1512,7 @@ public class Home extends Activity {
 	            	else
 	            	{
 	            		pd.dismiss();
-	            		 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Home.this,3);
+	            		 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Home.this, AlertDialog.THEME_HOLO_LIGHT);
 	   					// set dialog message
 	   					alertDialogBuilder.setMessage("Internet connectivity is failed...Please check your internet connection.");
 	   					alertDialogBuilder.setCancelable(false);
@@ -1643,7 +1643,7 @@ class referFriend extends AsyncTask<String, String, String> {
         	 pd.dismiss();
         	 }
         	 catch(Exception e){}
-        	 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Home.this,3);
+        	 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Home.this, AlertDialog.THEME_HOLO_LIGHT);
 				// set dialog message
 				alertDialogBuilder.setMessage("Internet connectivity is failed...Please check your internet connection.");
 				alertDialogBuilder.setCancelable(false);

@@ -221,7 +221,7 @@ public class NeetChapterPracticeSubjectCategoryList extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = new ProgressDialog(NeetChapterPracticeSubjectCategoryList.this, 3);
+            pd = new ProgressDialog(NeetChapterPracticeSubjectCategoryList.this, ProgressDialog.THEME_HOLO_LIGHT);
             pd.setCancelable(false);
             pd.setMessage("Please wait Synchronizing...");
             pd.show();
@@ -328,7 +328,7 @@ public class NeetChapterPracticeSubjectCategoryList extends AppCompatActivity {
                 try {
                     pd.dismiss();
                 } catch (Exception e) { }
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(NeetChapterPracticeSubjectCategoryList.this, 3);
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(NeetChapterPracticeSubjectCategoryList.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder1.setMessage("Internet connectivity is failed...Please check your internet connection.");
                 builder1.setCancelable(false);
                 builder1.setPositiveButton(

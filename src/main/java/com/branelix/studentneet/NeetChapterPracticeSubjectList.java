@@ -2,6 +2,7 @@ package com.branelix.studentneet;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -87,7 +88,7 @@ public class NeetChapterPracticeSubjectList extends AppCompatActivity {
 				if (con.check(getApplicationContext())) {
 					new getChapterListDetails().execute();
 				} else {
-					Builder dialog = new Builder(this, 3);
+					Builder dialog = new Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 					dialog.setMessage("Please Enable Internet Connection!!");
 					dialog.setCancelable(false);
 					dialog.setPositiveButton("Close", new DialogInterface.OnClickListener() {
@@ -127,7 +128,7 @@ public class NeetChapterPracticeSubjectList extends AppCompatActivity {
 						process("Physics");
 					}
 					else{
-						Builder dialog1 = new Builder(NeetChapterPracticeSubjectList.this, 3);
+						Builder dialog1 = new Builder(NeetChapterPracticeSubjectList.this, AlertDialog.THEME_HOLO_LIGHT);
 						dialog1.setMessage("Please Select All Options");
 						dialog1.setCancelable(false);
 						dialog1.setPositiveButton("OK",new DialogInterface.OnClickListener() {
@@ -172,7 +173,7 @@ public class NeetChapterPracticeSubjectList extends AppCompatActivity {
 					if (!BoardId.equals("0") && !ClassId.equals("0")) {
 						process("Botany");
 					} else {
-						Builder dialog1 = new Builder(NeetChapterPracticeSubjectList.this, 3);
+						Builder dialog1 = new Builder(NeetChapterPracticeSubjectList.this, AlertDialog.THEME_HOLO_LIGHT);
 						dialog1.setMessage("Please Select All Options");
 						dialog1.setCancelable(false);
 						dialog1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -194,7 +195,7 @@ public class NeetChapterPracticeSubjectList extends AppCompatActivity {
 					if (!BoardId.equals("0") && !ClassId.equals("0")) {
 						process("Zoology");
 					} else {
-						Builder dialog = new Builder(NeetChapterPracticeSubjectList.this, 3);
+						Builder dialog = new Builder(NeetChapterPracticeSubjectList.this, AlertDialog.THEME_HOLO_LIGHT);
 						dialog.setMessage("Please Select All Options");
 						dialog.setCancelable(false);
 						dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -272,7 +273,7 @@ public class NeetChapterPracticeSubjectList extends AppCompatActivity {
 					if (con.check(getApplicationContext())) {
 						new getChapterListDetails().execute();
 					} else {
-						Builder dialog = new Builder(NeetChapterPracticeSubjectList.this, 3);
+						Builder dialog = new Builder(NeetChapterPracticeSubjectList.this, AlertDialog.THEME_HOLO_LIGHT);
 						dialog.setMessage("Please Enable Internet Connection!!");
 						dialog.setCancelable(false);
 						dialog.setPositiveButton("Close", new DialogInterface.OnClickListener() {
@@ -406,7 +407,7 @@ public class NeetChapterPracticeSubjectList extends AppCompatActivity {
 
 				if (response.equals("404")){
 					pd.dismiss();
-					Builder dialog = new Builder(NeetChapterPracticeSubjectList.this, 3);
+					Builder dialog = new Builder(NeetChapterPracticeSubjectList.this, AlertDialog.THEME_HOLO_LIGHT);
 					dialog.setMessage("Internet connectivity is failed...Please check your internet connection.");
 					dialog.setCancelable(false);
 					dialog.setPositiveButton("Close", new DialogInterface.OnClickListener() {

@@ -186,7 +186,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
             @SuppressLint("NewApi")
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, 3);
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, AlertDialog.THEME_HOLO_LIGHT);
                     builder2.setTitle("Sync Question")
                             .setMessage("Do you want to Sync New Questions?")
                             .setCancelable(false)
@@ -295,7 +295,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
                                     } catch (Exception e) {
                                     }
                                     try {
-                                        AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, 3);
+                                        AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, AlertDialog.THEME_HOLO_LIGHT);
                                         builder2.setTitle("Correct Answer")
                                                 .setIcon(R.drawable.ic_tick)
                                                 .setCancelable(false)
@@ -317,7 +317,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
                                     } catch (Exception e) {
                                     }
                                     try {
-                                        AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, 3);
+                                        AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, AlertDialog.THEME_HOLO_LIGHT);
                                         builder2.setTitle("Wrong Answer")
                                                 .setMessage("Correct Answer Option is: " + answer)
                                                 .setIcon(R.drawable.ic_wrong)
@@ -359,7 +359,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
             db.close();
 
             if (QuestionId.length == 0) {
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, 3);
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder2.setTitle("Sync Question")
                         .setMessage("No Questions. Please Sync New Questions.")
                         .setCancelable(false)
@@ -1203,7 +1203,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
         final ImageView btnHome = (ImageView) findViewById(R.id.btnHome);
         btnHome.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(NeetPracticeExamView.this, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(NeetPracticeExamView.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setMessage("Do you want to terminate the Practice?");
                 builder.setCancelable(false);
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -1231,7 +1231,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
         final ImageView btnback = (ImageView) findViewById(R.id.btnBack);
         btnback.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(NeetPracticeExamView.this, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(NeetPracticeExamView.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setMessage("Do you want to terminate the Practice?");
                 builder.setCancelable(false);
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -1275,7 +1275,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
 
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = new ProgressDialog(NeetPracticeExamView.this, 3);
+            pd = new ProgressDialog(NeetPracticeExamView.this, ProgressDialog.THEME_HOLO_LIGHT);
             pd.setCancelable(false);
             pd.setMessage("Please wait Synchronizing...");
             pd.show();
@@ -1375,7 +1375,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
             super.onPostExecute(result);
             if (result.equals("404")) {
                 pd.dismiss();
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, 3);
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder2.setMessage("Internet connectivity is failed...Please check your internet connection.");
                 builder2.setCancelable(false);
                 builder2.setPositiveButton("Close", new DialogInterface.OnClickListener() {
@@ -1404,7 +1404,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
 
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = new ProgressDialog(NeetPracticeExamView.this, 3);
+            pd = new ProgressDialog(NeetPracticeExamView.this, ProgressDialog.THEME_HOLO_LIGHT);
             pd.setCancelable(false);
             pd.setIndeterminate(true);
             pd.setMessage("Please wait Synchronizing...");
@@ -1458,7 +1458,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
             super.onPostExecute(result);
             if (result.equals("404")) {
                 pd.dismiss();
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, 3);
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder2.setMessage("Internet connectivity is failed...Please check your internet connection.");
                 builder2.setCancelable(false);
                 builder2.setPositiveButton("Close", new DialogInterface.OnClickListener() {
@@ -1476,7 +1476,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(NeetPracticeExamView.this, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(NeetPracticeExamView.this, AlertDialog.THEME_HOLO_LIGHT);
             builder.setMessage("Do you want to terminate the Practice?");
             builder.setCancelable(false);
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -1589,7 +1589,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
                             a.close();
                         } catch (Exception e) {
                         }
-                        AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, 3);
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, AlertDialog.THEME_HOLO_LIGHT);
                         builder2.setTitle("Correct Answer")
                                 .setIcon(R.drawable.ic_tick)
                                 .setCancelable(false)
@@ -1608,7 +1608,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
                             a.close();
                         } catch (Exception e) {
                         }
-                        AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, 3);
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, AlertDialog.THEME_HOLO_LIGHT);
                         builder2.setTitle("Wrong Answer")
                                 .setMessage("Correct Answer Option is: " + answer)
                                 .setIcon(R.drawable.ic_wrong)
@@ -1703,7 +1703,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
                     } catch (Exception e) {
                     }
                     try {
-                        AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, 3);
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, AlertDialog.THEME_HOLO_LIGHT);
                         builder2.setTitle("Correct Answer")
                                 .setIcon(R.drawable.ic_tick)
                                 .setCancelable(false)
@@ -1725,7 +1725,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
                     } catch (Exception e) {
                     }
                     try {
-                        AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, 3);
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(NeetPracticeExamView.this, AlertDialog.THEME_HOLO_LIGHT);
                         builder2.setTitle("Wrong Answer")
                                 .setMessage("Correct Answer Option is: " + answer)
                                 .setIcon(R.drawable.ic_wrong)

@@ -102,7 +102,7 @@ public class PreviousYearResultExamList extends AppCompatActivity {
             // screen.
             if(listView.getAdapter().getCount()==0)
             {
-                AlertDialog.Builder builder = new AlertDialog.Builder(this,3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 
                 builder.setMessage("No Exam List!!");
                 builder.setCancelable(false);

@@ -88,7 +88,7 @@ public class SelfAssessmentViewResultExamList extends AppCompatActivity {
             // ViewResultMenuActivity.
             if (ct == 0) {
 
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, 3);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
                 alertDialogBuilder.setMessage("No Exam List!!").setCancelable(false)
                         .setPositiveButton("Close", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {

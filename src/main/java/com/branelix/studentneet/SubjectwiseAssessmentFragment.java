@@ -80,7 +80,7 @@ public class SubjectwiseAssessmentFragment extends Fragment {
             // The adapter is given the application context, not the activity.
             lsvPhysics.setAdapter(new SubjectwiseAssessmentExpandableAdapter(dataModels, getActivity().getApplicationContext()));
         }else{
-            AlertDialog.Builder dialog = new AlertDialog.Builder(getContext(),3);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_LIGHT);
             dialog.setMessage("No Chapters!! Please Sync Chapters");
             dialog.setCancelable(false);
             dialog.setPositiveButton("Close",new DialogInterface.OnClickListener() {

@@ -95,7 +95,7 @@ public class SubjectwiseViewResultExamList extends AppCompatActivity {
             // out, and it returns to ViewExamResultActivity.
             if (listView.getAdapter().getCount()==0)
             {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(this, 3);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
                 dialog.setMessage("No Exam List!!");
                 dialog.setCancelable(false);
                 dialog.setPositiveButton("Close", new DialogInterface.OnClickListener()

@@ -183,7 +183,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
 
         btnhome.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TeachersAssessmentExamView.this, 3);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TeachersAssessmentExamView.this, AlertDialog.THEME_HOLO_LIGHT);
                 alertDialogBuilder.setMessage("Do you want to terminate the Exam?");
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -268,7 +268,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
 
         btnback.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TeachersAssessmentExamView.this, 3);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TeachersAssessmentExamView.this, AlertDialog.THEME_HOLO_LIGHT);
                 alertDialogBuilder.setMessage("Do you want to terminate the Exam?");
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -687,7 +687,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
             db.close();
 
             if(fcount == 0) {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TeachersAssessmentExamView.this, 3);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TeachersAssessmentExamView.this, AlertDialog.THEME_HOLO_LIGHT);
                 alertDialogBuilder.setMessage("No Questions!! Please try again");
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setPositiveButton("Close", new DialogInterface.OnClickListener() {
@@ -1932,7 +1932,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
                 if (isConnected()) {
                     ApiInterface api = ApiClient.getClient(TeachersAssessmentExamView.this).create(ApiInterface.class);
                     final Call<ResponseBody> call = api.AssessentbyTeacherStudentResult(studentAllResultModelArrayList);
-                    final ProgressDialog pd = new ProgressDialog(TeachersAssessmentExamView.this, 3);
+                    final ProgressDialog pd = new ProgressDialog(TeachersAssessmentExamView.this, ProgressDialog.THEME_HOLO_LIGHT);
                     pd.setCancelable(false);
                     pd.setMessage("Please wait...");
                     pd.show();
@@ -2096,7 +2096,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            pd = new ProgressDialog(TeachersAssessmentExamView.this, 3);
+            pd = new ProgressDialog(TeachersAssessmentExamView.this, ProgressDialog.THEME_HOLO_LIGHT);
             pd.setCancelable(false);
             pd.setIndeterminate(true);
             pd.setMessage("Please Wait While Uploading Answers...");
@@ -2193,7 +2193,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
                     cf.close();
 
                     if (f == 0) {
-                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TeachersAssessmentExamView.this, 3);
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TeachersAssessmentExamView.this, AlertDialog.THEME_HOLO_LIGHT);
                         alertDialogBuilder.setMessage("You have not answered the Questions. Please take the Assessment again!!");
                         alertDialogBuilder.setCancelable(false);
                         alertDialogBuilder.setPositiveButton("Close", new DialogInterface.OnClickListener() {
@@ -2292,7 +2292,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
                 } catch (Exception ce) {
                 }
             } else {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TeachersAssessmentExamView.this, 3);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TeachersAssessmentExamView.this, AlertDialog.THEME_HOLO_LIGHT);
                 alertDialogBuilder.setMessage("Please enable internet connection!!");
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -180,7 +180,7 @@ public class TeachersAssessmentFinalResultView extends AppCompatActivity {
 			else
 			{
 				AlertDialog.Builder builder;
-				builder = new AlertDialog.Builder(TeachersAssessmentFinalResultView.this,3);
+				builder = new AlertDialog.Builder(TeachersAssessmentFinalResultView.this, AlertDialog.THEME_HOLO_LIGHT);
 				builder.setMessage("No Questions List!! You can view only current exam report..If you want to show old exam history please use our web portal?").setCancelable(
 						false).setPositiveButton("Close",
 						new DialogInterface.OnClickListener() {

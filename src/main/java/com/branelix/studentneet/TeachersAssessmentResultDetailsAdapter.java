@@ -99,7 +99,7 @@ public class TeachersAssessmentResultDetailsAdapter extends ArrayAdapter<Teacher
         return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
     public void showAlert() {
-        android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(mContext,3);
+        android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(mContext, android.app.AlertDialog.THEME_HOLO_LIGHT);
         alertDialog.setMessage("Please Enable Internet Connection!!");
         alertDialog.setCancelable(false);
         alertDialog.setPositiveButton("Close", new DialogInterface.OnClickListener() {
@@ -121,7 +121,7 @@ public class TeachersAssessmentResultDetailsAdapter extends ArrayAdapter<Teacher
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = new ProgressDialog(mContext, 3);
+            pd = new ProgressDialog(mContext, ProgressDialog.THEME_HOLO_LIGHT);
             pd.setCancelable(false);
             pd.setIndeterminate(true);
             pd.setMessage("Please wait Synchronizing...");
@@ -208,7 +208,7 @@ public class TeachersAssessmentResultDetailsAdapter extends ArrayAdapter<Teacher
         protected void onPostExecute(String size) {
             super.onPostExecute(size);
             pd.dismiss();
-            android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(mContext,3);
+            android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(mContext, android.app.AlertDialog.THEME_HOLO_LIGHT);
             alertDialog.setMessage(size.isEmpty() ? "Upload Failed!!" : "Successfully Done!!");
             alertDialog.setCancelable(false);
             alertDialog.setPositiveButton("Close", new DialogInterface.OnClickListener() {

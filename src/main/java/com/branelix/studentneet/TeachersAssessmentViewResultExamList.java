@@ -90,7 +90,7 @@ public class TeachersAssessmentViewResultExamList extends AppCompatActivity {
         listView.setAdapter(adapter);
         try {
             if(listView.getAdapter().getCount()==0) {
-                android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(TeachersAssessmentViewResultExamList.this,3);
+                android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(TeachersAssessmentViewResultExamList.this, android.app.AlertDialog.THEME_HOLO_LIGHT);
                 alertDialog.setMessage("No Exam List!!");
                 alertDialog.setCancelable(false);
                 alertDialog.setPositiveButton("Close", new DialogInterface.OnClickListener() {

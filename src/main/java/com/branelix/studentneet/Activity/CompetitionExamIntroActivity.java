@@ -435,7 +435,7 @@ public class CompetitionExamIntroActivity extends AppCompatActivity {
             try {
                 if (result.equals("404")) {
                     pd.dismiss();
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(CompetitionExamIntroActivity.this, 3);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(CompetitionExamIntroActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                     dialog.setMessage("Internet connectivity is failed...Please check your internet connection.");
                     dialog.setCancelable(false);
                     dialog.setPositiveButton(
@@ -463,7 +463,7 @@ public class CompetitionExamIntroActivity extends AppCompatActivity {
                     // Only exactly 180 rows open the exam. Any other count, including more than
                     // 180, offers a retry.
                     if (rowCount == 180) {
-                        AlertDialog.Builder dialog = new AlertDialog.Builder(CompetitionExamIntroActivity.this, 3);
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(CompetitionExamIntroActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                         dialog.setMessage("Set of 180 questions downloaded successfully");
                         dialog.setCancelable(false);
                         dialog.setPositiveButton(
@@ -485,7 +485,7 @@ public class CompetitionExamIntroActivity extends AppCompatActivity {
                                 });
                         dialog.show();
                     } else {
-                        AlertDialog.Builder dialog = new AlertDialog.Builder(CompetitionExamIntroActivity.this, 3);
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(CompetitionExamIntroActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                         dialog.setMessage("You have Downloaded "
                                 + rowCount + " Questions Only. So please try again!!!");
                         dialog.setCancelable(false);

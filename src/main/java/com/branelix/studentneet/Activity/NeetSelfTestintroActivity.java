@@ -135,7 +135,7 @@ public class NeetSelfTestintroActivity extends AppCompatActivity {
 
 
         if (rcount == 180) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(NeetSelfTestintroActivity.this, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(NeetSelfTestintroActivity.this, AlertDialog.THEME_HOLO_LIGHT);
             builder.setMessage("You have already downloaded 180 questions. Do you want a new set of Questions?");
             builder.setCancelable(false);
             builder.setPositiveButton("Yes",
@@ -201,7 +201,7 @@ public class NeetSelfTestintroActivity extends AppCompatActivity {
                 controller.close();
 
                 if (rcct == 180) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(NeetSelfTestintroActivity.this, 3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(NeetSelfTestintroActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                     builder.setMessage("You have already downloaded 180 questions. Do you want a new set of Questions?");
                     builder.setCancelable(false);
                     builder.setPositiveButton("Yes",
@@ -306,7 +306,7 @@ public class NeetSelfTestintroActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = new ProgressDialog(NeetSelfTestintroActivity.this, 3);
+            pd = new ProgressDialog(NeetSelfTestintroActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
             pd.setCancelable(false);
             pd.setMessage("Please wait Synchronizing...");
             pd.show();
@@ -443,7 +443,7 @@ public class NeetSelfTestintroActivity extends AppCompatActivity {
                     int rcount = results;
                     if (rcount == 180) {
                         AlertDialog.Builder builder;
-                        builder = new AlertDialog.Builder(NeetSelfTestintroActivity.this, 3);
+                        builder = new AlertDialog.Builder(NeetSelfTestintroActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                         builder.setMessage("Set of 180 questions downloaded successfully");
                         builder.setCancelable(false);
                         builder.setPositiveButton("OK",
@@ -462,7 +462,7 @@ public class NeetSelfTestintroActivity extends AppCompatActivity {
                         builder.show();
 
                     } else {
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(NeetSelfTestintroActivity.this, 3);
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(NeetSelfTestintroActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                         builder1.setMessage("You have Downloaded " + rcount + " Questions Only. So please try again!!!");
                         builder1.setCancelable(false);
                         builder1.setPositiveButton("OK",

@@ -139,7 +139,7 @@ public class NotesActivity extends AppCompatActivity {
         ApiInterface apiInterface = ApiClient.getClient(this).create(ApiInterface.class);
         Call<ArrayList<NotesModel>> call = apiInterface.BraneLixNeetAppChapterNotes(chapter_ID,keyval,student_id,Schoolcode,status);
 
-        pd = new ProgressDialog(this, 3);
+        pd = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         // The dialog cannot be cancelled, so the user waits until the call answers or fails.
         pd.setCancelable(false);
         pd.setMessage("Please Wait...");

@@ -99,7 +99,7 @@ public class NotificationsActivity extends AppCompatActivity {
                 // not passed to this call.
                 Call<List<NotificationListModel>> call = apiInterface.BraneLixNeetAppGetStudentNotifications(Studentid,SchoolCode,"1");
 
-                pd = new ProgressDialog(this,3);
+                pd = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
                 // The dialog cannot be cancelled, so the user waits for a response or a failure.
                 pd.setCancelable(false);
                 pd.setMessage("Please Wait...");

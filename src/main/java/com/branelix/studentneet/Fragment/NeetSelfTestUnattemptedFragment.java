@@ -283,7 +283,7 @@ public class NeetSelfTestUnattemptedFragment extends Fragment {
                         // Clears the container so the question view added next is its only child.
                         q_Layout.removeAllViews();
 
-                        LayoutInflater inflate = (LayoutInflater) getLayoutInflater();
+                        LayoutInflater inflate = getLayoutInflater();
                         final View question = inflate.inflate(R.layout.activity_textview, null);
 
                         TextView txtQuestion = question.findViewById(R.id.txtQuestion);

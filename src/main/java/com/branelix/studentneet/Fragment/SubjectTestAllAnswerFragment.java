@@ -191,8 +191,8 @@ public class SubjectTestAllAnswerFragment extends Fragment {
                     LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View popupView = layoutInflater.inflate(R.layout.solution_view, null);
                     // create the popup window
-                    int width = (int) (LinearLayout.LayoutParams.MATCH_PARENT);
-                    int height = (int) (LinearLayout.LayoutParams.MATCH_PARENT);
+                    int width = LinearLayout.LayoutParams.MATCH_PARENT;
+                    int height = LinearLayout.LayoutParams.MATCH_PARENT;
                     boolean focusable = true;
                     final PopupWindow popupWindow = new PopupWindow(popupView, width, height, focusable);
                     ImageView solImage = (ImageView) popupView.findViewById(R.id.imgSolution);
@@ -226,8 +226,8 @@ public class SubjectTestAllAnswerFragment extends Fragment {
                         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View popupView = layoutInflater.inflate(R.layout.solution_text_view_new, null);
                         // create the popup window
-                        int width = (int) (LinearLayout.LayoutParams.MATCH_PARENT);
-                        int height = (int) (LinearLayout.LayoutParams.MATCH_PARENT);
+                        int width = LinearLayout.LayoutParams.MATCH_PARENT;
+                        int height = LinearLayout.LayoutParams.MATCH_PARENT;
                         boolean focusable = true;
                         final PopupWindow popupWindow = new PopupWindow(popupView, width, height, focusable);
                         LinearLayout ll_text = (LinearLayout) popupView.findViewById(R.id.LL_ONLINE);
@@ -297,8 +297,8 @@ public class SubjectTestAllAnswerFragment extends Fragment {
                             LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             View popupView = layoutInflater.inflate(R.layout.solution_view, null);
                             // create the popup window
-                            int width = (int) (LinearLayout.LayoutParams.MATCH_PARENT);
-                            int height = (int) (LinearLayout.LayoutParams.MATCH_PARENT);
+                            int width = LinearLayout.LayoutParams.MATCH_PARENT;
+                            int height = LinearLayout.LayoutParams.MATCH_PARENT;
                             boolean focusable = true;
                             final PopupWindow popupWindow = new PopupWindow(popupView, width, height, focusable);
                             ImageView solImage = (ImageView) popupView.findViewById(R.id.imgSolution);
@@ -345,8 +345,8 @@ public class SubjectTestAllAnswerFragment extends Fragment {
             try {
                 LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View popupView = layoutInflater.inflate(R.layout.answer_sheet_view, null);
-                int width = (int) (LinearLayout.LayoutParams.MATCH_PARENT);
-                int height = (int) (LinearLayout.LayoutParams.MATCH_PARENT);
+                int width = LinearLayout.LayoutParams.MATCH_PARENT;
+                int height = LinearLayout.LayoutParams.MATCH_PARENT;
                 boolean focusable = true;
                 final PopupWindow popupWindow = new PopupWindow(popupView, width, height, focusable);
 
@@ -476,8 +476,8 @@ public class SubjectTestAllAnswerFragment extends Fragment {
                 LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View popupView = layoutInflater.inflate(R.layout.solution_view, null);
                 // create the popup window
-                int width = (int) (LinearLayout.LayoutParams.MATCH_PARENT);
-                int height = (int) (LinearLayout.LayoutParams.MATCH_PARENT);
+                int width = LinearLayout.LayoutParams.MATCH_PARENT;
+                int height = LinearLayout.LayoutParams.MATCH_PARENT;
                 boolean focusable = true;
                 final PopupWindow popupWindow = new PopupWindow(popupView, width, height, focusable);
                 ImageView solImage = (ImageView) popupView.findViewById(R.id.imgSolution);

@@ -90,7 +90,7 @@ public class SubjectTestScoreCardFragment extends Fragment {
             cur.close();
             if(noofquestion>0)
             {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_LIGHT);
                 builder.setMessage(noofquestion+" These Questions are not uploaded into our server. Please upload pending questions");
                 builder.setCancelable(false);
                 builder.setPositiveButton("OK",
@@ -227,7 +227,7 @@ public class SubjectTestScoreCardFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = new ProgressDialog(getContext(),3);
+            pd = new ProgressDialog(getContext(), ProgressDialog.THEME_HOLO_LIGHT);
             pd.setCancelable(false);
             pd.setIndeterminate(true);
             pd.setMessage("Please wait Synchronizing...");
@@ -390,7 +390,7 @@ public class SubjectTestScoreCardFragment extends Fragment {
                     catch(Exception ecdde)
                     {}
                     pd.dismiss();
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_LIGHT);
                     builder.setMessage("Done!!");
                     builder.setCancelable(false);
                     builder.setPositiveButton("Close",
@@ -405,7 +405,7 @@ public class SubjectTestScoreCardFragment extends Fragment {
                     builder.show();
                 } else {
                     pd.dismiss();
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_LIGHT);
                     builder.setMessage("Done!!");
                     builder.setCancelable(false);
                     builder.setPositiveButton("Close",

@@ -100,7 +100,7 @@ public class TeacherAssessmentScoreCardFragment extends Fragment {
             cur.close();
             if(noofquestion>0)
             {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_LIGHT);
                 builder.setMessage(noofquestion+" These Questions are not uploaded into our server. Please upload pending questions");
                 builder.setCancelable(false);
                 builder.setPositiveButton("OK",
@@ -246,7 +246,7 @@ public class TeacherAssessmentScoreCardFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = new ProgressDialog(fragment.getContext(),3);
+            pd = new ProgressDialog(fragment.getContext(), ProgressDialog.THEME_HOLO_LIGHT);
             pd.setCancelable(false);
             pd.setIndeterminate(true);
             pd.setMessage("Please wait Synchronizing...");
@@ -399,14 +399,14 @@ public class TeacherAssessmentScoreCardFragment extends Fragment {
                     catch(Exception ecdde)
                     {}
                     pd.dismiss();
-                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext(),3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext(), AlertDialog.THEME_HOLO_LIGHT);
                     builder.setMessage("Done!!");
                     builder.setCancelable(false);
                     builder.setPositiveButton("Close", new OpenSubjectPerformanceOnClose(this));
                     builder.show();
                 } else {
                     pd.dismiss();
-                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext(),3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext(), AlertDialog.THEME_HOLO_LIGHT);
                     builder.setMessage("Done!!");
                     builder.setCancelable(false);
                     builder.setPositiveButton("Close", new OpenSubjectPerformanceOnClose(this));
