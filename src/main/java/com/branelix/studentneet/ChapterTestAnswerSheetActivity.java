@@ -638,7 +638,7 @@ public class ChapterTestAnswerSheetActivity extends AppCompatActivity
                             txtsrno.setBackgroundResource(R.drawable.cellborder_new);
                             // 17 is Gravity.CENTER, the horizontal and vertical centre flags
                             // combined (1 | 16).
-                            txtsrno.setGravity(17);
+                            txtsrno.setGravity(Gravity.CENTER);
                             txtsrno.setTextColor(Color.BLACK);
                             txtsrno.setPadding(5, 5, 5, 5);
                             txtsrno.setText(String.valueOf(Strsrno[i]).toUpperCase());
@@ -654,7 +654,7 @@ public class ChapterTestAnswerSheetActivity extends AppCompatActivity
                             txtcans.setTextColor(Color.BLACK);
                             txtcans.setPadding(5, 5, 5, 5);
                             txtcans.setText(String.valueOf(StrCans[i]).toUpperCase());
-                            txtcans.setGravity(17);
+                            txtcans.setGravity(Gravity.CENTER);
                             lsttxtviewcrans.add(txtcans);
                             row.addView(txtcans);
                         }
@@ -667,7 +667,7 @@ public class ChapterTestAnswerSheetActivity extends AppCompatActivity
                             txtSans.setPadding(5, 5, 5, 5);
                             txtSans.setTextColor(Color.BLACK);
                             txtSans.setText(String.valueOf(StrSans[i]).toUpperCase());
-                            txtSans.setGravity(17);
+                            txtSans.setGravity(Gravity.CENTER);
                             lsttxtviewcrans.add(txtSans);
                             row.addView(txtSans);
                         }
@@ -723,7 +723,7 @@ public class ChapterTestAnswerSheetActivity extends AppCompatActivity
                             txtup_date.setLayoutParams(lptxtup_date);
                             txtup_date.setBackgroundResource(R.drawable.cellborder_new);
                             txtup_date.setPadding(5, 5, 5, 5);
-                            txtup_date.setGravity(17);
+                            txtup_date.setGravity(Gravity.CENTER);
                             txtup_date.setText("View");
                             txtup_date.setTextColor(Color.BLACK);
                             txtup_date.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);

@@ -136,7 +136,7 @@ public class ChapterwiseViewResultExamList extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key codes 4 and 3 are KEYCODE_BACK and KEYCODE_HOME. super is still called after
         // finish().
-        if (keyCode == 4 || keyCode == 3) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
             finish();
 
         }

@@ -11,6 +11,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -44,11 +46,11 @@ public class SubjectwiseAssessmentSubjectList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            requestWindowFeature(1);
-            getWindow().setSoftInputMode(3);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             AppSharedPreferences data=new AppSharedPreferences(getApplicationContext());
             if (data.getScreenshotFlag().equals("1")) {
-                this.getWindow().setFlags(8192, 8192);
+                this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
             }
         } catch (Exception ignored) {
         }

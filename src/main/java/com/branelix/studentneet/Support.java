@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -67,7 +68,7 @@ public class Support extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 and 3 are KEYCODE_BACK and KEYCODE_HOME. Either one finishes this screen and opens
         // Home.
-        if (keyCode == 4 || keyCode == 3) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
             finish();
             startActivity(new Intent(getApplicationContext(), Home.class));
         }
@@ -104,8 +105,8 @@ public class Support extends Activity {
         this.mWebView.getSettings().setJavaScriptEnabled(true);
         this.mWebView.getSettings().setAppCacheEnabled(true);
         this.mWebView.getSettings().setAppCachePath(this.mContext.getCacheDir().getPath());
-        // -1 is WebSettings.LOAD_DEFAULT. Cached content is used per the normal HTTP cache rules.
-        this.mWebView.getSettings().setCacheMode(-1);
+        // Cached content is used per the normal HTTP cache rules.
+        this.mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         this.mWebView.loadUrl(urlToRender);
     }
 }
