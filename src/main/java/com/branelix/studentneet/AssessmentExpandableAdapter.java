@@ -35,7 +35,7 @@ public class AssessmentExpandableAdapter extends ArrayAdapter<PhysicsModel> {
 		{
 			// If opening fails, sql stays null and every query in getView throws into its catch,
 			// leaving the table empty.
-			sql=context.openOrCreateDatabase("BraneLixStudentNeet", 0, null);
+			sql=context.openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
 		}
 		catch(Exception ex)
 		{}
@@ -54,7 +54,7 @@ public class AssessmentExpandableAdapter extends ArrayAdapter<PhysicsModel> {
 		text.setText(dataModel.getName());
 		final ExpandableLayout exp=(ExpandableLayout)convertView.findViewById(R.id.expandableLayout1);
 		
-		SharedPreferences pre=getContext().getSharedPreferences("aid", 0);
+		SharedPreferences pre=getContext().getSharedPreferences("aid", Context.MODE_PRIVATE);
 		String aid=pre.getString("aid","");
 		
 		TableLayout table = (TableLayout)convertView.findViewById(R.id.tableLayout1);

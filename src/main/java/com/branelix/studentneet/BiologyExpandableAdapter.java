@@ -34,7 +34,7 @@ public class BiologyExpandableAdapter extends ArrayAdapter<BiologyModel> {
 		try
 		{
 			// If opening fails, sql stays null and getView shows an empty table.
-			sql=context.openOrCreateDatabase("BraneLixStudentNeet", 0, null);
+			sql=context.openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
 		}
 		catch(Exception ex)
 		{}
@@ -53,7 +53,7 @@ public class BiologyExpandableAdapter extends ArrayAdapter<BiologyModel> {
 		text.setText(dataModel.getName());
 		final ExpandableLayout exp=(ExpandableLayout)convertView.findViewById(R.id.expandableLayout1);
 		
-		String eflag=getContext().getSharedPreferences("eflag", 0).getString("eflag","");
+		String eflag=getContext().getSharedPreferences("eflag", Context.MODE_PRIVATE).getString("eflag","");
 
 		TableLayout table = (TableLayout)convertView.findViewById(R.id.tableLayout1);
 		table.removeAllViews();

@@ -1,5 +1,6 @@
 package com.branelix.studentneet;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class BiologyFragment extends Fragment
 		View view=inflater.inflate(R.layout.activity_selfassessment_subject_category_layout, container, false);
 		try
 		{
-			sql=getActivity().openOrCreateDatabase("BraneLixStudentNeet", 0, null);
+			sql=getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
 		}
 		catch(Exception ex)
 		{}

@@ -114,14 +114,14 @@ public class ChapterTestAnswerSheetActivity extends AppCompatActivity
                 finish();
             }
         } );
-        SharedPreferences pref=getSharedPreferences("flag",0);
+        SharedPreferences pref=getSharedPreferences("flag", Context.MODE_PRIVATE);
         String flag=pref.getString("flag", "");
         // Category and exam ids come from the "cflag" and "eflag" preference files. Together they
         // select which questions and results are listed.
-        SharedPreferences pref1=getSharedPreferences("cflag",0);
+        SharedPreferences pref1=getSharedPreferences("cflag", Context.MODE_PRIVATE);
         String category_id = pref1.getString("cflag","");
 
-        SharedPreferences pref2=getSharedPreferences("eflag",0);
+        SharedPreferences pref2=getSharedPreferences("eflag", Context.MODE_PRIVATE);
         String exam_id = pref2.getString("eflag","");
 
         try

@@ -453,7 +453,7 @@ public class ChapterTestExamActivity extends AppCompatActivity {
 				try {
 					currentQuestion = curr.getInt(0);
 					txtQuestion.setText(curr.getString(1));
-					if (android.os.Build.VERSION.SDK_INT > 19) {
+					if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
 						txtQuestion.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 						rbOptionA.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 						rbOptionB.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
@@ -552,7 +552,7 @@ public class ChapterTestExamActivity extends AppCompatActivity {
 							try {
 								currentQuestion = curr.getInt(0);
 								txtQuestion.setText(curr.getString(1));
-								if (android.os.Build.VERSION.SDK_INT > 19) {
+								if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
 									txtQuestion.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 									rbOptionA.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 									rbOptionB.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
@@ -709,7 +709,7 @@ public class ChapterTestExamActivity extends AppCompatActivity {
 							try {
 								currentQuestion = curr.getInt(0);
 								txtQuestion.setText(curr.getString(1));
-								if (android.os.Build.VERSION.SDK_INT > 19) {
+								if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
 									txtQuestion.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 									rbOptionA.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 									rbOptionB.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
@@ -943,7 +943,7 @@ public class ChapterTestExamActivity extends AppCompatActivity {
 												.findViewById(R.id.txtContext);
 										txtContext.setText(QuestionCursor.getString(7));
 										txtContext.setTextSize(18);
-										if (android.os.Build.VERSION.SDK_INT > 19) {
+										if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
 											txtQuestion.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 											RBA.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 											RBB.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));

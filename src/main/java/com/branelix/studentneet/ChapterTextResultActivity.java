@@ -456,7 +456,7 @@ public class ChapterTextResultActivity extends AppCompatActivity implements OnCh
 																														txtCorrectAnswer.setTextSize(18);TextView Explanation = (TextView) inflatedView.findViewById(R.id.txtExplanation);	Explanation.setText(res.getString(6));
 																														Explanation.setTextSize(18);TextView txtContext = (TextView) inflatedView.findViewById(R.id.txtContext);	txtContext.setText(res.getString(7));
 																														txtContext.setTextSize(18);
-																														if (Build.VERSION.SDK_INT > 19) {
+																														if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 																														txtQuestion.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));rbOptionA.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 																														rbOptionB.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));rbOptionC.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 																														rbOptionD.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));txtCorrectAnswer.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
@@ -547,7 +547,7 @@ public class ChapterTextResultActivity extends AppCompatActivity implements OnCh
 									String qu="";String A="";String B="";String C="";String D="";String CorrectAns="";String Exp="";
 									String Context="";
 									try {
-											if (Build.VERSION.SDK_INT >= 24) {
+											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 												qu=(Html.fromHtml(res.getString(0),63).toString());
 												A=(Html.fromHtml(res.getString(1),63).toString());
 												B=(Html.fromHtml(res.getString(2),63).toString());

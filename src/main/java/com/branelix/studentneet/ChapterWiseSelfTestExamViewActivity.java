@@ -483,10 +483,10 @@ public class ChapterWiseSelfTestExamViewActivity extends AppCompatActivity {
 		});
 
 		String getEEFlag = "";
-		SharedPreferences eeflgval = getSharedPreferences("eeflag", 0);
+		SharedPreferences eeflgval = getSharedPreferences("eeflag", Context.MODE_PRIVATE);
 		getEEFlag = eeflgval.getString("eeflag", "");
 
-		SharedPreferences ssval = getSharedPreferences("cflag", 0);
+		SharedPreferences ssval = getSharedPreferences("cflag", Context.MODE_PRIVATE);
 		chapter_id = ssval.getString("cflag", "");
 
 		calendar = Calendar.getInstance();
@@ -526,14 +526,14 @@ public class ChapterWiseSelfTestExamViewActivity extends AppCompatActivity {
 			}
 
 			try {
-				SharedPreferences mySqlVal = getSharedPreferences("eflag", 0);
+				SharedPreferences mySqlVal = getSharedPreferences("eflag", Context.MODE_PRIVATE);
 				Editor editor = mySqlVal.edit();
 				editor.putString("eflag", ExamName);
 				editor.commit();
 			} catch (Exception e) {
 			}
 		} else {
-			SharedPreferences eflgval = getSharedPreferences("eflag", 0);
+			SharedPreferences eflgval = getSharedPreferences("eflag", Context.MODE_PRIVATE);
 			ExamName = eflgval.getString("eflag", "");
 
 			try {

@@ -554,43 +554,43 @@ public class ChapterwiseSelfTestPerformance extends AppCompatActivity implements
                     String AnswerSheet = "";
                     String strcontextfrombook = "";
                     try {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             strQuestion = Html.fromHtml(cQuiz.getString(0), Html.FROM_HTML_MODE_COMPACT).toString();
                         } else {
                             strQuestion = Html.fromHtml(cQuiz.getString(0)).toString();
                         }
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             optionA1 = Html.fromHtml(cQuiz.getString(1), Html.FROM_HTML_MODE_COMPACT).toString();
                         } else {
                             optionA1 = Html.fromHtml(cQuiz.getString(1)).toString();
                         }
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             optionB1 = Html.fromHtml(cQuiz.getString(2), Html.FROM_HTML_MODE_COMPACT).toString();
                         } else {
                             optionB1 = Html.fromHtml(cQuiz.getString(2)).toString();
                         }
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             optionC1 = Html.fromHtml(cQuiz.getString(3), Html.FROM_HTML_MODE_COMPACT).toString();
                         } else {
                             optionC1 = Html.fromHtml(cQuiz.getString(3)).toString();
                         }
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             optionD1 = Html.fromHtml(cQuiz.getString(4), Html.FROM_HTML_MODE_COMPACT).toString();
                         } else {
                             optionD1 = Html.fromHtml(cQuiz.getString(4)).toString();
                         }
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             CorrectAnswer = cQuiz.getString(5);
                         } else {
                             CorrectAnswer = cQuiz.getString(5);
                         }
 
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             AnswerSheet = Html.fromHtml(cQuiz.getString(6), Html.FROM_HTML_MODE_COMPACT).toString();
                         } else {
                             AnswerSheet = Html.fromHtml(cQuiz.getString(6)).toString();
                         }
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             strcontextfrombook = Html.fromHtml(cQuiz.getString(7), Html.FROM_HTML_MODE_COMPACT).toString();
                         } else {
                             strcontextfrombook = Html.fromHtml(cQuiz.getString(7)).toString();

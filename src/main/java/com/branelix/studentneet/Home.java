@@ -520,7 +520,7 @@ public class Home extends Activity {
 			public void onClick(View arg0) {
 				refCode=randomAlphaNumeric(6);
 				String defaultSmsPackageName;
-				if (Build.VERSION.SDK_INT >= 19) { // At least KitKat
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // At least KitKat
 				   defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(getApplicationContext());
 				} else {
 				  defaultSmsPackageName = "";

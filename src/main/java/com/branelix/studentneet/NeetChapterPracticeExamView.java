@@ -405,7 +405,7 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
                             ll_old_question.setVisibility(View.VISIBLE);
                             ll_new_interface_question.setVisibility(View.GONE);
                             tv.setText(cur1.getString(1));
-                            if(android.os.Build.VERSION.SDK_INT > 19) {
+                            if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                 tv.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                 rbOptionA.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                 rbOptionB.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
@@ -547,7 +547,7 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
                                     ll_old_question.setVisibility(View.VISIBLE);
                                     ll_new_interface_question.setVisibility(View.GONE);
                                     tv.setText(cur1.getString(1));
-                                    if(android.os.Build.VERSION.SDK_INT > 19) {
+                                    if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                         tv.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                         rbOptionA.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                         rbOptionB.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
@@ -704,7 +704,7 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
                                     ll_old_question.setVisibility(View.VISIBLE);
                                     ll_new_interface_question.setVisibility(View.GONE);
                                     tv.setText(cur1.getString(1));
-                                    if(android.os.Build.VERSION.SDK_INT > 19) {
+                                    if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                         tv.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                         rbOptionA.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                         rbOptionB.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
@@ -1040,7 +1040,7 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
                                         TextView txtContext = (TextView) layout1.findViewById(R.id.txtContext);
                                         txtContext.setText(cSoln.getString(7));
                                         txtContext.setTextSize(18);
-                                        if(android.os.Build.VERSION.SDK_INT > 19) {
+                                        if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                             tv.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                             tv_option_A.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                             tv_option_B.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));

@@ -84,7 +84,7 @@ public class NeetChapterPracticeSubjectCategoryList extends AppCompatActivity {
 
         TextView txtSubjectName=(TextView)findViewById(R.id.txtSubjectName);
         //Fetching selected subject id
-        SharedPreferences settings = getSharedPreferences("flag", 0);
+        SharedPreferences settings = getSharedPreferences("flag", Context.MODE_PRIVATE);
         // An empty or non-numeric value makes parseInt throw in both queries below. The subject
         // name then stays blank and the category list stays empty.
         String subjectid = settings.getString("flag", "");
@@ -136,7 +136,7 @@ public class NeetChapterPracticeSubjectCategoryList extends AppCompatActivity {
                         category_id=String.valueOf(dataModel.getIndex());
                         // commit() writes synchronously, so the id is stored before the download
                         // task starts.
-                        SharedPreferences.Editor editor = getSharedPreferences("cflag", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("cflag", Context.MODE_PRIVATE).edit();
                         editor.putString("cflag", String.valueOf(dataModel.getIndex()));
                         editor.commit();
                     }

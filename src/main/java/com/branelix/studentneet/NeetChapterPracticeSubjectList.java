@@ -1,5 +1,6 @@
 package com.branelix.studentneet;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -321,7 +322,7 @@ public class NeetChapterPracticeSubjectList extends AppCompatActivity {
 				c1.close();
 			}catch(Exception e){}
 
-			SharedPreferences pref_flag = getSharedPreferences("flag", 0); // 0 - for private mode
+			SharedPreferences pref_flag = getSharedPreferences("flag", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref_flag.edit();
 			// Stored under key "flag" in the "flag" preferences rather than passed as an intent
 			// extra. commit() writes synchronously, so the value is on disk before startActivity

@@ -481,7 +481,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
                         ll_new_interface_question.setVisibility(View.GONE);
 
                         tvMyTextView.setText(cursor.getString(1));
-                        if (android.os.Build.VERSION.SDK_INT > 19) {
+                        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                             Typeface font = Typeface.createFromAsset(getAssets(), "Calibri.ttf");
                             tvMyTextView.setTypeface(font);
                             rbOptionA.setTypeface(font);
@@ -637,7 +637,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
                                     ll_old_question.setVisibility(View.VISIBLE);
                                     ll_new_interface_question.setVisibility(View.GONE);
                                     TextView.setText(cursor.getString(1));
-                                    if (android.os.Build.VERSION.SDK_INT > 19) {
+                                    if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                         Typeface font = Typeface.createFromAsset(getAssets(), "Calibri.ttf");
                                         TextView.setTypeface(font);
                                         rbOptionA.setTypeface(font);
@@ -811,7 +811,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
                                     ll_old_question.setVisibility(View.VISIBLE);
                                     ll_new_interface_question.setVisibility(View.GONE);
                                     TextView.setText(cursor.getString(1));
-                                    if (android.os.Build.VERSION.SDK_INT > 19) {
+                                    if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                         Typeface font = Typeface.createFromAsset(getAssets(), "Calibri.ttf");
                                         TextView.setTypeface(font);
                                         rbOptionA.setTypeface(font);
@@ -1146,7 +1146,7 @@ public class NeetPracticeExamView extends AppCompatActivity {
                                         final TextView Context = (TextView) layout.findViewById(R.id.txtContext);
                                         Context.setText(cursor.getString(7));
                                         Context.setTextSize(18);
-                                        if (android.os.Build.VERSION.SDK_INT > 19) {
+                                        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                             Typeface font = Typeface.createFromAsset(getAssets(), "Calibri.ttf");
                                             tvMyTextView.setTypeface(font);
                                             tvoptA.setTypeface(font);

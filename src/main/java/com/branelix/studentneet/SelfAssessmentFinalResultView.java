@@ -404,7 +404,7 @@ public class SelfAssessmentFinalResultView extends AppCompatActivity {
 
 						// Only API 20 and above get the asset font; older devices keep the default
 						// typeface.
-						if (Build.VERSION.SDK_INT > 19) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 							//Custom Font from Asset
 							txtQuestion
 									.setTypeface(Typeface.createFromAsset(

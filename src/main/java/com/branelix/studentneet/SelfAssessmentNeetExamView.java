@@ -531,7 +531,7 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
 
                                             // The custom font from assets is applied only above
                                             // API 19; older devices keep the default typeface.
-                                            if (Build.VERSION.SDK_INT > 19) {
+                                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                                 txtQuestion.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                                 RBOPTION_A.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                                 RBOPTION_B.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
@@ -654,7 +654,7 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
                                             try {
                                                 String optA="", optB="", optC="", optD="", quesContentText=questionContentText;
 
-                                                if (Build.VERSION.SDK_INT >= 24) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                     // FROM_HTML_MODE_COMPACT exists only from API 24, so
                                                     // older devices use the one-argument form. Either
                                                     // way the markup is stripped, and plain text is what
@@ -869,7 +869,7 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
 
                         txtQuestion.setText(cs.getString(2));
 
-                        if (Build.VERSION.SDK_INT > 19) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                             txtQuestion.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                             RBOPTION_A.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                             RBOPTION_B.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
@@ -976,7 +976,7 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
 
                             // Same API 24 split as in the grid handler. The WebView receives the
                             // text with its markup already stripped.
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 quesContentText = (Html.fromHtml(questionContentText,Html.FROM_HTML_MODE_COMPACT)).toString();
                                 optA = (Html.fromHtml(optionA,Html.FROM_HTML_MODE_COMPACT)).toString();
                                 optB = (Html.fromHtml(optionB,Html.FROM_HTML_MODE_COMPACT)).toString();
@@ -1351,7 +1351,7 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
 
                                         txtQuestion.setText(c.getString(2));
 
-                                        if (Build.VERSION.SDK_INT > 19) {
+                                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                             txtQuestion.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                             RBOPTION_A.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                             RBOPTION_B.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
@@ -1454,7 +1454,7 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
                                         try {
                                             String optA="", optB="", optC="", optD="", quesContentText=questionContentText;
 
-                                            if (Build.VERSION.SDK_INT >= 24) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 quesContentText = (Html.fromHtml(questionContentText,Html.FROM_HTML_MODE_COMPACT)).toString();
                                                 optA = (Html.fromHtml(optionA,Html.FROM_HTML_MODE_COMPACT)).toString();
                                                 optB = (Html.fromHtml(optionB,Html.FROM_HTML_MODE_COMPACT)).toString();
@@ -1598,7 +1598,7 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
 
                                     txtQuestion.setText(c.getString(2));
 
-                                    if (Build.VERSION.SDK_INT > 19) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                         txtQuestion.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                         RBOPTION_A.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                         RBOPTION_B.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
@@ -1702,7 +1702,7 @@ public class SelfAssessmentNeetExamView extends AppCompatActivity {
                                     try {
                                         String optA="", optB="", optC="", optD="", quesContentText=questionContentText;
 
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             quesContentText = (Html.fromHtml(questionContentText,Html.FROM_HTML_MODE_COMPACT)).toString();
                                             optA = (Html.fromHtml(optionA,Html.FROM_HTML_MODE_COMPACT)).toString();
                                             optB = (Html.fromHtml(optionB,Html.FROM_HTML_MODE_COMPACT)).toString();

@@ -1,5 +1,6 @@
 package com.branelix.studentneet;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -217,7 +218,7 @@ public class SelfAssessmentSubjectWisePerformance extends AppCompatActivity impl
     		}
         		});
 			
-		SharedPreferences prexam=getSharedPreferences("eflag",0);
+		SharedPreferences prexam=getSharedPreferences("eflag", Context.MODE_PRIVATE);
 		// A missing key returns "" rather than null, so this branch still runs, with an empty exam
 		// id.
 		ExamName=prexam.getString("eflag", "");
@@ -484,7 +485,7 @@ public class SelfAssessmentSubjectWisePerformance extends AppCompatActivity impl
 				String name = SubName[i].toUpperCase();
 				boolean biology = name.equals("BOTANY") || name.equals("ZOOLOGY");
 				if (name.equals(label.toUpperCase()) || (biology && label.equals("BIOLOGY"))) {
-					SharedPreferences mode=getSharedPreferences("flag", 0);
+					SharedPreferences mode=getSharedPreferences("flag", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor=mode.edit();
 					editor.putString("flag",SubId[i]);
 					editor.commit();

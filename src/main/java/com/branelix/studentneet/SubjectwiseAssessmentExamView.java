@@ -196,7 +196,7 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 
 			// An empty or non-numeric flag preference makes parseInt throw. The catch then skips
 			// only the title, because the registration values above were already read.
-			String TitleQry = "SELECT distinct(subject_name) FROM subject_master where subject_id="+Integer.parseInt(getSharedPreferences("flag", 0).getString("flag", ""));
+			String TitleQry = "SELECT distinct(subject_name) FROM subject_master where subject_id="+Integer.parseInt(getSharedPreferences("flag", Context.MODE_PRIVATE).getString("flag", ""));
 			Cursor cTitle = sql.rawQuery(TitleQry, null);
 			if (cTitle.moveToFirst())
 			{
@@ -500,7 +500,7 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 												ll_new_interface_question.setVisibility(View.GONE);
 												qus = cLive.getString(2);
 												myTextView.setText(qus);
-												if (Build.VERSION.SDK_INT > 19) {
+												if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 													myTextView.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 													RBOPTION_A.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 													RBOPTION_B.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
@@ -656,8 +656,8 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 			}
 		});
 
-		String eeFlag = getSharedPreferences("eeflag", 0).getString("eeflag", "");
-		subject_id = getSharedPreferences("flag", 0).getString("flag", "");
+		String eeFlag = getSharedPreferences("eeflag", Context.MODE_PRIVATE).getString("eeflag", "");
+		subject_id = getSharedPreferences("flag", Context.MODE_PRIVATE).getString("flag", "");
 		c = Calendar.getInstance();sdf = new SimpleDateFormat("dd-MM-yyyy");
 		// "1" in the eeflag preference starts a new exam. Any other value resumes the exam whose
 		// name was saved under eflag.
@@ -702,7 +702,7 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 			{
 				// Saves the name so a later resume (eeflag other than "1") reads the same exam
 				// back. commit writes synchronously.
-				SharedPreferences.Editor entry=getSharedPreferences("eflag",0).edit();
+				SharedPreferences.Editor entry=getSharedPreferences("eflag", Context.MODE_PRIVATE).edit();
 				entry.putString("eflag", ExamName);
 				entry.commit();
 			}
@@ -710,7 +710,7 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 		}
 		else
 		{
-			ExamName = getSharedPreferences("eflag", 0).getString("eflag", "");
+			ExamName = getSharedPreferences("eflag", Context.MODE_PRIVATE).getString("eflag", "");
 
 			try
 			{
@@ -772,7 +772,7 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 						ll_new_interface_question.setVisibility(View.GONE);
 						qus = cLive.getString(2);
 						myTextView.setText(qus);
-						if (Build.VERSION.SDK_INT > 19) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 							myTextView.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 							RBOPTION_A.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 							RBOPTION_B.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
@@ -1219,7 +1219,7 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 										ll_new_interface_question.setVisibility(View.GONE);
 										qus = cLive.getString(2);
 										myTextView.setText(qus);
-										if (Build.VERSION.SDK_INT > 19) {
+										if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 											myTextView.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 											RBOPTION_A.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 											RBOPTION_B.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
@@ -1422,7 +1422,7 @@ public class SubjectwiseAssessmentExamView extends AppCompatActivity
 									ll_new_interface_question.setVisibility(View.GONE);
 									qus = cLive.getString(2);
 									myTextView.setText(qus);
-									if (Build.VERSION.SDK_INT > 19) {
+									if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 										myTextView.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 										RBOPTION_A.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 										RBOPTION_B.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));

@@ -284,7 +284,7 @@ public class SubjectwiseAssessmentFinalResultView extends AppCompatActivity {
                             // The font is applied only on API 20 and above; older devices keep the
                             // default font. If Calibri.ttf is missing from assets, createFromAsset
                             // throws, the catch below swallows it, and no popup is shown.
-                            if (Build.VERSION.SDK_INT > 19) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                 questiontv.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                 rb_optionA.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                 rb_optionB.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));

@@ -99,10 +99,10 @@ public class SubjectwiseAssessmentSubjectPerformance extends AppCompatActivity i
         calendar = Calendar.getInstance();
         sdf = new SimpleDateFormat("dd-MM-yyyy");
         //subwise Exam name
-        SharedPreferences pref2 = getSharedPreferences("eflag", 0);
+        SharedPreferences pref2 = getSharedPreferences("eflag", Context.MODE_PRIVATE);
         ExamName = pref2.getString("eflag", "");
 
-        SharedPreferences pref = getSharedPreferences("flag", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("flag", Context.MODE_PRIVATE);
         subject_id = pref.getString("flag", "");
         try {
             String selectQuery = "select * from SUBJECTWISEEXAMQUESTIONMASTER where flag=" + "1";

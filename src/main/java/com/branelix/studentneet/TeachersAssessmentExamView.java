@@ -443,7 +443,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
 
                                             Question.setText(cur.getString(2));
 
-                                            if (Build.VERSION.SDK_INT > 19) {
+                                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                                 Question.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                                 RBOPTION_A.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                                 RBOPTION_B.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
@@ -735,7 +735,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
                         Question.setText(cur1.getString(2));
 
                         try {
-                            if (Build.VERSION.SDK_INT > 19) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                 Question.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                 RBOPTION_A.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                 RBOPTION_B.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
@@ -1207,7 +1207,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
 
                                         Question.setText(cur.getString(2));
 
-                                        if (Build.VERSION.SDK_INT > 19) {
+                                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                             Question.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                             RBOPTION_A.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                             RBOPTION_B.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
@@ -1463,7 +1463,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
 
                                     Question.setText(cur.getString(2));
 
-                                    if (Build.VERSION.SDK_INT > 19) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                         Question.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                         RBOPTION_A.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
                                         RBOPTION_B.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));

@@ -315,7 +315,7 @@ public class TeachersAssessmentFinalResultView extends AppCompatActivity {
 							ctx.setText(c.getString(7));
 							ctx.setTextSize(18);
 
-							if (Build.VERSION.SDK_INT > 19) {
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 								edittxt.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 								option_a.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 								option_b.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
@@ -383,7 +383,7 @@ public class TeachersAssessmentFinalResultView extends AppCompatActivity {
 							ctx.setText(c.getString(7));
 							ctx.setTextSize(18);
 
-							if (Build.VERSION.SDK_INT > 19) {
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 								edittxt.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 								option_a.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));
 								option_b.setTypeface(Typeface.createFromAsset(getAssets(), "Calibri.ttf"));

@@ -100,7 +100,7 @@ public class TeachersAssessmentSubjectWisePerformance extends AppCompatActivity 
 
         calendar = Calendar.getInstance();
         sdf = new SimpleDateFormat("dd-MM-yyyy");
-        SharedPreferences pref = getSharedPreferences("aid", 0);
+        SharedPreferences pref = getSharedPreferences("aid", Context.MODE_PRIVATE);
         assignment_id = pref.getString("aid", "");
         //assessment name
         try {

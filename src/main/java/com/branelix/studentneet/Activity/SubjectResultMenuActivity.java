@@ -1,5 +1,6 @@
 package com.branelix.studentneet.Activity;
 
+import android.content.Context;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.database.Cursor;
@@ -57,7 +58,7 @@ public class SubjectResultMenuActivity extends AppCompatActivity {
         // If opening fails, sql stays null. Every query below then throws into its catch, and all
         // counts and sums stay 0.
         try {
-            sql = openOrCreateDatabase("BraneLixStudentNeet", 0, null);
+            sql = openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         } catch (Exception e) {
         }
         custom_progress_overview = findViewById(R.id.custom_progress_overview);

@@ -1,5 +1,6 @@
 package com.branelix.studentneet.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -54,9 +55,9 @@ public class TeacherAssessmentScoreActivity extends AppCompatActivity {
         // If opening fails, sql stays null. The lookup then throws into its catch, and the
         // one-result adapter is used.
         try{
-            sql=openOrCreateDatabase("BraneLixStudentNeet", 0, null);
+            sql=openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         }catch (Exception e){}
-        SharedPreferences assessment=getSharedPreferences("aid",0);
+        SharedPreferences assessment=getSharedPreferences("aid", Context.MODE_PRIVATE);
         // Defaults to "" when no id was saved. No row matches then, and the flag stays "0".
         String ai=assessment.getString("aid","");
 

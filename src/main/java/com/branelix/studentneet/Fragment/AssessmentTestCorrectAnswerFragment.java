@@ -87,7 +87,7 @@ public class AssessmentTestCorrectAnswerFragment extends Fragment {
             sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         } catch (Exception ex) {
         }
-        final SharedPreferences prefs = getActivity().getSharedPreferences("aid", 0);
+        final SharedPreferences prefs = getActivity().getSharedPreferences("aid", Context.MODE_PRIVATE);
         // An unset key yields an empty id, which is bound as-is into every query in this fragment.
         SelectedEXAM_ID = prefs.getString("aid", "");
         try {
@@ -285,7 +285,7 @@ public class AssessmentTestCorrectAnswerFragment extends Fragment {
                             Context.setTextSize((float) 18.0);
                             // The Calibri face is applied only above API level 19, and it is
                             // loaded from assets anew for every view.
-                            if (Build.VERSION.SDK_INT > 19) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                 question.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                 option0.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                 option1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
@@ -358,7 +358,7 @@ public class AssessmentTestCorrectAnswerFragment extends Fragment {
                             TextView Context = (TextView) layout.findViewById(R.id.txtContext);
                             Context.setText(cur.getString(7));
                             Context.setTextSize((float) 18.0);
-                            if (Build.VERSION.SDK_INT > 19) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                 question.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                 option0.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                 option1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
@@ -438,7 +438,7 @@ public class AssessmentTestCorrectAnswerFragment extends Fragment {
                     // If a column fails to convert, the fields set before it keep their text and
                     // the rest stay empty strings. The popup is still shown.
                     try {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // toString drops the markup, so the WebViews below get plain text:
                             // "<b>x</b>" arrives as "x". Level 24 and up take the mode argument,
                             // and older levels use the one-argument form.

@@ -82,7 +82,7 @@ public class AssessmentTestIncorrectAnswerFragment extends Fragment {
         } catch (Exception ex) {
         }
 
-        SharedPreferences sharedPreferencescls = getActivity().getSharedPreferences("aid", 0);
+        SharedPreferences sharedPreferencescls = getActivity().getSharedPreferences("aid", Context.MODE_PRIVATE);
         SelectedEXAM_ID = sharedPreferencescls.getString("aid", "");
         ArQuid.clear();
         ArCans.clear();

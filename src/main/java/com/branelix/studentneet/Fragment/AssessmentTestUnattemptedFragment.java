@@ -277,7 +277,7 @@ public void Solutionpopupshow(String locID)
                             tv_ContextForQuestion.setTextSize(18);
                             // Calibri.ttf is applied only above API level 19, and each
                             // createFromAsset call loads the asset again.
-                            if (Build.VERSION.SDK_INT > 19) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                 tv_question1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                 tv_option_A.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                 tv_option_B.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
@@ -338,7 +338,7 @@ public void Solutionpopupshow(String locID)
                             tv_Explanation.setTextSize(18);
                             tv_ContextForQuestion.setText(c_question.getString(7));
                             tv_ContextForQuestion.setTextSize(18);
-                            if (Build.VERSION.SDK_INT > 19) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                 tv_question.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                 tv_option_A.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                 tv_option_B.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
@@ -426,7 +426,7 @@ public void Solutionpopupshow(String locID)
                         // FROM_HTML_MODE_LEGACY is 0, so the OR gives FROM_HTML_MODE_COMPACT.
                         // toString keeps only the text and drops the tags, and that plain text is
                         // what the WebViews load.
-                        if (Build.VERSION.SDK_INT >= 24)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                         {
                             Question = Html.fromHtml(c_question.getString(0),Html.FROM_HTML_MODE_LEGACY | Html.FROM_HTML_MODE_COMPACT).toString();
                             optionA = Html.fromHtml(c_question.getString(1),Html.FROM_HTML_MODE_LEGACY | Html.FROM_HTML_MODE_COMPACT).toString();

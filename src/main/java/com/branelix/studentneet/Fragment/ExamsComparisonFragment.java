@@ -1,5 +1,6 @@
 package com.branelix.studentneet.Fragment;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -91,7 +92,7 @@ public class ExamsComparisonFragment extends Fragment {
 
         // If opening fails, sql stays null, and each query block below ends in its own catch.
         try {
-            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", 0, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         }catch (Exception ex){
 
         }

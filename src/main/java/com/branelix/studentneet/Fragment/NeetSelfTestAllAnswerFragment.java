@@ -92,10 +92,10 @@ public class NeetSelfTestAllAnswerFragment extends Fragment {
         } catch (Exception e) {
 
         }
-        getActivity().getSharedPreferences("flag", 0).getString("flag", "");
+        getActivity().getSharedPreferences("flag", Context.MODE_PRIVATE).getString("flag", "");
 
         // get tag (Examid)
-        SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("eflag", 0);
+        SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("eflag", Context.MODE_PRIVATE);
         String eflage = sharedPreferences1.getString("eflag", "");
 
         try {
@@ -398,7 +398,7 @@ public class NeetSelfTestAllAnswerFragment extends Fragment {
                         // API 24 adds the Html.fromHtml overload that takes a mode flag, so older
                         // devices use the one-argument form. In both branches toString() drops the
                         // markup, and the WebViews below receive the plain text.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Question =  Html.fromHtml(cursor.getString(0), Html.FROM_HTML_MODE_COMPACT).toString();
                             OptionA =  Html.fromHtml(cursor.getString(1), Html.FROM_HTML_MODE_COMPACT).toString();
                             OptionB =  Html.fromHtml(cursor.getString(2), Html.FROM_HTML_MODE_COMPACT).toString();

@@ -88,10 +88,10 @@ public class NeetSelfTestCorrectFragment extends Fragment {
         } catch (Exception ex) {
 
         }
-        SharedPreferences Flagsettings = getActivity().getSharedPreferences("flag", 0);
+        SharedPreferences Flagsettings = getActivity().getSharedPreferences("flag", Context.MODE_PRIVATE);
         final String TutorID = Flagsettings.getString("flag", "");
 
-        SharedPreferences eFlagsettings = getActivity().getSharedPreferences("eflag", 0);
+        SharedPreferences eFlagsettings = getActivity().getSharedPreferences("eflag", Context.MODE_PRIVATE);
         // The exam id is read from the "eflag" preferences under the key "eflag" and bound as the
         // ExamId parameter of both queries below.
         final String ExamID = eFlagsettings.getString("eflag", "");
@@ -301,7 +301,7 @@ public class NeetSelfTestCorrectFragment extends Fragment {
             // The custom font is applied only above API 19. Each call loads "Calibri.ttf" from
             // assets again; if the asset is missing, createFromAsset throws and the catch means no
             // popup appears.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 
                 txtQuestion.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
 

@@ -409,7 +409,7 @@ String solutionview,solutionText;byte[] imageBytes;
                             // The custom font is applied only above API 19. If Calibri.ttf is not
                             // in assets, createFromAsset throws before showAtLocation, and the
                             // catch means no popup appears.
-                            if (Build.VERSION.SDK_INT > 19) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                 tv1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                 tv2.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                 tv3.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
@@ -496,27 +496,27 @@ String solutionview,solutionText;byte[] imageBytes;
                         // From API 24 the flagged fromHtml is used, below it the single-argument
                         // form. toString() drops the styling, so each WebView receives only the
                         // text of its field.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             question_val = Html.fromHtml(cur_dt.getString(0), Html.FROM_HTML_MODE_COMPACT).toString();
                         } else {
                             question_val = Html.fromHtml(cur_dt.getString(0)).toString();
                         }
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             options_a_val = Html.fromHtml(cur_dt.getString(1), Html.FROM_HTML_MODE_COMPACT).toString();
                         } else {
                             options_a_val = Html.fromHtml(cur_dt.getString(1)).toString();
                         }
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             options_b_val = Html.fromHtml(cur_dt.getString(2), Html.FROM_HTML_MODE_COMPACT).toString();
                         } else {
                             options_b_val = Html.fromHtml(cur_dt.getString(2)).toString();
                         }
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             options_c_val = Html.fromHtml(cur_dt.getString(3), Html.FROM_HTML_MODE_COMPACT).toString();
                         } else {
                             options_c_val = Html.fromHtml(cur_dt.getString(3)).toString();
                         }
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             options_d_val = Html.fromHtml(cur_dt.getString(4), Html.FROM_HTML_MODE_COMPACT).toString();
                         } else {
                             options_d_val = Html.fromHtml(cur_dt.getString(4)).toString();
@@ -525,12 +525,12 @@ String solutionview,solutionText;byte[] imageBytes;
                         // letter highlights nothing. The table instead upper-cases answers before
                         // comparing.
                         CorrectOption_val = cur_dt.getString(5);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Explanation = Html.fromHtml(cur_dt.getString(6), Html.FROM_HTML_MODE_COMPACT).toString();
                         } else {
                             Explanation = Html.fromHtml(cur_dt.getString(6)).toString();
                         }
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             contextText = Html.fromHtml(cur_dt.getString(7), Html.FROM_HTML_MODE_COMPACT).toString();
                         } else {
                             contextText = Html.fromHtml(cur_dt.getString(7)).toString();

@@ -93,10 +93,10 @@ public class NeetSelfTestUnattemptedFragment extends Fragment {
         }
 
 
-        SharedPreferences getFlag = getActivity().getSharedPreferences("flag", 0);
+        SharedPreferences getFlag = getActivity().getSharedPreferences("flag", Context.MODE_PRIVATE);
         String flag = getFlag.getString("flag", "");
 
-        SharedPreferences getExamFlag = getActivity().getSharedPreferences("eflag", 0);
+        SharedPreferences getExamFlag = getActivity().getSharedPreferences("eflag", Context.MODE_PRIVATE);
         String eflag = getExamFlag.getString("eflag", "");
 
 
@@ -337,7 +337,7 @@ public class NeetSelfTestUnattemptedFragment extends Fragment {
 
                             // The font from assets is applied only on API levels above 19; older
                             // devices keep the default typeface. Each call loads the asset again.
-                            if (Build.VERSION.SDK_INT > 19) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                 txtQuestion.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                 rb_A.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                 rb_B.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));

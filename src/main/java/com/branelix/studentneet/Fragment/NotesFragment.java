@@ -37,7 +37,7 @@ public class NotesFragment extends Fragment {
         pageNo.setText((val+1)+"/"+totalPageNo);
         // The flag form of Html.fromHtml exists only from API 24; older devices use the
         // single-argument call.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // toString() drops tags and decodes entities, so escaped markup such as
             // "&lt;b&gt;x&lt;/b&gt;" becomes "<b>x</b>", which the WebView then renders as HTML.
             afterDecode= Html.fromHtml(noteContent,Html.FROM_HTML_MODE_COMPACT).toString();

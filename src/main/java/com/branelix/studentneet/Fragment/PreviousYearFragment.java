@@ -95,7 +95,7 @@ public class PreviousYearFragment extends Fragment {
         try {
             // The flag form of Html.fromHtml exists only from API 24; older devices use the
             // single-argument call.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 text1 = Html.fromHtml(questionContentText, Html.FROM_HTML_MODE_COMPACT).toString();
                 text2 = Html.fromHtml(optionA, Html.FROM_HTML_MODE_COMPACT).toString();
                 text3 = Html.fromHtml(optionB, Html.FROM_HTML_MODE_COMPACT).toString();

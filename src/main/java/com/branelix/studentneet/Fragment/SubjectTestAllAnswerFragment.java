@@ -77,14 +77,14 @@ public class SubjectTestAllAnswerFragment extends Fragment {
         try {
             // Opens the app database by name in private mode (0). If this throws, sql stays null,
             // the query block below fails inside its own try, and the table is left empty.
-            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", 0, null);
+            sql = getActivity().openOrCreateDatabase("BraneLixStudentNeet", Context.MODE_PRIVATE, null);
         } catch (Exception sql) {
 
         }
         // The subject id comes from the "flag" preference and the exam id from "eflag". Both
         // default to "", which matches no rows, so nothing is listed.
-        String idval = getActivity().getSharedPreferences("flag", 0).getString("flag", "");
-        String idval_eflag = getActivity().getSharedPreferences("eflag", 0).getString("eflag", "");
+        String idval = getActivity().getSharedPreferences("flag", Context.MODE_PRIVATE).getString("flag", "");
+        String idval_eflag = getActivity().getSharedPreferences("eflag", Context.MODE_PRIVATE).getString("eflag", "");
         try {
             ArQuid.clear();
             ArCans.clear();
@@ -271,7 +271,7 @@ public class SubjectTestAllAnswerFragment extends Fragment {
 
                                 // The Calibri asset font is applied only above API 19. Older
                                 // devices keep the default typeface.
-                                if (Build.VERSION.SDK_INT > 19) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                     txtQuestion.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                     rdoa.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                     rdob.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));

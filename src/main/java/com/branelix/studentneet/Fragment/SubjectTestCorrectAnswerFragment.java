@@ -287,7 +287,7 @@ public class SubjectTestCorrectAnswerFragment extends Fragment {
 
                             // Calibri.ttf is applied from assets only on API levels above 19.
                             // Older levels keep the default typeface.
-                            if (Build.VERSION.SDK_INT > 19) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                 Qquestion.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                 rbA.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                 rbB.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));

@@ -301,7 +301,7 @@ public class SubjectTestIncorrectAnswerFragment extends Fragment {
 
                             // The Calibri asset is applied only on API 20 and above. Older
                             // versions keep the default typeface.
-                            if (Build.VERSION.SDK_INT > 19) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                 txtQuestion.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                 txtOption1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                 txtOption2.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));

@@ -89,10 +89,10 @@ public class SubjectTestUnattemptedFragment extends Fragment {
         }
         // The subject id comes from the "flag" preference and the exam id from "eflag". Both
         // default to an empty string when unset.
-        SharedPreferences settings = getActivity().getSharedPreferences("flag", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("flag", Context.MODE_PRIVATE);
         String subjectId = settings.getString("flag", "");
 
-        SharedPreferences shrd = getActivity().getSharedPreferences("eflag", 0);
+        SharedPreferences shrd = getActivity().getSharedPreferences("eflag", Context.MODE_PRIVATE);
         String ExamId = shrd.getString("eflag", "");
 
         try {
@@ -302,7 +302,7 @@ public class SubjectTestUnattemptedFragment extends Fragment {
 
                             // The Calibri asset face is applied only above API 19. Older devices
                             // keep the default typeface.
-                            if (Build.VERSION.SDK_INT > 19) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                 txtQuestion.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                 a1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));
                                 a2.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Calibri.ttf"));

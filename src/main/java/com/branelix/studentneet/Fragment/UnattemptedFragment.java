@@ -381,7 +381,7 @@ public class UnattemptedFragment extends Fragment {
                     try {
                         // FROM_HTML_MODE_COMPACT needs API 24. Older devices use the
                         // single-argument form.
-                        if(Build.VERSION.SDK_INT>=24){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                             // toString keeps only the text of the parsed HTML, so the WebViews
                             // below receive the content without its markup.
                             question = Html.fromHtml(c.getString(0), Html.FROM_HTML_MODE_COMPACT).toString();
