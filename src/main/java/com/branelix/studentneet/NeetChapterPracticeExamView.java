@@ -208,83 +208,8 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
         rbOptionC = (RadioButton) findViewById(R.id.rbOptionC);
         rbOptionD = (RadioButton) findViewById(R.id.rbOptionD);
         final RadioGroup rg = (RadioGroup) findViewById(R.id.radio_group1);
-        rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                try {
-                    if(checkedId <= 0 || flag){
-                        return;
-                    }
-                    if(flag==true) {
-                        int selectedId = rg.getCheckedRadioButtonId();
-                        rbCorrect = (RadioButton) findViewById(selectedId);
-                        String selectedItem = rbCorrect.getTag().toString();
-                        StudentSelectedAnswer = selectedItem;
-                        int subject_id=0,id=0,Category_Id=0,qid=0;
-                        try {
-                            String strSQL = "SELECT subject_id,id,Category_Id,qid FROM Chapter_Practice_Question_Master where id=" + Integer.parseInt(QuestionId[currentSelectedQuote]);
-                            Cursor cSub = sql.rawQuery(strSQL, null);
-                            if (cSub.moveToFirst()) {
-                                subject_id = cSub.getInt(0);
-                                id = cSub.getInt(1);
-                                Category_Id = cSub.getInt(2);
-                                qid = cSub.getInt(3);
-                            }
-                            cSub.close();
-                        }catch (Exception e){
-
-                        }
-                        try {
-                            String strSQL = "SELECT CorrectAnswer FROM Chapter_Practice_Question_Master where id=" + Integer.parseInt(QuestionId[currentSelectedQuote]);
-                            Cursor cSub = sql.rawQuery(strSQL, null);
-                            if (cSub.moveToFirst()) {
-                                String sql=cSub.getString(0);
-                                if(sql.equals(selectedItem)) {
-                                    try {
-                                        DBController db = new DBController(NeetChapterPracticeExamView.this);
-                                        db.open();
-                                        db.insertChapterPracticeResultRecord(subject_id, id, sql, selectedItem,ExamName,"1",Category_Id,qid);
-                                        db.close();
-                                    }catch (Exception e){
-
-                                    }
-                                    android.app.AlertDialog.Builder builderInner = new android.app.AlertDialog.Builder(NeetChapterPracticeExamView.this, AlertDialog.THEME_HOLO_LIGHT);
-                                    builderInner.setTitle("Correct Answer").setIcon(R.drawable.ic_tick).setCancelable(false).setPositiveButton("Done", new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            dialog.cancel();
-                                        }
-                                    });
-                                    builderInner.create().show();
-                                }else{
-                                    try {
-                                        DBController db = new DBController(NeetChapterPracticeExamView.this);
-                                        db.open();
-                                        db.insertChapterPracticeResultRecord(subject_id, id, sql, selectedItem,ExamName,"0",Category_Id,qid);
-                                        db.close();
-                                    }catch (Exception e){
-
-                                    }
-                                    android.app.AlertDialog.Builder builderInner = new android.app.AlertDialog.Builder(NeetChapterPracticeExamView.this, AlertDialog.THEME_HOLO_LIGHT);
-                                    builderInner.setTitle("Wrong Answer").setMessage("Correct Answer Option is: " + sql).setIcon(R.drawable.ic_wrong).setCancelable(false).setPositiveButton("Done", new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            dialog.cancel();
-                                        }
-                                    });
-                                    builderInner.create().show();
-                                }
-                            }
-                            cSub.close();
-                        }catch (Exception e){
-
-                        }
-                    }
-                }catch(Exception e){
-
-                }
-            }
-        });
+        // Each option's click listener judges and records a tap (ShowAnswerStatus), so the
+        // group has no change listener of its own.
 
         try {
             db = new DBController(this);
