@@ -92,20 +92,9 @@ public class PackageInfoActivity extends AppCompatActivity {
         SpannableString commaSpannable = new SpannableString(strikethough_str);
         int strikeEnd = 24 + BasePrice.length();
         // Only FinalPrice lengths of 2, 3 and 4 get spans; any other length shows as plain text.
-        if (FinalPrice.length() == 2){
+        if (FinalPrice.length() >= 2 && FinalPrice.length() <= 4){
             commaSpannable.setSpan(new StrikethroughSpan(), 22, strikeEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             commaSpannable.setSpan(new ForegroundColorSpan(Color.WHITE), strikeEnd, strikethough_str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-        }
-        if (FinalPrice.length() == 3){
-            commaSpannable.setSpan(new StrikethroughSpan(), 22, strikeEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            commaSpannable.setSpan(new ForegroundColorSpan(Color.WHITE), strikeEnd, strikethough_str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-        }
-        else if (FinalPrice.length() == 4){
-            commaSpannable.setSpan(new StrikethroughSpan(), 22, strikeEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            commaSpannable.setSpan(new ForegroundColorSpan(Color.WHITE), strikeEnd, strikethough_str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-
         }
         txtprice.setText(commaSpannable);
 

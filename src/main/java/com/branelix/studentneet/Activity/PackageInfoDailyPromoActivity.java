@@ -84,18 +84,10 @@ public class PackageInfoDailyPromoActivity extends AppCompatActivity {
 
         // Strike through the base price and highlight the final price, using offsets from the base price length
         int strikeEnd = 24 + BasePrice.length();
-        if (FinalPrice.length() == 2) {
-            // "₹" sits at index 22 and the base price starts at 24, so 22..strikeEnd strikes "₹"
-            // and the base price. The white span runs from strikeEnd (" ₹ ") to the end of the
-            // text, covering the final price. Other
-            // FinalPrice lengths get no spans.
-            WordtoSpan.setSpan(new StrikethroughSpan(), 22, strikeEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            WordtoSpan.setSpan(new ForegroundColorSpan(Color.WHITE), strikeEnd, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
-        if (FinalPrice.length() == 3) {
-            WordtoSpan.setSpan(new StrikethroughSpan(), 22, strikeEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            WordtoSpan.setSpan(new ForegroundColorSpan(Color.WHITE), strikeEnd, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        } else if (FinalPrice.length() == 4) {
+        // "₹" sits at index 22 and the base price starts at 24, so 22..strikeEnd strikes "₹" and
+        // the base price. The white span runs from strikeEnd (" ₹ ") to the end of the text,
+        // covering the final price. FinalPrice lengths other than 2 to 4 get no spans.
+        if (FinalPrice.length() >= 2 && FinalPrice.length() <= 4) {
             WordtoSpan.setSpan(new StrikethroughSpan(), 22, strikeEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             WordtoSpan.setSpan(new ForegroundColorSpan(Color.WHITE), strikeEnd, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
