@@ -735,18 +735,18 @@ public class ChapterTextResultActivity extends AppCompatActivity implements OnCh
 			int a = 0;
 			try {
 				//Cursor to point to the first row of the table
-				Cursor Feed = sql.rawQuery("select Qid,Category_Id from SUBJECTWISEEXAMQUESTIONMASTER where flag=1", null);
+				Cursor Feed = sql.rawQuery("select Qid,Category_Id from CHAPTERWISEEXAMQUESTIONMASTER where flag=1", null);
 				if (Feed.moveToFirst()) {
 					do {	String crans="";String sford = "";int ansStatus=0;
 										try
 											{
-											Cursor CAns = sql.rawQuery("select StudentAns,AnswerStatus,CorrectAns from SUBJECTWISEEXAMRESULTMASTER where ExamId='"+ExamName+"' and Qid="+Feed.getInt(0), null);
+											Cursor CAns = sql.rawQuery("select StudentAns,AnswerStatus,CorrectAns from CHAPTERWISEEXAMRESULTMASTER where ExamId='"+ExamName+"' and Qid="+Feed.getInt(0), null);
 											if(CAns.moveToFirst()){ sford = CAns.getString(0);ansStatus=CAns.getInt(1);crans=CAns.getString(2);}
 											CAns.close();
 											}
 										catch(Exception err){ Qid = err.getMessage();}
 											try {
-												String url = "http://results.example/NEETModelExams.asmx/StudentOnlineMobileResult?";
+												String url = "https://results.example/NEETModelExams.asmx/StudentOnlineMobileResult?";
 												URL objUrl = new URL(url);
 												URLConnection urlconnection = objUrl.openConnection();
 												urlconnection.setConnectTimeout(15000);
@@ -766,7 +766,7 @@ public class ChapterTextResultActivity extends AppCompatActivity implements OnCh
 													{sb.append(line);}
 												reader.close();
 												// only an uploaded question is marked as synchronized
-												try { sql.execSQL("update SUBJECTWISEEXAMQUESTIONMASTER set flag=2 where Qid="+ Feed.getInt(0)); } catch (Exception err) { }
+												try { sql.execSQL("update CHAPTERWISEEXAMQUESTIONMASTER set flag=2 where Qid="+ Feed.getInt(0)); } catch (Exception err) { }
 												a = a + 1;	Qid = String.valueOf(a);
 												this.publishProgress(Qid);
 											}catch(Exception err){	Qid = err.getMessage();		}
