@@ -221,6 +221,8 @@ public class Welcome extends Activity {
                         }
                     } catch (Exception e) {
                     }
+                    // Back during the delay has already closed the app; open nothing after it.
+                    if (isFinishing()) return;
 
                     // If the query fails, including when sql is null because opening the database
                     // threw, the count stays 0 and the user is sent to login.

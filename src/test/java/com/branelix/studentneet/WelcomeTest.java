@@ -1,7 +1,9 @@
 package com.branelix.studentneet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,6 +13,7 @@ import com.branelix.studentneet.Activity.MenuActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The launcher makes the tables and routes by whether a student is registered. */
 public class WelcomeTest extends AppHarness {
@@ -38,5 +41,14 @@ public class WelcomeTest extends AppHarness {
                 .execSQL("INSERT INTO Registration_Details (Name) VALUES (?)", new Object[]{"Asha"});
         Robolectric.buildActivity(Welcome.class).setup();
         nextStarted(MenuActivity.class);
+    }
+
+    @Test
+    public void backDuringTheLaunchDelayOpensNoScreenAfterIt() throws Exception {
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        welcome.onBackPressed();
+        assertTrue(welcome.isFinishing());
+        Thread.sleep(6_000);                       // past the launch delay (about 4 s)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
