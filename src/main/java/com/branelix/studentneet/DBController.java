@@ -1005,12 +1005,9 @@ public class DBController {
     	   	 conv.put(KEY_QID, Qid);
     	   	 conv.put(KEY_Subject_Id, SubjectId);
     	   	 conv.put(KEY_Category_Id, CategoryId);
-    	   	 // insert binds values rather than splicing them into SQL, so the doubled quotes are
-    	   	 // stored as written: "it's" is saved as "it''s". Only the question, solution text and
-    	   	 // context text are treated this way; options and answer are stored unchanged. A null
-    	   	 // question, solution text or context text throws here, and the catch turns that into
-    	   	 // a return value of 0.
-    	   	 conv.put(KEY_Question, question.replace("'", "''"));
+    	   	 // insert binds values rather than splicing them into SQL, so quotes are stored as
+    	   	 // given: "it's" stays "it's".
+    	   	 conv.put(KEY_Question, question);
     	   	 conv.put(KEY_Option_A , OptionA);
     	   	 conv.put(KEY_Option_B , OptionB);
     	   	 conv.put(KEY_Option_C , OptionC);
@@ -1020,9 +1017,9 @@ public class DBController {
     	   	 conv.put(KEY_Correct_Answer , CorrectAnswer);
     	   	 // The question inserts in this class always write FLAG as 1.
     	   	 conv.put(KEY_FLAG, 1);
-    	   	 conv.put(KEY_soultionText, SoluTionText.replace("'", "''"));
+    	   	 conv.put(KEY_soultionText, SoluTionText);
     	   	 conv.put(KEY_Sub_Category_Id, SubCategoryId);
-    	   	 conv.put(KEY_ContextText,ContextText.replace("'", "''"));
+    	   	 conv.put(KEY_ContextText,ContextText);
     	   	 conv.put(KEY_Assignment_Id,AssignMentId);
     	   	 conv.put(KEY_Total_Mark,TotalMark);
     	   	 conv.put(KEY_Duration,Duration);
@@ -1065,8 +1062,7 @@ public class DBController {
      }
      
      /**
-      * Exam_Id is what CompetitionExamQuestionrecordCount filters on. As with the other question
-      * inserts, quote doubling applies to question, solution text and context text only.
+      * Exam_Id is what CompetitionExamQuestionrecordCount filters on.
       */
      public long insertRecordCompetitionExamQuestion(int Qid, int SubjectId, int CategoryId, String question, String OptionA, String OptionB, String OptionC, String OptionD, String QuestionImage, String SolutionImage, String CorrectAnswer, String SoluTionText, int SubCategoryId, String ContextText, String ExamId, int TotalMark, String Duration, String InterfType)
      {
@@ -1078,7 +1074,7 @@ public class DBController {
     	   	 conv.put(KEY_QID, Qid);
     	   	 conv.put(KEY_Subject_Id, SubjectId);
     	   	 conv.put(KEY_Category_Id, CategoryId);
-    	   	 conv.put(KEY_Question, question.replace("'", "''"));
+    	   	 conv.put(KEY_Question, question);
     	   	 conv.put(KEY_Option_A , OptionA);
     	   	 conv.put(KEY_Option_B , OptionB);
     	   	 conv.put(KEY_Option_C , OptionC);
@@ -1087,9 +1083,9 @@ public class DBController {
     	   	 conv.put(KEY_soultionImg, SolutionImage);
     	   	 conv.put(KEY_Correct_Answer , CorrectAnswer);
     	   	 conv.put(KEY_FLAG, 1);
-    	   	 conv.put(KEY_soultionText, SoluTionText.replace("'", "''"));
+    	   	 conv.put(KEY_soultionText, SoluTionText);
     	   	 conv.put(KEY_Sub_Category_Id, SubCategoryId);
-    	   	 conv.put(KEY_ContextText,ContextText.replace("'", "''"));
+    	   	 conv.put(KEY_ContextText,ContextText);
     	   	 conv.put(KEY_Exam_Id,ExamId);
     	   	 conv.put(KEY_Total_Mark,TotalMark);
     	   	 conv.put(KEY_Duration,Duration);
@@ -1405,7 +1401,7 @@ public class DBController {
    	    
    	    	conv.put(KEY_Subject_Id, SubjectId);
    	    	conv.put(KEY_Category_Id, CategoryId);
-   	    	conv.put(KEY_Question, question.replace("'", "''"));
+   	    	conv.put(KEY_Question, question);
    	    	conv.put(KEY_Option_A , OptionA);
    	    	conv.put(KEY_Option_B , OptionB);
    	    	conv.put(KEY_Option_C , OptionC);
@@ -1414,9 +1410,9 @@ public class DBController {
    	    	conv.put(KEY_soultionImg, SolutionImage);
    	    	conv.put(KEY_Correct_Answer , CorrectAnswer);
    	    	conv.put(KEY_FLAG, 1);
-   	    	conv.put(KEY_soultionText, SoluTionText.replace("'", "''"));
+   	    	conv.put(KEY_soultionText, SoluTionText);
    	    	conv.put(KEY_Sub_Category_Id, SubCategoryId);
-   	    	conv.put(KEY_ContextText, ContextText.replace("'", "''"));
+   	    	conv.put(KEY_ContextText, ContextText);
    	    	conv.put(KEY_QID, QId);
    	    	conv.put(KEY_INTERFACEMODE, InterType);
    	    	returnValue = db.insert(LIVE_TABLE, null, conv);
@@ -1444,16 +1440,16 @@ public class DBController {
    	    
    	    	conv.put(KEY_Subject_Id, SubjectId);
    	    	conv.put(KEY_Category_Id, CategoryId);
-   	    	conv.put(KEY_Question, question.replace("'", "''"));
+   	    	conv.put(KEY_Question, question);
    	    	conv.put(KEY_Option_A , OptionA);
    	    	conv.put(KEY_Option_B , OptionB);
    	    	conv.put(KEY_Option_C , OptionC);
    	    	conv.put(KEY_Option_D , OptionD);
    	    	conv.put(KEY_Correct_Answer , CorrectAnswer);
    	    	conv.put(KEY_FLAG, 1);
-   	    	conv.put(KEY_soultionText, SoluTionText.replace("'", "''"));
+   	    	conv.put(KEY_soultionText, SoluTionText);
    	    	conv.put(KEY_Sub_Category_Id, SubCategoryId);
-   	    	conv.put(KEY_ContextText,ContextText.replace("'", "''"));
+   	    	conv.put(KEY_ContextText,ContextText);
    	    	conv.put(KEY_QID,QId);
    	    	conv.put(KEY_YEARID,YearId);
    	    	conv.put(KEY_SRNo, SRNo);
@@ -1530,7 +1526,7 @@ public class DBController {
    	    
    	    	conv.put(KEY_Subject_Id, SubjectId);
    	    	conv.put(KEY_Category_Id, CategoryId);
-   	    	conv.put(KEY_Question, question.replace("'", "''"));
+   	    	conv.put(KEY_Question, question);
    	    	conv.put(KEY_Option_A , OptionA);
    	    	conv.put(KEY_Option_B , OptionB);
    	    	conv.put(KEY_Option_C , OptionC);
@@ -1539,9 +1535,9 @@ public class DBController {
    	    	conv.put(KEY_soultionImg, SolutionImage);
    	    	conv.put(KEY_Correct_Answer , CorrectAnswer);
    	    	conv.put(KEY_FLAG, 1);
-   	    	conv.put(KEY_soultionText, SoluTionText.replace("'", "''"));
+   	    	conv.put(KEY_soultionText, SoluTionText);
    	    	conv.put(KEY_Sub_Category_Id, SubCategoryId);
-   	    	conv.put(KEY_ContextText, ContextText.replace("'", "''"));
+   	    	conv.put(KEY_ContextText, ContextText);
    	    	conv.put(KEY_QID, QId);
    	    	conv.put(KEY_INTERFACEMODE, InterType);
    	    	returnValue = db.insert(SUBJECTWISEEXAM_LIVE_TABLE, null, conv);
@@ -1565,7 +1561,7 @@ public class DBController {
    	    
    	    	conv.put(KEY_Subject_Id, SubjectId);
    	    	conv.put(KEY_Category_Id, CategoryId);
-   	    	conv.put(KEY_Question, question.replace("'", "''"));
+   	    	conv.put(KEY_Question, question);
    	    	conv.put(KEY_Option_A , OptionA);
    	    	conv.put(KEY_Option_B , OptionB);
    	    	conv.put(KEY_Option_C , OptionC);
@@ -1574,9 +1570,9 @@ public class DBController {
    	    	conv.put(KEY_soultionImg, SolutionImage);
    	    	conv.put(KEY_Correct_Answer , CorrectAnswer);
    	    	conv.put(KEY_FLAG, 1);
-   	    	conv.put(KEY_soultionText, SoluTionText.replace("'", "''"));
+   	    	conv.put(KEY_soultionText, SoluTionText);
    	    	conv.put(KEY_Sub_Category_Id, SubCategoryId);
-   	    	conv.put(KEY_ContextText, ContextText.replace("'", "''"));
+   	    	conv.put(KEY_ContextText, ContextText);
    	    	conv.put(KEY_QID, QId);
    	    	conv.put(KEY_INTERFACEMODE, InterType);
    	    	returnValue = db.insert(CHAPTERWISEEXAM_LIVE_TABLE, null, conv);
@@ -1604,7 +1600,7 @@ public class DBController {
    	    
    	    	conv.put(KEY_Subject_Id, SubjectId);
    	    	conv.put(KEY_Category_Id, CategoryId);
-   	    	conv.put(KEY_Question, question.replace("'", "''"));
+   	    	conv.put(KEY_Question, question);
    	    	conv.put(KEY_Option_A , OptionA);
    	    	conv.put(KEY_Option_B , OptionB);
    	    	conv.put(KEY_Option_C , OptionC);
@@ -1613,8 +1609,8 @@ public class DBController {
    	    	conv.put(KEY_soultionImg, SolutionImage);
    	    	conv.put(KEY_Correct_Answer , CorrectAnswer);
    	    	conv.put(KEY_FLAG, 1);
-   	    	conv.put(KEY_soultionText, SoluTionText.replace("'", "''"));
-   	    	conv.put(KEY_ContextText,ContextText.replace("'", "''"));
+   	    	conv.put(KEY_soultionText, SoluTionText);
+   	    	conv.put(KEY_ContextText,ContextText);
    	    	conv.put(KEY_QID, QId);
    	    	conv.put(KEY_INTERFACEMODE, InterType);
    	    	returnValue = db.insert(PRACTICE_TABLE, null, conv);
@@ -1642,7 +1638,7 @@ public class DBController {
 
 			 conv.put(KEY_Subject_Id, SubjectId);
 			 conv.put(KEY_Category_Id, CategoryId);
-			 conv.put(KEY_Question, question.replace("'", "''"));
+			 conv.put(KEY_Question, question);
 			 conv.put(KEY_Option_A , OptionA);
 			 conv.put(KEY_Option_B , OptionB);
 			 conv.put(KEY_Option_C , OptionC);
@@ -1651,8 +1647,8 @@ public class DBController {
 			 conv.put(KEY_soultionImg, SolutionImage);
 			 conv.put(KEY_Correct_Answer , CorrectAnswer);
 			 conv.put(KEY_FLAG, 1);
-			 conv.put(KEY_soultionText, SoluTionText.replace("'", "''"));
-			 conv.put(KEY_ContextText,ContextText.replace("'", "''"));
+			 conv.put(KEY_soultionText, SoluTionText);
+			 conv.put(KEY_ContextText,ContextText);
 			 conv.put(KEY_QID, QId);
 			 conv.put(KEY_INTERFACEMODE, InterType);
 			 returnValue = db.insert(CHAPTER_PRACTICE_TABLE, null, conv);

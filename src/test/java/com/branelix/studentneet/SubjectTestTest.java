@@ -75,6 +75,13 @@ public class SubjectTestTest extends AppHarness {
     }
 
     @Test
+    public void questionTextWithAnApostropheIsStoredAsServed() throws Exception {
+        SubjectwiseAssessmentExamView exam = download(openSubjects(registerNewStudent("Nisha Pillai", newMobile())), R.id.subPhysics);
+        assertTrue(count(db(exam), "select count(*) from SUBJECTWISEEXAMQUESTIONMASTER where Question like ?",
+                "The dimensional formula of Planck's constant h is (Q %") > 0);
+    }
+
+    @Test
     public void skippedIsFortyFiveLessCorrectAndWrongOfTheLatestTestOnly() throws Exception {
         MenuActivity menu = registerNewStudent("Divya Menon", newMobile());
         SubjectwiseAssessmentExamView exam = download(openSubjects(menu), R.id.subChemistry);
