@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -126,6 +127,7 @@ public final class BackendServer {
             String query = exchange.getRequestURI().getRawQuery();
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             Request request = new Request(path, query, body);
+            request.secure = exchange instanceof HttpsExchange;
             String last = path;
             while (last.endsWith("/") && last.length() > 1) last = last.substring(0, last.length() - 1);
             last = last.substring(last.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);

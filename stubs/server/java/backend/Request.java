@@ -17,6 +17,8 @@ public final class Request {
     public final String path, body;
     private final Map<String, String> params = new LinkedHashMap<>();
     String contentType;
+    /** Whether the request came over TLS (the HTTPS port). */
+    public boolean secure;
 
     Request(String path, String query, String body) {
         this.path = path;

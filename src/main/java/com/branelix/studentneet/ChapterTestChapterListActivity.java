@@ -372,7 +372,7 @@ public class ChapterTestChapterListActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             while (true) {
                 try {
-                    URL url = new URL("http://neetapi.example/NEETApp/NeetChepterTestQuestions?");
+                    URL url = new URL("https://neetapi.example/NEETApp/NeetChepterTestQuestions?");
                     URLConnection connection = url.openConnection();
                     connection.setDoOutput(true);
 

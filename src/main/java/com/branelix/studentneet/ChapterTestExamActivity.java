@@ -1149,7 +1149,7 @@ public class ChapterTestExamActivity extends AppCompatActivity {
 					count = count1.getCount();
 					count1.close();
 					String filename = "";
-					String strQuery = "http://api.practice.example/NEETModelExams.asmx/PracticeQuestionResult?";
+					String strQuery = "https://api.practice.example/NEETModelExams.asmx/PracticeQuestionResult?";
 					URL obj = new URL(strQuery);
 					URLConnection urlconn = obj.openConnection();
 					filename = urlconn.getHeaderField("Server");
@@ -1157,7 +1157,7 @@ public class ChapterTestExamActivity extends AppCompatActivity {
 					if (filename == null || filename.isEmpty()) {
 						return "404";
 					} else {
-						String apiUrl = "http://api.practice.example/NEETModelExams.asmx/PracticeQuestionResult?";
+						String apiUrl = "https://api.practice.example/NEETModelExams.asmx/PracticeQuestionResult?";
 						String urlParameters = "&StudentId="
 								+ Student_Id
 								+ "&CategoryId="
@@ -1252,14 +1252,14 @@ public class ChapterTestExamActivity extends AppCompatActivity {
 				BufferedReader reader=null;
 				try {
 					String filename = "";
-					String strQuery = "http://api.practice.example/NEETModelExams.asmx/GetNEETChepterQuestionsMultipletimes?";
+					String strQuery = "https://api.practice.example/NEETModelExams.asmx/GetNEETChepterQuestionsMultipletimes?";
 					URL obj = new URL(strQuery);
 					URLConnection urlconn = obj.openConnection();
 					filename = urlconn.getHeaderField("Server");
 					if (filename == null || filename.isEmpty()) {
 						return "404";
 					} else {
-						String apiUrl = "http://api.practice.example/NEETModelExams.asmx/GetNEETChepterQuestionsMultipletimes?";
+						String apiUrl = "https://api.practice.example/NEETModelExams.asmx/GetNEETChepterQuestionsMultipletimes?";
 						String urlParameters = "&SyncEvent="	+ Qid + "&KeyVal=" + params[0] + "&CateId="+ (params[1]) + "&SchoolCode=" + SchoolCode;
 
 						URL url = new URL(apiUrl);

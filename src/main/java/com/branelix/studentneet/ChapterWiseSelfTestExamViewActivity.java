@@ -1387,7 +1387,7 @@ public class ChapterWiseSelfTestExamViewActivity extends AppCompatActivity {
 								}
 
 								URL url = new URL(
-										"http://api.example/NEETModelExams.asmx/StudentOnlineMobileResult?");
+										"https://api.example/NEETModelExams.asmx/StudentOnlineMobileResult?");
 								URLConnection conn = url.openConnection();
 								conn.setConnectTimeout(15000);
 								conn.setReadTimeout(30000);

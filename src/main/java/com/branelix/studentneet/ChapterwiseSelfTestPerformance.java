@@ -849,7 +849,7 @@ public class ChapterwiseSelfTestPerformance extends AppCompatActivity implements
 
                         try {
 
-                            URL url = new URL("http://exam-api.example/NEETModelExams.asmx/StudentOnlineMobileResult?");
+                            URL url = new URL("https://exam-api.example/NEETModelExams.asmx/StudentOnlineMobileResult?");
                             URLConnection urlConnection = url.openConnection();
                             urlConnection.setConnectTimeout(15000);
                             urlConnection.setReadTimeout(30000);

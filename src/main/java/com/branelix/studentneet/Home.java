@@ -965,7 +965,7 @@ public class Home extends Activity {
 	         protected String doInBackground(String... params) {
 	     
 	          BufferedReader reader =null;
-			  String Domain1 = "http://exam-api.example/NEETModelExams.asmx/GetNEETModelExamQuestions?";
+			  String Domain1 = "https://exam-api.example/NEETModelExams.asmx/GetNEETModelExamQuestions?";
 
 			  // Download batches until 180 questions are stored or no more arrive
 			  while (!finished) {
@@ -1566,7 +1566,7 @@ class referFriend extends AsyncTask<String, String, String> {
          try
 			 {
 			 
-			  String Domain1 = "http://exam-api.example/NEETModelExams.asmx/HifiReferFriend?";
+			  String Domain1 = "https://exam-api.example/NEETModelExams.asmx/HifiReferFriend?";
 
 			
 			 String server = null;

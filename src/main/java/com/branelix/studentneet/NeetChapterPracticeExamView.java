@@ -1134,14 +1134,14 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
                 BufferedReader readerTemp = null;
                 try {
                     String headers = null;
-                    URL urlTemp = new URL("http://api.example/NEETApp/ChapterWisePractice?");
+                    URL urlTemp = new URL("https://api.example/NEETApp/ChapterWisePractice?");
                     headers = urlTemp.openConnection().getHeaderField("Server");
                     if (headers == null || headers == "") {
                         return "404";
                     } else {
                         //----JSON PARSING....
                         String jsonString = "";
-                        URL url = new URL("http://api.example/NEETApp/ChapterWisePractice?");
+                        URL url = new URL("https://api.example/NEETApp/ChapterWisePractice?");
                         URLConnection conn = url.openConnection();
                         conn.setConnectTimeout(0);
                         conn.setDoOutput(true);
@@ -1256,12 +1256,12 @@ public class NeetChapterPracticeExamView extends AppCompatActivity {
                     int count = cID.getCount();
                     cID.close();
                     String headers = null;
-                    URL urlTemp = new URL("http://api.example/NEETModelExams.asmx/PracticeChaptersQuestionResult?");
+                    URL urlTemp = new URL("https://api.example/NEETModelExams.asmx/PracticeChaptersQuestionResult?");
                     headers = urlTemp.openConnection().getHeaderField("Server");
                     if (headers == null || headers == "") {
                         return "404";
                     } else {
-                        URL url = new URL("http://api.example/NEETModelExams.asmx/PracticeChaptersQuestionResult?");
+                        URL url = new URL("https://api.example/NEETModelExams.asmx/PracticeChaptersQuestionResult?");
 
                         URLConnection conn = url.openConnection();
                         conn.setConnectTimeout(15000);

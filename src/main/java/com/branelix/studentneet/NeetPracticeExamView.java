@@ -1200,13 +1200,13 @@ public class NeetPracticeExamView extends AppCompatActivity {
                 BufferedReader reader = null;
                 try {
                     URLConnection url;
-                    URL istUrl3 = new URL("http://neetapi.example/NEETApp/NeetChapterPractice?");
+                    URL istUrl3 = new URL("https://neetapi.example/NEETApp/NeetChapterPractice?");
                     url = istUrl3.openConnection();
                     String serverprocess = url.getHeaderField("Server");
                     if (serverprocess == "" || serverprocess == null) {
                         return "404";
                     } else {
-                        URL zone = new URL("http://neetapi.example/NEETApp/NeetChapterPractice?");
+                        URL zone = new URL("https://neetapi.example/NEETApp/NeetChapterPractice?");
                         URLConnection conn = zone.openConnection();
                         conn.setConnectTimeout(0);
                         conn.setDoOutput(true);
@@ -1335,13 +1335,13 @@ public class NeetPracticeExamView extends AppCompatActivity {
                     rowCount = c.getCount();
                     c.close();
                     URLConnection url;
-                    URL istUrl3 = new URL("http://neetapi.example/NEETModelExams.asmx/PracticeQuestionResult?");
+                    URL istUrl3 = new URL("https://neetapi.example/NEETModelExams.asmx/PracticeQuestionResult?");
                     url = istUrl3.openConnection();
                     String serverprocess = url.getHeaderField("Server");
                     if (serverprocess == "" || serverprocess == null) {
                         return "404";
                     } else {
-                        URL zone = new URL("http://neetapi.example/NEETModelExams.asmx/PracticeQuestionResult?");
+                        URL zone = new URL("https://neetapi.example/NEETModelExams.asmx/PracticeQuestionResult?");
                         URLConnection conn = zone.openConnection();
                         conn.setConnectTimeout(15000);
                         conn.setReadTimeout(30000);

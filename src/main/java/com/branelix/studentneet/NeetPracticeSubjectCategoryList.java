@@ -219,7 +219,7 @@ public class NeetPracticeSubjectCategoryList extends AppCompatActivity {
       {
         try {
           //Check that the server answers with a Server header
-          URL versionUrl = new URL("http://practice.example/NEETApp/ChapterPractice?");
+          URL versionUrl = new URL("https://practice.example/NEETApp/ChapterPractice?");
           URLConnection versionConn = versionUrl.openConnection();
           String version = versionConn.getHeaderField("Server");
           if(version==null||version.isEmpty()) {
@@ -231,7 +231,7 @@ public class NeetPracticeSubjectCategoryList extends AppCompatActivity {
           }
           /**Getting Question from web api*/
           // Defined URL  where to send data
-          URL url = new URL("http://practice.example/NEETApp/ChapterPractice?");
+          URL url = new URL("https://practice.example/NEETApp/ChapterPractice?");
           URLConnection conn = url.openConnection();
           conn.setConnectTimeout(0);
           // Send POST data request

@@ -347,7 +347,7 @@ public class NewUserLoginActivity extends AppCompatActivity {
 
             try {
 
-                URL url11 = new URL("http://api.example/NEETModelExams.asmx/RegistrationScreen?");
+                URL url11 = new URL("https://api.example/NEETModelExams.asmx/RegistrationScreen?");
 
                 String t=url11.openConnection().getHeaderField("Server");
 
@@ -357,7 +357,7 @@ public class NewUserLoginActivity extends AppCompatActivity {
 
                 } else {
 
-                    URL url = new URL("http://api.example/NEETModelExams.asmx/RegistrationScreen?");
+                    URL url = new URL("https://api.example/NEETModelExams.asmx/RegistrationScreen?");
 
                     URLConnection connection = url.openConnection();
 

@@ -337,7 +337,7 @@ public class SubjectwiseAssessmentSubjectPerformance extends AppCompatActivity i
                         }
                         //  StudentOnlineMobileResult
                         try {
-                            URL url = new URL("http://api.example/NEETModelExams.asmx/StudentOnlineMobileResult?");
+                            URL url = new URL("https://api.example/NEETModelExams.asmx/StudentOnlineMobileResult?");
                             URLConnection conn = url.openConnection();
                             conn.setConnectTimeout(15000);
                             conn.setReadTimeout(30000);

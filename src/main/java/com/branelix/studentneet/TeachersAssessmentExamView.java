@@ -2134,7 +2134,7 @@ public class TeachersAssessmentExamView extends AppCompatActivity {
                             }
 
                             try {
-                                URL url = new URL("http://exam-api.example/NEETModelExams.asmx/NEETStudentResult?");
+                                URL url = new URL("https://exam-api.example/NEETModelExams.asmx/NEETStudentResult?");
                                 URLConnection conn = url.openConnection();
                                 conn.setConnectTimeout(0 /* milliseconds */);
                                 conn.setDoOutput(true);

@@ -168,7 +168,7 @@ public class TeachersAssessmentResultDetailsAdapter extends ArrayAdapter<Teacher
                             }
                             cursor1.close();
                             try {
-                                URL url = new URL("http://api.exams.example/NEETModelExams.asmx/NEETStudentResult?");
+                                URL url = new URL("https://api.exams.example/NEETModelExams.asmx/NEETStudentResult?");
                                 URLConnection httpURLConnection = url.openConnection();
                                 httpURLConnection.setConnectTimeout(0);
                                 httpURLConnection.setDoOutput(true);

@@ -344,7 +344,7 @@ public class TeachersAssessmentSubjectWisePerformance extends AppCompatActivity 
                         }
                         //  NEETStudentResult
                         try {
-                            URL url = new URL("http://exam-api.example/NEETModelExams.asmx/NEETStudentResult?");
+                            URL url = new URL("https://exam-api.example/NEETModelExams.asmx/NEETStudentResult?");
                             URLConnection conn = url.openConnection();
                             conn.setConnectTimeout(15000);
                             conn.setReadTimeout(30000);

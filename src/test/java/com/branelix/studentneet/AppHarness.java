@@ -33,9 +33,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.Request;
 import backend.Route;
 
 /**
@@ -179,6 +181,22 @@ public abstract class AppHarness {
         BackendServer server = BackendServer.startDefault();
         Route own = server.route(endpoint, route);
         return () -> server.route(endpoint, own);
+    }
+
+    /** Keeps each request to endpoint in seen, still answered by the server's own route, until closed. */
+    public static AutoCloseable watch(String endpoint, List<Request> seen) {
+        BackendServer server = BackendServer.startDefault();
+        Route[] own = new Route[1];
+        own[0] = server.route(endpoint, r -> {
+            seen.add(r);
+            return own[0].handle(r);
+        });
+        return () -> server.route(endpoint, own[0]);
+    }
+
+    /** True when requests were seen and each came over TLS. */
+    public static boolean allOverTls(List<Request> seen) {
+        return !seen.isEmpty() && seen.stream().allMatch(r -> r.secure);
     }
 
     private static boolean noneShowing() {

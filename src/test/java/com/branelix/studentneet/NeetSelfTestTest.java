@@ -29,8 +29,10 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.ExamStore;
+import backend.Request;
 
 /** The full NEET self-test, from the menu tile to the score card and the answer sheet. */
 public class NeetSelfTestTest extends AppHarness {
@@ -38,7 +40,12 @@ public class NeetSelfTestTest extends AppHarness {
     @Test
     public void studentTakesTheFullTestAndSeesScoreCardAndAnswerSheet() throws Exception {
         MenuActivity menu = registerNewStudent("Neha Iyer", newMobile());
-        SelfAssessmentNeetExamView exam = startTest(menu);
+        List<Request> seen = new CopyOnWriteArrayList<>();
+        SelfAssessmentNeetExamView exam;
+        try (AutoCloseable watching = watch("NEETModelExamQuestions", seen)) {
+            exam = startTest(menu);
+        }
+        assertTrue(allOverTls(seen));              // the student's key goes over TLS only
         SQLiteDatabase db = db(exam);
         assertEquals(180, count(db, "select count(*) from HIFIEDULIVEQUESTIONMASTER"));
         assertEquals("1/180", text(exam, R.id.TXT_NO_QUES));

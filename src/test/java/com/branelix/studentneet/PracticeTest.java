@@ -27,8 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.ExamStore;
+import backend.Request;
 
 /** Practice by subject and by chapter: instant judging, solutions, the summary the server keeps. */
 public class PracticeTest extends AppHarness {
@@ -63,7 +65,7 @@ public class PracticeTest extends AppHarness {
     }
 
     @Test
-    public void practiceByChapterJudgesAtOnceAndPostsTheSummary() {
+    public void practiceByChapterJudgesAtOnceAndPostsTheSummary() throws Exception {
         MenuActivity menu = registerNewStudentWithMasters("Kiran Das", newMobile());
         assertEquals("0", text(menu, R.id.txt_prac_chapter_cnt));
 
@@ -83,8 +85,13 @@ public class PracticeTest extends AppHarness {
         exam.findViewById(R.id.btnCheckSolution).performClick();
         assertTrue(popupText().contains(shown[2]));
 
-        leave(exam);
-        ExamStore.Record summary = summary("PracticeChaptersQuestionResult", exam);
+        List<Request> seen = new CopyOnWriteArrayList<>();
+        ExamStore.Record summary;
+        try (AutoCloseable watching = watch("PracticeChaptersQuestionResult", seen)) {
+            leave(exam);
+            summary = summary("PracticeChaptersQuestionResult", exam);
+        }
+        assertTrue(allOverTls(seen));              // the student's summary goes over TLS only
         assertEquals("444", summary.get("CategoryId"));
         assertEquals(examName, summary.get("examname"));
         assertEquals("1", summary.get("NoOfQuestion"));

@@ -24,8 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.ExamStore;
+import backend.Request;
 
 /** The subject test (45 questions of one subject), from the menu tile to the score card and the answer sheet. */
 public class SubjectTestTest extends AppHarness {
@@ -161,10 +163,15 @@ public class SubjectTestTest extends AppHarness {
         assertEquals(45, count(db, "select count(*) from SUBJECTWISEEXAMQUESTIONMASTER where flag=1"));
 
         // the score screen of the test, opened again later (as the results dashboard opens it)
-        SubjectTestScoreMenuActivity score = open(SubjectTestScoreMenuActivity.class, null);
-        assertTrue(dialogSays("45 These Questions are not uploaded into our server. Please upload pending questions"));
-        confirm();
-        waitUntil("the answers to be sent", () -> dialogSays("Done!!"));
+        List<Request> seen = new CopyOnWriteArrayList<>();
+        SubjectTestScoreMenuActivity score;
+        try (AutoCloseable watching = watch("StudentOnlineMobileResult", seen)) {
+            score = open(SubjectTestScoreMenuActivity.class, null);
+            assertTrue(dialogSays("45 These Questions are not uploaded into our server. Please upload pending questions"));
+            confirm();
+            waitUntil("the answers to be sent", () -> dialogSays("Done!!"));
+        }
+        assertTrue(allOverTls(seen));              // the student's answers go over TLS only
         List<ExamStore.Record> sent = sent("StudentOnlineMobileResult", db);
         assertEquals(45, sent.size());
         String examName = pref(score, "eflag");

@@ -319,14 +319,14 @@ public class NeetSelfTestintroActivity extends AppCompatActivity {
             // fetch batches until the server has no more questions, 180 are stored, a batch adds nothing or an error occurs
             do {
                 try {
-                    URL url1 = new URL("http://neetapi.example/NEETApp/NEETModelExamQuestions?");
+                    URL url1 = new URL("https://neetapi.example/NEETApp/NEETModelExamQuestions?");
                     URLConnection conn1 = url1.openConnection();
                     String header = conn1.getHeaderField("Server");
 
                     if (header == null || header.isEmpty()) {
                         return "404";
                     }
-                    URL url = new URL("http://neetapi.example/NEETApp/NEETModelExamQuestions?");
+                    URL url = new URL("https://neetapi.example/NEETApp/NEETModelExamQuestions?");
                     URLConnection conn = url.openConnection();
                     conn.setDoOutput(true);
                     conn.setConnectTimeout(0);

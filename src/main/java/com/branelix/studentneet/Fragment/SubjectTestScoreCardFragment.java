@@ -257,7 +257,7 @@ public class SubjectTestScoreCardFragment extends Fragment {
                         }
                         // Upload the answer, then mark the question as synced
                         try {
-                            URL url = new URL("http://api.example/NEETModelExams.asmx/StudentOnlineMobileResult?");
+                            URL url = new URL("https://api.example/NEETModelExams.asmx/StudentOnlineMobileResult?");
                             URLConnection conn  = url.openConnection();
                             conn.setConnectTimeout(15000);
                             conn.setReadTimeout(30000);

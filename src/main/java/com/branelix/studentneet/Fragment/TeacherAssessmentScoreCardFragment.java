@@ -278,7 +278,7 @@ public class TeacherAssessmentScoreCardFragment extends Fragment {
                         }
                         // Upload the answer, then mark the question as synced
                         try {
-                            URL url = new URL("http://exam-api.example/NEETModelExams.asmx/NEETStudentResult?");
+                            URL url = new URL("https://exam-api.example/NEETModelExams.asmx/NEETStudentResult?");
                             URLConnection conn  = url.openConnection();
                             conn.setConnectTimeout(15000);
                             conn.setReadTimeout(30000);
