@@ -126,8 +126,7 @@ public final class BackendServer {
             String path = exchange.getRequestURI().getPath();
             String query = exchange.getRequestURI().getRawQuery();
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            Request request = new Request(path, query, body);
-            request.secure = exchange instanceof HttpsExchange;
+            Request request = new Request(path, query, body, exchange instanceof HttpsExchange);
             String last = path;
             while (last.endsWith("/") && last.length() > 1) last = last.substring(0, last.length() - 1);
             last = last.substring(last.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);

@@ -15,14 +15,15 @@ import java.util.Map;
 /** A request: path, raw body and its parameters (query string and form body, names case-insensitive). */
 public final class Request {
     public final String path, body;
+    /** Whether the request came over TLS (the HTTPS port). */
+    public final boolean secure;
     private final Map<String, String> params = new LinkedHashMap<>();
     String contentType;
-    /** Whether the request came over TLS (the HTTPS port). */
-    public boolean secure;
 
-    Request(String path, String query, String body) {
+    Request(String path, String query, String body, boolean secure) {
         this.path = path;
         this.body = body;
+        this.secure = secure;
         parse(query);
         String b = body.trim();
         if (!b.startsWith("[") && !b.startsWith("{")) parse(body);
